@@ -1,0 +1,27 @@
+package com.j176163009.gkv.common
+
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+
+class RetryWhenException(private val delay: Long) : Function<Observable<Throwable>, ObservableSource<*>> {
+    private var count = 0
+
+    /**
+     * count rises on each call to apply, not on each error. From the fourth call the returned
+     * source fails at once with "连接失败".
+     */
+    override fun apply(t: Observable<Throwable>): ObservableSource<*> {
+
+        // retry up to three times, each after the configured delay in seconds
+        return if (count++ < 3)
+            // Each upstream error is answered by a timer of delay seconds, which triggers the
+            // resubscribe.
+            t.flatMap { Observable.timer(delay, TimeUnit.SECONDS) }
+        else
+            Observable.error<Throwable>(Throwable("连接失败"))
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.j176163009.gkv.mvp.view.adapter
+
+import android.graphics.Paint
+import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.j176163009.gkv.R
+import com.j176163009.gkv.mvp.model.entity.SpecialApplyList
+import com.j176163009.gkv.mvp.view.widget.getTranslatToNumber
+
+class RecommendDetailAdapter(list: List<SpecialApplyList>) : BaseQuickAdapter<SpecialApplyList, BaseViewHolder>(R.layout.item_recommend_detail, list) {
+    var list: List<SpecialApplyList> = list
+
+    override fun convert(helper: BaseViewHolder, item: SpecialApplyList) {
+        Glide.with(this.mContext).load(item.goodsImg).centerCrop().into(helper.getView(R.id.newPeopleIcon))
+        helper.setText(R.id.title, item.goodsName)
+        // The token amount is marked as approximate; all three numbers pass through the same
+        // formatting first.
+        helper.setText(R.id.give_dxt, "赠送DXT≈" + getTranslatToNumber(item.givingToken))
+        helper.setText(R.id.nowMoney, "¥" + getTranslatToNumber(item.activityPrice))
+        helper.setText(R.id.originalPrice, "¥" + getTranslatToNumber(item.goodsLinePrice))
+        val paint = helper.getView<TextView>(R.id.originalPrice).paint
+        // Assigning the flags replaces every other paint flag, anti-aliasing included, leaving
+        // only the strike-through on the line price.
+        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.j176163009.gkv.mvp.view.adapter
+
+import android.graphics.Paint
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.j176163009.gkv.R
+import com.j176163009.gkv.mvp.model.entity.WeeklyList
+import com.j176163009.gkv.mvp.view.widget.getTranslatToNumber
+
+class WeeklyAdapter(list: List<WeeklyList>) :
+    BaseQuickAdapter<WeeklyList, BaseViewHolder>(R.layout.item_weekly, list) {
+
+    var list = list
+    override fun convert(helper: BaseViewHolder, item: WeeklyList) {
+        Glide.with(mContext).load(item.goodsImg).into(helper.getView<ImageView>(R.id.newPeopleIcon))
+        helper.setText(R.id.nowMoney, "¥" + getTranslatToNumber(item.price))
+        helper.setText(2131231467, item.goodsName)
+        helper.setText(2131231721, "¥" + getTranslatToNumber(item.cost))
+        helper.getView<TextView>(2131231721).paint.flags= Paint.STRIKE_THRU_TEXT_FLAG
+
+    }
+}
