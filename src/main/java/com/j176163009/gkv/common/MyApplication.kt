@@ -119,6 +119,9 @@ class MyApplication : Application() {
             return instance!!
         }
 
+        val instence: Application
+            @JvmName("instence") get() = instance!!
+
         @JvmStatic
         fun sendMessage(msg: Message) {
             handler!!.sendMessage(msg)

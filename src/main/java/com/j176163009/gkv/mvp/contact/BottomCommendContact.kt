@@ -17,8 +17,7 @@ interface BottomCommendContact {
          */
         fun get_video_comment_list(map: Map<String, String>,position: Int,type: Int,parentId: String)
         /**
-         * commentDatas may be null on the request, but add_video_comment_success declares it
-         * non-null.
+         * commentDatas may be null; it is handed back as is to add_video_comment_success.
          */
         fun add_video_comment(route: RequestBody,position: Int,commentDatas:CommentVideos?,byReplyUid:String,msg:String)
         fun getAccount(map: Map<String, String>)
@@ -30,7 +29,7 @@ interface BottomCommendContact {
     }
     interface  View : BaseView{
         fun set_video_comment_list(data: List<CommentVideos>,position: Int,type: Int,parentId: String)
-        fun add_video_comment_success(position: Int,commentDatas:CommentVideos,byReplyUid:String,msg:String)
+        fun add_video_comment_success(position: Int,commentDatas:CommentVideos?,byReplyUid:String,msg:String)
         fun setAccount(data: UserInfo)
         fun add_video_comment_like_success(position:Int)
         fun cancel_video_comment_like_success(position:Int)

@@ -30,7 +30,7 @@ interface InputVerCodeContact : IListener {
      */
     interface Presenter : BasePresenter {
         //登录
-        fun login(route:RequestBody,stringExtra:String)
+        fun login(route:RequestBody,stringExtra:String?)
         /**
          * 获取二次验证 获取验证码
          */

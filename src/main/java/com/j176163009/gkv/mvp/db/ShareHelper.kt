@@ -22,8 +22,9 @@ object ShareHelper {
                 if (shareMsgData.phone == phone && shareMsgData.storeId == storeId) {
                     //比较时间
                     if ((currentTimeMillis / 60000 - shareMsgData.time.toLong() / 60000) >= time) {
-                        // This record has no id taken from the matched row, so the update may not
-                        // hit that row; the loop also keeps scanning for another match.
+                        // The matched row starts over at count 1; the loop keeps scanning for
+                        // another match.
+                        data.id = shareMsgData.id
                         dbHelper.update(data)
                         isFirst = false
                         continue

@@ -30,7 +30,8 @@ class RetrofitHelper(var isCache: Boolean) {
         val INSTANCE = RetrofitHelper(false).service
     }
     companion object {
-        val DXUrl = "http://api.service.example"
+        // The JVM property gkv.api.url points the app at another server, e.g. the local stand-in.
+        val DXUrl = System.getProperty("gkv.api.url") ?: "http://api.service.example"
         /**
          * Applies to connect, read and write, in seconds.
          */

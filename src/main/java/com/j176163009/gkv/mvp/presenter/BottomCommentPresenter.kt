@@ -145,7 +145,7 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
                         if(data.errorMsg == null){
                             // The account id is stored under "userId" before the view is told, so
                             // code reacting in setAccount can already read it.
-                            saveValue((view as Fragment).context!!, "userId", data.data.id.toString())
+                            (view as Fragment).context!!.saveValue("userId", data.data.id.toString())
                             view.setAccount(data.data)
                         }
                     }

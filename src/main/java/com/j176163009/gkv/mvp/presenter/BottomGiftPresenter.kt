@@ -41,7 +41,7 @@ class BottomGiftPresenter(val view: BottomGiftContact.View) : BottomGiftContact.
     override fun detach() {
     }
 
-    override fun my_income(map: MutableMap<String, String>) {
+    override fun my_income(map: Map<String, String>) {
         RetrofitHelper.getService.my_income(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ class BottomGiftPresenter(val view: BottomGiftContact.View) : BottomGiftContact.
                 })
     }
 
-    override fun get_video_reward_config(map: MutableMap<String, String>) {
+    override fun get_video_reward_config(map: Map<String, String>) {
         RetrofitHelper.getService.get_video_reward_config(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ class BusinessSetPresenter(val view: BusinessSetContact.View) : BusinessSetConta
     override fun detach() {
     }
 
-    override fun getAccount(map: MutableMap<String, String>) {
+    override fun getAccount(map: Map<String, String>) {
         RetrofitHelper.getService.get_account(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

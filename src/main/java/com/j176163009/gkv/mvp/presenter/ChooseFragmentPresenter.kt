@@ -33,7 +33,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取浮标数据
      */
-    override fun get_buoy(map: MutableMap<String, String>) {
+    override fun get_buoy(map: Map<String, String>) {
         // Uses a RetrofitHelper(true) instance rather than the shared getService; each call builds
         // its own helper with that flag.
         RetrofitHelper(true).service.get_buoy(map)
@@ -128,7 +128,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取账户配置列表
      */
-    override fun get_account_config_list(map: MutableMap<String, String>, type: String) {
+    override fun get_account_config_list(map: Map<String, String>, type: String) {
         RetrofitHelper(true).service.get_account_config_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +157,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取店铺推荐商品
      */
-    override fun store_recommended(map: MutableMap<String, String>) {
+    override fun store_recommended(map: Map<String, String>) {
         RetrofitHelper(true).service.store_recommended(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取周商品列表
      */
-    override fun get_week_goods_list(map: MutableMap<String, String>) {
+    override fun get_week_goods_list(map: Map<String, String>) {
         RetrofitHelper(true).service.get_week_goods_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +204,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 首页top入口
      */
-    override fun get_top_goods_list(map: MutableMap<String, String>) {
+    override fun get_top_goods_list(map: Map<String, String>) {
         RetrofitHelper(true).service.get_top_goods_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -227,7 +227,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取首页秒杀列表
      */
-    override fun get_home_list(map: MutableMap<String, String>) {
+    override fun get_home_list(map: Map<String, String>) {
         RetrofitHelper(true).service.get_home_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取新人专享
      */
-    override fun get_new_exclusive_list(map: MutableMap<String, String>) {
+    override fun get_new_exclusive_list(map: Map<String, String>) {
         RetrofitHelper(true).service.get_new_exclusive_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -311,7 +311,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取轮播图列表
      */
-    override fun getBannerList(map: MutableMap<String, String>, refreshLayout: SmartRefreshLayout) {
+    override fun getBannerList(map: Map<String, String>, refreshLayout: SmartRefreshLayout) {
         RetrofitHelper(true).service.getBannerList(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +340,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取提示详情
      */
-    override fun get_hit_details(map: MutableMap<String, String>) {
+    override fun get_hit_details(map: Map<String, String>) {
         // The presenter method is named get_hit_details but calls the service method
         // get_hint_details.
         RetrofitHelper(true).service.get_hint_details(map)
@@ -369,7 +369,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
     /**
      * 获取每日特卖
      */
-    override fun get_daily_special_list(map: MutableMap<String, String>) {
+    override fun get_daily_special_list(map: Map<String, String>) {
         // Uses the shared getService instead of a new RetrofitHelper(true).
         RetrofitHelper.getService.get_daily_special_list(map)
             .subscribeOn(Schedulers.io())

@@ -20,7 +20,7 @@ class ChoosePointPresenter(val view: ChoosePointContact.View) : ChoosePointConta
     /**
      * 获取自提点列表
      */
-    override fun get_pick_site_list(map: MutableMap<String, String>) {
+    override fun get_pick_site_list(map: Map<String, String>) {
         // The cast to AppCompatActivity means this presenter only works when the view is an
         // activity.
         RetrofitHelper.getService.get_pick_site_list(map)

@@ -83,11 +83,11 @@ class EnsureExchangeOrderPresenter (val view: EnsureContact.View): EnsureContact
             })
     }
 
-    override fun alipay_notify(route: MutableMap<String, String>) {
+    override fun alipay_notify(route: Map<String, String>) {
 
     }
 
-    override fun my_income(map: MutableMap<String, String>) {
+    override fun my_income(map: Map<String, String>) {
 
     }
 

@@ -41,7 +41,7 @@ class EnsureOrderPresenter(val view: EnsureContact.View) : EnsureContact.Present
 
     }
 
-    override fun my_income(map: MutableMap<String, String>) {
+    override fun my_income(map: Map<String, String>) {
         // Unlike the other calls, an error reply here passes false to ErrorUtil.setErrorMsg while
         // the rest pass true.
         RetrofitHelper.getService.my_income(map)
@@ -142,7 +142,7 @@ class EnsureOrderPresenter(val view: EnsureContact.View) : EnsureContact.Present
             })
     }
 
-    override fun alipay_notify(route: MutableMap<String, String>) {
+    override fun alipay_notify(route: Map<String, String>) {
         RetrofitHelper.getService.alipay_notify(route)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

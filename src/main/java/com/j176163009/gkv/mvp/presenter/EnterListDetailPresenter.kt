@@ -41,7 +41,7 @@ class EnterListDetailPresenter(val view: EnterListDetailContact.View) :
 
     }
 
-    override fun get_entering_waiting_detail(map: MutableMap<String, String>) {
+    override fun get_entering_waiting_detail(map: Map<String, String>) {
         RetrofitHelper.getService.get_entering_waiting_detail(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -91,7 +91,7 @@ class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentCon
      * Fetches the fan list through get_fans_list even though the method is named for follows; the
      * type is passed back unchanged so the view can tell which list arrived.
      */
-    override fun get_my_follow_list(map: MutableMap<String, String>, type: String) {
+    override fun get_my_follow_list(map: Map<String, String>, type: String) {
         RetrofitHelper.getService.get_fans_list(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -149,7 +149,7 @@ class FansPresenter(val view: FansContact.View):FansContact.Presenter {
      * Fetches the fan list and passes the type back unchanged so the view can route the data to
      * the right list.
      */
-    override fun get_my_follow_list(map: MutableMap<String, String>, type: String) {
+    override fun get_my_follow_list(map: Map<String, String>, type: String) {
         RetrofitHelper.getService.get_fans_list(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -53,7 +53,7 @@ class FeedBackPresenter(val view: FeedBackContact.View) : FeedBackContact.Presen
      * An empty photo list skips the request and reports an empty result, so callers always get
      * setUpLoadPics once per call.
      */
-    override fun upLoadIdCard(rolePhoto: MutableList<MultipartBody.Part?>, module: String) {
+    override fun upLoadIdCard(rolePhoto: List<MultipartBody.Part>, module: String) {
         if (rolePhoto.isEmpty()) {
             view.setUpLoadPics(arrayListOf())
             return

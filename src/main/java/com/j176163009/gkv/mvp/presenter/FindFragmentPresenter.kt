@@ -252,7 +252,7 @@ class FindFragmentPresenter(val view: FindFragmentContact.View) : FindFragmentCo
      * elsewhere.
      */
     override fun get_find_list(map: Map<String, String>, refreshLayout: SmartRefreshLayout, type: String) {
-        RetrofitHelper(false).getService().get_find_list(map).subscribeOn(Schedulers.io())
+        RetrofitHelper(false).service.get_find_list(map).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<FindVideoData> {
             override fun onNext(data: FindVideoData) {
                 if (data.errorMsg != null) {

@@ -17,7 +17,7 @@ class FocusFragmentPresenter(val view: FocusFragmentContact.View) : FocusFragmen
      * Only successful responses reach the view; server errors and network failures are both
      * swallowed without any message.
      */
-    override fun get_my_follow_list(map: MutableMap<String, String>, type: String) {
+    override fun get_my_follow_list(map: Map<String, String>, type: String) {
         //粉丝
         RetrofitHelper.getService.get_my_follow_list(map).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<FocusData> {

@@ -161,7 +161,7 @@ class GoodsDetailPresenter : GoodsDetailContact.Presenter {
                         if (t.errorMsg == null) {
                             // The user id is stored under "userId" before the view sees the
                             // account, so code run from setAccount can already read it.
-                            saveValue(view as AppCompatActivity,"userId",t.data.id.toString())
+                            (view as AppCompatActivity).saveValue("userId",t.data.id.toString())
                             view.setAccount(t.data)
                         }
                     }
@@ -189,7 +189,7 @@ class GoodsDetailPresenter : GoodsDetailContact.Presenter {
                         if (t.errorMsg != null) {
                             ErrorUtil.setErrorMsg(view as AppCompatActivity, t.errorCode!!, t.errorMsg!!,false)
                         } else {
-                            view.set_account_config_list(t.data)
+                            view.set_account_config_list(t.data.toMutableList())
                         }
                     }
 

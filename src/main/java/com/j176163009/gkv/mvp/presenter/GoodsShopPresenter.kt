@@ -43,7 +43,7 @@ class GoodsShopPresenter:GoodsShopContact.Presenter {
                         if (t.errorMsg != null){
                             ErrorUtil.setErrorMsg(view as AppCompatActivity,t.errorCode!!,t.errorMsg!!,false)
                         }else{
-                            view.set_store_recommended(t.data)
+                            view.set_store_recommended(t.data.toMutableList())
                         }
 
                     }

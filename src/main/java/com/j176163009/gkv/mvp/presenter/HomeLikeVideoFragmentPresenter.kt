@@ -17,7 +17,7 @@ class HomeLikeVideoFragmentPresenter(val view: HomeLikeVideoFragmentContact.View
     HomeLikeVideoFragmentContact.Presenter {
 
     override fun get_his_video_like_list(
-        map: MutableMap<String, String>,
+        map: Map<String, String>,
         type: String,
         refreshLayout: SmartRefreshLayout
     ) {

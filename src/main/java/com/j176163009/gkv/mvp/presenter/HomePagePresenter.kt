@@ -89,7 +89,7 @@ class HomePagePresenter(val view: HomePageContact.View) : HomePageContact.Presen
             })
     }
 
-    override fun get_home_page(map: MutableMap<String, String>) {
+    override fun get_home_page(map: Map<String, String>) {
         RetrofitHelper.getService.get_home_page(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

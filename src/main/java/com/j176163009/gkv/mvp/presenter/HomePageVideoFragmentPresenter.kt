@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 class HomePageVideoFragmentPresenter(val view: HomePageVideoFragmentContact.View) :
     HomePageVideoFragmentContact.Presenter {
     override fun get_release_list(
-        map: MutableMap<String, String>,
+        map: Map<String, String>,
         type: String,
         refreshLayout: SmartRefreshLayout
     ) {
@@ -52,7 +52,7 @@ class HomePageVideoFragmentPresenter(val view: HomePageVideoFragmentContact.View
             })
     }
 
-    override fun get_my_draft_box(map: MutableMap<String, String>) {
+    override fun get_my_draft_box(map: Map<String, String>) {
         RetrofitHelper.getService.get_my_draft_box(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

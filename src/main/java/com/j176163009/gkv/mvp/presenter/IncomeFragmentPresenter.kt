@@ -46,7 +46,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                             t.errorMsg!!, false
                         )
                     } else {
-                        view.set_notify_list(t.data)
+                        view.set_notify_list(t.data.toMutableList())
                     }
                 }
 
@@ -85,7 +85,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                     } else {
                         // type is not sent to the server. It is handed back unchanged so the view
                         // can tell which caller asked for the list.
-                        view.set_account_config_list(t.data, type = type)
+                        view.set_account_config_list(t.data.toMutableList(), type = type)
                     }
                 }
 

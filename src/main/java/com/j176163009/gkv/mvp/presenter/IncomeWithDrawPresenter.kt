@@ -96,7 +96,7 @@ class IncomeWithDrawPresenter(val view: IncomeWithDrawContact.View) :
             .subscribe(object : BaseActivityObserver<WithdrawalData>(view as AppCompatActivity) {
                 override fun onSuccees(t: WithdrawalData) {
                     if (t.errorMsg == null) {
-                        view.set_withdrawal_config_list(t.data)
+                        view.set_withdrawal_config_list(t.data.toMutableList())
                     } else {
                         ErrorUtil.setErrorMsg(
                             view as AppCompatActivity,

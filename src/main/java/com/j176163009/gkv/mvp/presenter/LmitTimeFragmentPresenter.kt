@@ -27,7 +27,7 @@ class LmitTimeFragmentPresenter(viw: LimitTimeFragmentContact.View) : LimitTimeF
 
     val view = viw
 
-    override fun get_apply_list(map: MutableMap<String, String>, type: String) {
+    override fun get_apply_list(map: Map<String, String>, type: String) {
         RetrofitHelper.getService.get_apply_list(map).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<SpikeTimeListData> {

@@ -37,8 +37,8 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
     }
 
     val view = viw
-    override fun get_search_config_list(map: MutableMap<String, String>) {
-        RetrofitHelper(true).getService().get_search_config_list(map).subscribeOn(Schedulers.io()).observeOn(
+    override fun get_search_config_list(map: Map<String, String>) {
+        RetrofitHelper(true).service.get_search_config_list(map).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<SearchData> {
             override fun onComplete() {
@@ -62,7 +62,7 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
     }
 
     //获得消息、通知未读条数
-    override fun get_all_no_read_num(map: MutableMap<String, String>) {
+    override fun get_all_no_read_num(map: Map<String, String>) {
         RetrofitHelper.getService.get_all_no_read_num(map).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<CallBackData> {
@@ -89,8 +89,8 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
     }
 
     //商城数据
-    override fun goods_category_list(map: MutableMap<String, String>) {
-        RetrofitHelper(true).getService().goods_category_list(map).subscribeOn(Schedulers.io()).observeOn(
+    override fun goods_category_list(map: Map<String, String>) {
+        RetrofitHelper(true).service.goods_category_list(map).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<GoodsList> {
             override fun onComplete() { }

@@ -33,7 +33,7 @@ class MessageListPresenter(view: MessageListContact.View) : MessageListContact.P
     }
 
     val view = view
-    override fun get_no_read_num(map: MutableMap<String, String>) {
+    override fun get_no_read_num(map: Map<String, String>) {
         RetrofitHelper.getService.get_no_read_num(map).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<NoReadData> {
@@ -58,7 +58,7 @@ class MessageListPresenter(view: MessageListContact.View) : MessageListContact.P
         })
     }
 
-    override fun get_notify_list(map: MutableMap<String, String>, refreshLayout: SmartRefreshLayout) {
+    override fun get_notify_list(map: Map<String, String>, refreshLayout: SmartRefreshLayout) {
         RetrofitHelper.getService.get_notify_list(map).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<NoticeListData> {
@@ -78,7 +78,7 @@ class MessageListPresenter(view: MessageListContact.View) : MessageListContact.P
                     refreshLayout.finishRefresh(false)
                     refreshLayout.finishLoadMore(false)
                 } else {
-                    view.set_notify_list(data.data)
+                    view.set_notify_list(data.data.toMutableList())
                 }
             }
 

@@ -22,7 +22,7 @@ import okhttp3.RequestBody
  * always run on the UI thread. The view must be a Fragment, because error handling casts it to one
  * to get a context.
  */
-class MineFragmentPresenter(override val view: MineFragmentContact.View): MineFragmentContact.Presenter {
+class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentContact.Presenter {
 
     /**
      * Left empty, so subscriptions passed here are not tracked and nothing disposes them when the
@@ -70,7 +70,7 @@ class MineFragmentPresenter(override val view: MineFragmentContact.View): MineFr
                             // sends errorMsg without errorCode.
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.set_account_config_list(data.getData())
+                            view.set_account_config_list(data.data.toMutableList())
                         }
                     }
 
@@ -86,7 +86,7 @@ class MineFragmentPresenter(override val view: MineFragmentContact.View): MineFr
                         if (data.errorMsg != null) {
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.set_promotion_num(data.getData())
+                            view.set_promotion_num(data.data)
                         }
                     }
 
@@ -128,7 +128,7 @@ class MineFragmentPresenter(override val view: MineFragmentContact.View): MineFr
                         if (data.errorMsg != null) {
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.set_collection_num(data.getData())
+                            view.set_collection_num(data.data)
                         }
                     }
 
@@ -146,7 +146,7 @@ class MineFragmentPresenter(override val view: MineFragmentContact.View): MineFr
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg == null) {
-                            view.set_all_no_read_num(data.getData())
+                            view.set_all_no_read_num(data.data)
                         }
                     }
 
@@ -180,8 +180,8 @@ class MineFragmentPresenter(override val view: MineFragmentContact.View): MineFr
                         if (data.errorMsg!=null){
                             ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode!!,data.errorMsg!!,false)
                         }else{
-                            (view as Fragment).context!!.saveValue("userId",data.getData()!!.id.toString())
-                            view.setAccount(data.getData())
+                            (view as Fragment).context!!.saveValue("userId",data.data!!.id.toString())
+                            view.setAccount(data.data)
                         }
                     }
 

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Holds no state and makes no requests; every presenter hook is a no-op.
  */
-class MortgageSuccessPresenter(override val view: MortgageSuccessContact.View): MortgageSuccessContact.Presenter {
+class MortgageSuccessPresenter(val view: MortgageSuccessContact.View): MortgageSuccessContact.Presenter {
 
     override fun addDisposable(subscription: Disposable) {
 

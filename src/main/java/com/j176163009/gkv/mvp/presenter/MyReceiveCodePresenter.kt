@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Holds no state and makes no requests; all lifecycle hooks are intentionally empty.
  */
-class MyReceiveCodePresenter(override val view: MyReceiveCodeContact.View): MyReceiveCodeContact.Presenter {
+class MyReceiveCodePresenter(val view: MyReceiveCodeContact.View): MyReceiveCodeContact.Presenter {
 
     override fun addDisposable(subscription: Disposable) {
 

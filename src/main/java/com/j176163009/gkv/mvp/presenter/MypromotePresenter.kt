@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  * Calls run on the io scheduler and report on the main thread. The view must be a Fragment, since
  * error responses cast it to one for a context.
  */
-class MypromotePresenter(override val view: MyPromoteContact.View): MyPromoteContact.Presenter {
+class MypromotePresenter(val view: MyPromoteContact.View): MyPromoteContact.Presenter {
 
     override fun addDisposable(subscription: Disposable) {
 
@@ -60,7 +60,7 @@ class MypromotePresenter(override val view: MyPromoteContact.View): MyPromoteCon
                             // errorMsg is set.
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.setPromoteListData(data.getData())
+                            view.setPromoteListData(data.data)
                         }
                     }
                 })
@@ -90,7 +90,7 @@ class MypromotePresenter(override val view: MyPromoteContact.View): MyPromoteCon
                         if (data.errorMsg != null) {
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.set_promotion_num(data.getData())
+                            view.set_promotion_num(data.data)
                         }
                     }
 
@@ -122,7 +122,7 @@ class MypromotePresenter(override val view: MyPromoteContact.View): MyPromoteCon
                         if (data.errorMsg != null) {
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.setTokenPrice(data.getData())
+                            view.setTokenPrice(data.data)
                         }
                     }
 
@@ -155,7 +155,7 @@ class MypromotePresenter(override val view: MyPromoteContact.View): MyPromoteCon
                         if (data.errorMsg != null) {
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.setInviteIncomeData(data.getData())
+                            view.setInviteIncomeData(data.data)
                         }
                     }
 

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  * Unlike the fragment presenters, this view must be an AppCompatActivity, which is passed directly
  * as the context for error messages.
  */
-class NewPeopleDetailPresenter(override val view: NewPeopleDetailContact.View): NewPeopleDetailContact.Presenter {
+class NewPeopleDetailPresenter(val view: NewPeopleDetailContact.View): NewPeopleDetailContact.Presenter {
 
     override fun addDisposable(subscription: Disposable) {
 
@@ -38,7 +38,7 @@ class NewPeopleDetailPresenter(override val view: NewPeopleDetailContact.View): 
      * The type argument is not sent to the server; it is passed back unchanged with the result so
      * the view knows which list it requested.
      */
-    override fun get_new_exclusive_list(map: Map<String, String>, type: String) {
+    override fun get_new_exclusive_list(map: MutableMap<String, String>, type: String) {
         RetrofitHelper.getService.get_new_exclusive_list(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<NewPeople> {
@@ -51,7 +51,7 @@ class NewPeopleDetailPresenter(override val view: NewPeopleDetailContact.View): 
                             // Throws if errorMsg is set but errorCode is null.
                             ErrorUtil.setErrorMsg(view as AppCompatActivity, data.errorCode!!, data.errorMsg!!,false)
                         } else {
-                            view.set_new_exclusive_list(data.getData(), type)
+                            view.set_new_exclusive_list(data.data, type)
                         }
                     }
 

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class OrderDetailPresenter(val view: OrderDetailContact.View) : OrderDetailContact.Presenter {
 
-    override fun get_user_order_detail(map: Map<String, String>) {
+    override fun get_user_order_detail(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_user_order_detail(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
      * back unchanged with the income result, so the view can continue the payment it started.
      */
     override fun my_income(
-        map: Map<String, String>,
+        map: MutableMap<String, String>,
         payNo: String,
         orderId: List<String>,
         payableAmount: String,
@@ -190,7 +190,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
      * type is echoed back in every callback, so one view can tell apart results from several list
      * requests that are in flight at once.
      */
-    override fun get_user_order_info_list(map: Map<String, String>, type: String) {
+    override fun get_user_order_info_list(map: MutableMap<String, String>, type: String) {
         RetrofitHelper.getService.get_user_order_info_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

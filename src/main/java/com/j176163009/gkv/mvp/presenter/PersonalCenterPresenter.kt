@@ -47,7 +47,7 @@ class PersonalCenterPresenter(val view: PersonalCenterContact.View) : PersonalCe
             })
     }
 
-    override fun get_message_comment_list(map: Map<String, String>, type: String) {
+    override fun get_message_comment_list(map: MutableMap<String, String>, type: String) {
         RetrofitHelper.getService.get_message_comment_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -86,7 +86,7 @@ class PersonalInfoPresenter(val view: PersonalInfoContact.View) : PersonalInfoCo
                 })
     }
 
-    override fun getAccount(map: Map<String, String>) {
+    override fun getAccount(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_account(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ class PersonalInfoPresenter(val view: PersonalInfoContact.View) : PersonalInfoCo
                             ErrorUtil.setErrorMsg(view as AppCompatActivity, data.errorCode!!, data.errorMsg!!, false)
                         } else {
                             (view as AppCompatActivity).apply {
-                                saveValue(view, "userId", data.data.id.toString())
+                                saveValue("userId", data.data.id.toString())
                             }
                             view.setAccount(data.data)
                         }

@@ -64,10 +64,10 @@ class PhonePsdLoginPresenter(val view: PhonePsdLoginContact.View) : PhonePsdLogi
 
     private fun saveInfo(phone: String, pw: String, token: String) {
         (view as AppCompatActivity).apply {
-            saveValue(view, "Token", token)
-            saveValue(view, "phone", phone)
-            saveValue(view, "user_state", true)
-            saveValue(view, "password", pw)
+            saveValue("Token", token)
+            saveValue("phone", phone)
+            saveValue("user_state", true)
+            saveValue("password", pw)
         }
         ListenerManager.getInstance().sendBroadCast("loginSuccess")
     }

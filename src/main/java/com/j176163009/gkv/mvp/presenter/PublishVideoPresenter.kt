@@ -31,7 +31,7 @@ class PublishVideoPresenter(val view: PublishVideoContact.View) : PublishVideoCo
 
     }
 
-    override fun get_detail(map: Map<String, String>) {
+    override fun get_detail(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_detail(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ class PublishVideoPresenter(val view: PublishVideoContact.View) : PublishVideoCo
                 })
     }
 
-    override fun get_topic_list(map: Map<String, String>, search: Boolean, topic: String) {
+    override fun get_topic_list(map: MutableMap<String, String>, search: Boolean, topic: String) {
         RetrofitHelper.getService.get_topic_list(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ class ReFoundDetailPresenter(val view: ReFoundDetailContact.View) :
 
     }
 
-    override fun get_refund_detail(map: Map<String, String>) {
+    override fun get_refund_detail(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_refund_detail(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 BaseActivityObserver<RefundDetailData>(view as AppCompatActivity) {

@@ -24,7 +24,7 @@ class RecommdFragmentPresenter(val view: RecommdFragmentContact.View) :
 
     }
 
-    override fun get_special_list(map: Map<String, String>, refreshLayout: SmartRefreshLayout) {
+    override fun get_special_list(map: MutableMap<String, String>, refreshLayout: SmartRefreshLayout) {
         RetrofitHelper.getService.get_special_list(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<SpecialPerformanceData> {

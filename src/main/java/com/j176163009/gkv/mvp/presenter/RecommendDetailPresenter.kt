@@ -23,7 +23,7 @@ class RecommendDetailPresenter(val view: RecommendDetailContact.View) :
 
     }
 
-    override fun get_special_list(map: Map<String, String>, type: String) {
+    override fun get_special_list(map: MutableMap<String, String>, type: String) {
 
         RetrofitHelper.getService.get_special_list(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
     }
 
     override fun get_recommended_merchant_list(
-        map: Map<String, String>,
+        map: MutableMap<String, String>,
         type: String,
         refreshLayout: SmartRefreshLayout
     ) {
@@ -75,7 +75,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
 
     }
 
-    override fun getAccount(map: Map<String, String>) {
+    override fun getAccount(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_account(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<AccountData> {
                 // The user id is stored before the view is updated, so code reacting to setAccount
@@ -84,7 +84,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
                    if(data.errorMsg==null){
                        // The id is stored as a string under "userId", so readers must parse it
                        // back.
-                       saveValue((view as Fragment).context!!,"userId",data.data.id.toString())
+                       (view as Fragment).context!!.saveValue("userId",data.data.id.toString())
                        view.setAccount(data.data)
                    }
                 }
@@ -105,7 +105,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
             })
     }
 
-    override fun getEnteringConfigInfo(map: Map<String, String>) {
+    override fun getEnteringConfigInfo(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_entering_config_info(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<EnterConfigData> {
                 // Server errors go through ErrorUtil with false as the last flag, the same as the

@@ -143,7 +143,7 @@ class ResetPasswordPresenter(view: ResetPasswordContact.View) : ResetPasswordCon
     /**
      * 请求gt1数据
      */
-    override fun gt1(map: Map<String, String>) {
+    override fun gt1(map: MutableMap<String, String>) {
         RetrofitHelper.getService.gt1(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -28,7 +28,7 @@ class ReturnDetailFragmentPresenter(view: ReturnDetailFragmentContact.View) : Re
 
     }
 
-    override fun get_earnings_record_list(map: Map<String, String>, type: String) {
+    override fun get_earnings_record_list(map: MutableMap<String, String>, type: String) {
         RetrofitHelper.getService.get_earnings_record_list(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ReturnDetailData> {

@@ -30,7 +30,7 @@ class RewardFragmentPresenter(view: RewardFragmentContact.View) : RewardFragment
 
     }
 
-    override fun rewardLists(map: Map<String, String>, type: String, refreshLayout: SmartRefreshLayout) {
+    override fun rewardLists(map: MutableMap<String, String>, type: String, refreshLayout: SmartRefreshLayout) {
         RetrofitHelper.getService.rewardLists(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<RewardData> {

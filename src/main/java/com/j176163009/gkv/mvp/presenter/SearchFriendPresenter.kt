@@ -39,7 +39,7 @@ class SearchFriendPresenter(val view:SearchFriendContact.View):SearchFriendConta
      * Loads recent chat friends; a non-null errorMsg means a server-side failure even though the
      * request itself succeeded.
      */
-    override fun get_recent_friends_list(map: Map<String, String>) {
+    override fun get_recent_friends_list(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_recent_friends_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -70,7 +70,7 @@ class SearchFriendPresenter(val view:SearchFriendContact.View):SearchFriendConta
     /**
      * Same flow as the recent list, but the result goes to set_chat_Friend instead.
      */
-    override fun get_friends_list(map: Map<String, String>) {
+    override fun get_friends_list(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_friends_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

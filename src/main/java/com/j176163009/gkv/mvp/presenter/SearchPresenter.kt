@@ -74,7 +74,7 @@ class SearchPresenter(val view:SearchContact.View):SearchContact.Presenter{
     /**
      * Fetches the search configuration list with the same error split as the goods list.
      */
-    override fun get_search_config_list(map: Map<String, String>) {
+    override fun get_search_config_list(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_search_config_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class SearchPresenter(val view:SearchContact.View):SearchContact.Presenter{
     /**
      * Keyword lookup; only a reply without errorMsg reaches set_key_word_search.
      */
-    override fun key_word_search(map: Map<String, String>) {
+    override fun key_word_search(map: MutableMap<String, String>) {
         RetrofitHelper.getService.key_word_search(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

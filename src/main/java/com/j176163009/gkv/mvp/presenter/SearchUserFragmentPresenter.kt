@@ -109,7 +109,7 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
      * The type value is passed back unchanged so the view can tell which list the result belongs
      * to.
      */
-    override fun get_user_list(map: Map<String, String>,type:String) {
+    override fun get_user_list(map: MutableMap<String, String>,type:String) {
         RetrofitHelper.getService.get_user_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

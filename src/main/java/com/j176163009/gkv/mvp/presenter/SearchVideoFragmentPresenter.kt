@@ -37,10 +37,10 @@ class SearchVideoFragmentPresenter(val view: SearchVideoFragmentContact.View):Se
 
     }
 
-    override fun get_find_list(map: Map<String, String>, refreshLayout: SmartRefreshLayout, type: String) {
+    override fun get_find_list(map: MutableMap<String, String>, refreshLayout: SmartRefreshLayout, type: String) {
         // This builds a fresh RetrofitHelper with false, unlike the shared getService the other
         // presenters use.
-        RetrofitHelper(false).getService().get_find_list(map)
+        RetrofitHelper(false).service.get_find_list(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<FindVideoData> {

@@ -33,7 +33,7 @@ class SettingPresenter(val view: SettingContact.View): SettingContact.Presenter 
     /**
      * Uses a plain Observer, so errors skip the shared failure handling and are silently ignored.
      */
-    override fun getVersionData(map: Map<String, String>) {
+    override fun getVersionData(map: MutableMap<String, String>) {
         RetrofitHelper.getService.getVersionData(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ class SettingPresenter(val view: SettingContact.View): SettingContact.Presenter 
                             // Stored values are cleared first, then other listeners receive
                             // "loginOut", and the chat client session is ended last, after the
                             // screen is finished.
-                            clearValue(view as AppCompatActivity)
+                            (view as AppCompatActivity).clearValue()
                             // The "loginOut" string must match what registered listeners compare
                             // against.
                             ListenerManager.getInstance().sendBroadCast("loginOut")

@@ -60,7 +60,7 @@ class ShieldPresenter(val view: ShieldContact.View) : ShieldContact.Presenter{
      * 黑名单列表
      */
 
-    override fun get_blackliste(map: Map<String, String>, type: String) {
+    override fun get_blackliste(map: MutableMap<String, String>, type: String) {
         RetrofitHelper.getService.get_blackliste(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

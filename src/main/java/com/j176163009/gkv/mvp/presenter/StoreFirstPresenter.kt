@@ -26,7 +26,7 @@ class StoreFirstPresenter(val view: StoreFirstContact.View) : StoreFirstContact.
 
     }
 
-    override fun get_search_config_list(map: Map<String, String>) {
+    override fun get_search_config_list(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_search_config_list(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -51,7 +51,7 @@ class StoreFirstPresenter(val view: StoreFirstContact.View) : StoreFirstContact.
                 })
     }
 
-    override fun get_all_no_read_num(map: Map<String, String>) {
+    override fun get_all_no_read_num(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_all_no_read_num(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ class StoreFirstPresenter(val view: StoreFirstContact.View) : StoreFirstContact.
                 })
     }
 
-    override fun get_store_cate_list(map: Map<String, String>, storeId: String, goodsCateId: String) {
+    override fun get_store_cate_list(map: MutableMap<String, String>, storeId: String, goodsCateId: String) {
         RetrofitHelper.getService.get_store_cate_list(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -146,7 +146,7 @@ class StoreFirstPresenter(val view: StoreFirstContact.View) : StoreFirstContact.
                 })
     }
 
-    override fun get_store(map: Map<String, String>) {
+    override fun get_store(map: MutableMap<String, String>) {
         RetrofitHelper.getService.get_store(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :BaseActivityObserver<StoreFirstData>(view as AppCompatActivity){

@@ -29,7 +29,7 @@ class WillMoveFragmentPresenter(val view: WillMoveFragmentContact.View) : WillMo
     override fun start() {
     }
 
-    override fun getEnteringConfigInfo(map: MutableMap<String, String>) {
+    override fun getEnteringConfigInfo(map: Map<String, String>) {
         RetrofitHelper.getService
             .get_entering_config_info(map)
             .subscribeOn(Schedulers.io())

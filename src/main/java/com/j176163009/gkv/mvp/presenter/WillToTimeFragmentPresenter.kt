@@ -104,7 +104,7 @@ class WillToTimeFragmentPresenter(val view: WillToTimeFragmentContact.View) : Wi
      * type is not sent to the server; it is passed through to set_apply_list so the view knows
      * which list the data fills.
      */
-    override fun get_apply_list(map: MutableMap<String, String>,type:String) {
+    override fun get_apply_list(map: Map<String, String>,type:String) {
         RetrofitHelper.getService
             .get_apply_list(map)
             .subscribeOn(Schedulers.io())

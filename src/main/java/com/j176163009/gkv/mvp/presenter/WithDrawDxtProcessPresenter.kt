@@ -32,7 +32,7 @@ class WithDrawDxtProcessPresenter(val view: WithDRawDxtProcessContact.View) : Wi
     override fun start() {
     }
 
-    override fun get_withdrawal_details(map: MutableMap<String, String>) {
+    override fun get_withdrawal_details(map: Map<String, String>) {
         RetrofitHelper.getService
             .get_withdrawal_details(map)
             .subscribeOn(Schedulers.io())

@@ -36,7 +36,7 @@ class WithDrawListPresenter(val view: WithDrawListContact.View) : WithDrawListCo
      * type is not sent with the request; it goes back to set_withdrawal_list so the view knows
      * which list the data fills.
      */
-    override fun get_withdrawal_list(map: MutableMap<String, String>, type: String) {
+    override fun get_withdrawal_list(map: Map<String, String>, type: String) {
         RetrofitHelper.getService
             .get_withdrawal_list(map)
             .subscribeOn(Schedulers.io())

@@ -46,9 +46,9 @@ data class AtFriends(
         } else {
             if(headLetter == ""){
                 1;
-            }else if (data.getHeadLetter() > getHeadLetter())
+            }else if (data.headLetterChar > getHeadLetter())
                 -1
-            else if (data.getHeadLetter() == getHeadLetter()) 0 else 1
+            else if (data.headLetterChar == getHeadLetter()) 0 else 1
         }
     }
 

@@ -28,9 +28,9 @@ data class ChatFriendDatas(var friendsUid:Int,var userName:String,var hearUrl:St
 
         return if (headLetter == "") {
             1
-        } else if (data.headLetter_2 > headLetter_2) {
+        } else if (data.headLetterChar > headLetter_2) {
             -1
-        } else if (data.headLetter_2 == headLetter_2) {
+        } else if (data.headLetterChar == headLetter_2) {
             0
         } else {
             1

@@ -27,6 +27,5 @@ data class CommentVideos(
      * Fixed type, so every instance renders with the parent-comment layout regardless of parentId
      * or reply fields.
      */
-    override val itemType: Int
-        get() = CommentEntity.TYPE_COMMENT_PARENT
+    override fun getItemType(): Int = CommentEntity.TYPE_COMMENT_PARENT
 }

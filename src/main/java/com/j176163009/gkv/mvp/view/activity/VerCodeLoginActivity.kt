@@ -131,14 +131,14 @@ class VerCodeLoginActivity : BaseActivity<InputVerCodePresenter>(), InputVerCode
             finish()
         }
         obtain_code.setOnClickListener {
-            getSmsCode()
+            customVerity()
         }
 
         // Without a push client id the login is not sent; the permission flow runs instead, and
         // the user must tap again once push has started.
         ensure.setOnClickListener {
             val clientCid = getCid()
-            if (!clientCid.strIsNotEmpty()) {
+            if (!strIsNotEmpty(clientCid)) {
                 initPermission()
                 return@setOnClickListener
             } else {

@@ -83,9 +83,7 @@ class CustomEnterDialog private constructor(builder: Builder, resStyle: Int) : D
          * title is skipped.
          */
         fun setContent(title:String="提示", content:String, yes:String):Builder{
-            // This id is looked up through butterknife's R, so the layout must declare that same
-            // id.
-            view.findViewById<TextView>(butterknife.R.id.title).text=title
+            view.findViewById<TextView>(R.id.title).text=title
             view.findViewById<TextView>(R.id.tv_content).text = content
             view.findViewById<TextView>(R.id.yes).text = yes
             return this

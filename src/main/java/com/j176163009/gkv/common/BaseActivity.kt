@@ -1,0 +1,24 @@
+package com.j176163009.gkv.common
+
+import android.app.Activity
+import android.graphics.Color
+import com.j176163009.gkv.mvp.view.widget.StatusBarUtils
+
+/**
+ * A BaseNoImActivity that also colours the status bar.
+ */
+abstract class BaseActivity<P : BasePresenter> : BaseNoImActivity<P>() {
+
+    /**
+     * alpha (0-255) is how far the colour is covered with black; dark makes the bar's icons dark
+     * for light colours.
+     */
+    fun setStatusBarColor(color: Int, alpha: Int, activity: Activity, dark: Boolean) {
+        val a = 1 - alpha / 255f
+        activity.window.statusBarColor = Color.argb(255, (Color.red(color) * a).toInt(),
+                (Color.green(color) * a).toInt(), (Color.blue(color) * a).toInt())
+        if (dark) {
+            StatusBarUtils.setDarkMode(activity)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.j176163009.gkv.mvp.model.entity
+
+data class NoReadData(
+    var ts: String,
+    var errorCode: String,
+    var errorMsg: String,
+    var data: MutableList<NoReadDatas>
+)

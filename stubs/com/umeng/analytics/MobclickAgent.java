@@ -1,0 +1,17 @@
+// Stand-in for Umeng's MobclickAgent (com.umeng.analytics), an analytics service. The served
+// analytics 8.0.0 jar needs Umeng's common jar, which fails bytecode verification under
+// Robolectric, so this plain stand-in keeps the page collection mode and reports nothing.
+package com.umeng.analytics;
+
+public class MobclickAgent {
+
+    public enum PageMode {
+        AUTO
+    }
+
+    private static PageMode pageMode;
+
+    public static void setPageCollectionMode(PageMode mode) {
+        pageMode = mode;
+    }
+}
