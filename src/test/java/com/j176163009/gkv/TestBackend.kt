@@ -1,7 +1,6 @@
 package com.j176163009.gkv
 
 import android.os.Looper
-import org.junit.Assert.assertNotNull
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 import java.io.File
@@ -43,10 +42,11 @@ object TestBackend {
         }
     }
 
+    /** The next request to path, running the main looper meanwhile. */
     fun take(path: String): BackendStandIn.Recorded {
-        val request = server.takeRequest(path, 5000)
-        assertNotNull("no request to $path", request)
-        return request
+        var request: BackendStandIn.Recorded? = null
+        waitUntil { request = server.takeRequest(path, 0); request != null }
+        return request!!
     }
 }
 

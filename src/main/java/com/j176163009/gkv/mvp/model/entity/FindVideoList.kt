@@ -25,4 +25,12 @@ data class FindVideoList(
     var isLike: Boolean,
     var isShow: Boolean,
     var isChoose: Boolean
-) : Parcelable
+) : Parcelable {
+
+    // The feed screens set the like flag under this name.
+    var like: Boolean
+        get() = isLike
+        @JvmName("setLikeFlag") set(value) {
+            isLike = value
+        }
+}

@@ -3,31 +3,30 @@ package com.j176163009.gkv.mvp.view.widget
 import com.j176163009.gkv.mvp.view.widget.dialog.LoadingDialog
 
 /**
- * Keeps the loading dialogs that are up, so an answer can close them all at once.
+ * Keeps the loading dialog made last, so an answer can close it at once.
  */
 object LoadingViewManager {
 
-    private val dialogs = mutableListOf<LoadingDialog>()
+    private var dialog: LoadingDialog? = null
 
     fun add(dialog: LoadingDialog) {
-        dialogs.add(dialog)
-        dialog.setOnDismissListener { dialogs.remove(dialog) }
+        this.dialog = dialog
     }
 
     /**
-     * immediately: close now; otherwise each closes after its minimum time.
+     * immediately: close now; otherwise after the dialog's minimum time.
      */
     fun dismiss(immediately: Boolean) {
-        for (dialog in dialogs.toList()) {
-            if (immediately) {
-                dialog.dismiss()
-            } else {
-                dialog.dismissDelay(object : LoadingDialog.DismissDelayEndCallback {
-                    override fun onEnd(dialog: LoadingDialog) {
-                        dialog.dismiss()
-                    }
-                })
-            }
+        val current = dialog ?: return
+        dialog = null
+        if (immediately) {
+            current.dismiss()
+        } else {
+            current.dismissDelay(object : LoadingDialog.DismissDelayEndCallback {
+                override fun onEnd(dialog: LoadingDialog) {
+                    dialog.dismiss()
+                }
+            })
         }
     }
 }
