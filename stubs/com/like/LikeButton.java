@@ -1,13 +1,11 @@
+// Stand-in for LikeButton (com.like), a like toggle view that no registry serves. The contracts and
+// presenters only pass it back to the view, so it is a plain View for now.
 package com.like;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for LikeButton (com.like), a like toggle view that no registry serves. The contracts and
- * presenters only pass it back to the view, so it is a plain View for now.
- */
 public class LikeButton extends View {
 
     public LikeButton(Context context) {

@@ -1,8 +1,6 @@
+// Stand-in for PayPassDialog (com.lzj.pass.dialog), a pay-password dialog that no registry serves.
+// The contracts and presenters only hand it back to the view, so it has no members yet.
 package com.lzj.pass.dialog;
 
-/**
- * Stand-in for PayPassDialog (com.lzj.pass.dialog), a pay-password dialog that no registry serves.
- * The contracts and presenters only hand it back to the view, so it has no members yet.
- */
 public class PayPassDialog {
 }

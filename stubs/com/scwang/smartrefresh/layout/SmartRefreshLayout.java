@@ -1,14 +1,12 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh), a pull-to-refresh ViewGroup that no
+// registry serves: a vertical LinearLayout that shows its children and keeps the refresh/load state
+// and the enable flags; finishRefresh/finishLoadMore end the refresh or load.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh), a pull-to-refresh ViewGroup that no
- * registry serves: a vertical LinearLayout that shows its children and keeps the refresh/load state
- * and the enable flags; finishRefresh/finishLoadMore end the refresh or load.
- */
 public class SmartRefreshLayout extends LinearLayout {
 
     private boolean refreshing;

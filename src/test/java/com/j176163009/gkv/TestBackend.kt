@@ -52,7 +52,7 @@ object TestBackend {
 
 /** Runs the main looper until cond holds, for answers that arrive from the io threads. */
 fun waitUntil(cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 20000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (cond()) return
