@@ -17,8 +17,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class GT3GeetestUtils {
     private GT3ConfigBean config;
-    /** "success" or "failed" after showSuccessDialog/showFailedDialog, else null. */
-    private String shownDialog;
 
     public GT3GeetestUtils(Context context) {
     }
@@ -53,24 +51,17 @@ public class GT3GeetestUtils {
     }
 
     public void showSuccessDialog() {
-        shownDialog = "success";
         config.getListener().onSuccess("");
     }
 
     public void showFailedDialog() {
-        shownDialog = "failed";
-    }
-
-    public String getShownDialog() {
-        return shownDialog;
     }
 
     public void changeDialogLayout() {
     }
 
-    /** Drops the shown dialog; the config stays so late server answers still reach the listener. */
+    /** The config stays, so late server answers still reach the listener. */
     public void destory() {
-        shownDialog = null;
     }
 
     /** The "challenge" at the top level, or under "data" (an object or a JSON string). */
