@@ -129,7 +129,7 @@ class RecommendDetailActivity : BaseActivity<RecommendDetailPresenter>(), Recomm
         par.put("pageSize", "15")
         // With no "specialId" extra the request is sent with id 0.
         par.put("id", "" + intent.getIntExtra("specialId", 0))
-        getMPresenter()?.get_special_list(par, type)
+        mPresenter?.get_special_list(par, type)
     }
 
     private var mBannerAdapter: BannerAdapter? = null

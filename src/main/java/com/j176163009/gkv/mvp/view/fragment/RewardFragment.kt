@@ -170,7 +170,7 @@ class RewardFragment : BaseFragment<RewardFragmentPresenter>(), RewardFragmentCo
         val map = mutableMapOf<String, String>()
         map.put("pageNum", pageNum.toString())
         map.put("pageSize", "10")
-        getMPresenter()?.rewardLists(map, type,requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        mPresenter?.rewardLists(map, type,requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
     }
 
     private fun initRecyclerView() {

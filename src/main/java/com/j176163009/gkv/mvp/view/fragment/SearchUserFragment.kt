@@ -94,7 +94,7 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
                 val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
                 val jsonStr = Gson().toJson(map)
                 val body = RequestBody.create(mediaType, jsonStr)
-                getMPresenter()?.cancel_follow(body)
+                mPresenter?.cancel_follow(body)
             }
 
             override fun onItemLongClick(position: Int) {
@@ -114,7 +114,7 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
                 val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
                 val jsonStr = Gson().toJson(map)
                 val body = RequestBody.create(mediaType, jsonStr)
-                getMPresenter()?.add_follow(body)
+                mPresenter?.add_follow(body)
             }
 
             // Initialised while the listener object is built, before any callback can run.
@@ -164,7 +164,7 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
         map.put("pageSize", "10")
         map.put("pageNum", pageNum.toString())
         map.put("keyWord", keyWord)
-        getMPresenter()?.get_user_list(map, type)
+        mPresenter?.get_user_list(map, type)
     }
 
     private fun initList() {

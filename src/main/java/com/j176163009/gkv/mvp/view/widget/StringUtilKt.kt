@@ -60,3 +60,27 @@ var String.trimAll:String
     get() = this.replace(" ", "")
 
     set(value) {}
+
+// The callers read the properties above as functions, in both forms: getTranslatToNumber(s) and
+// s.getTranslatToNumber(). Each form keeps its own JVM name, apart from the property getters.
+
+@JvmName("translatToNumberOf")
+fun getTranslatToNumber(s: String): String = s.translatToNumber
+
+@JvmName("translatToNumberFun")
+fun String.getTranslatToNumber(): String = translatToNumber
+
+@JvmName("translatToMoneyOf")
+fun getTranslatToMoney(s: String): String = s.translatToMoney
+
+@JvmName("translatToMoneyFun")
+fun String.getTranslatToMoney(): String = translatToMoney
+
+@JvmName("translatToOneOf")
+fun getTranslatToOne(s: String): String = s.translatToOne
+
+@JvmName("trimAllOf")
+fun getTrimAll(s: String): String = s.trimAll
+
+@JvmName("trimAllFun")
+fun String.getTrimAll(): String = trimAll

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.j176163009.gkv.mvp.view.widget.ui.RoundAngleImageView;
+import com.j176163009.gkv.mvp.view.widget.RoundAngleImageView;
 import com.zk.banner.listener.OnVideoStateListener;
 import com.zk.banner.loader.ImageLoader;
 
