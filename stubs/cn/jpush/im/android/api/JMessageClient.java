@@ -1,6 +1,7 @@
 // Stand-in for JMessage's JMessageClient (cn.jpush.im.android.api), an IM service that no
 // registry serves: keeps registered users (name -> password) in memory and answers login and
-// register at once, 801003 for an unknown user as the service does.
+// register at once, 801003 for an unknown user as the service does. Each user gets a uid when
+// registered; the one logged in is what the JMRTCInternalUse stand-in sends as this client's.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ public class JMessageClient {
     private static final int USER_EXIST = 898001;
 
     private static final Map<String, String> users = new HashMap<>();
+    private static final Map<String, Long> uids = new HashMap<>();
+    private static long nextUid = 10000001;
     private static boolean debugMode;
     private static Context appContext;
     private static String myUserName;
@@ -45,11 +48,17 @@ public class JMessageClient {
             callback.gotResult(USER_EXIST, "user exist");
         } else {
             users.put(userName, password);
+            uids.put(userName, nextUid++);
             callback.gotResult(0, "Success");
         }
     }
 
     public static void logout() {
         myUserName = null;
+    }
+
+    /** The uid of the user logged in, 0 when none is. */
+    public static long myUid() {
+        return myUserName == null ? 0 : uids.get(myUserName);
     }
 }

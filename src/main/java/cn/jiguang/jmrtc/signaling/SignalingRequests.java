@@ -135,10 +135,12 @@ public class SignalingRequests {
         // The sync pairs the channel-level uid with this client's own UID, read at build time.
         long uid = JMRTCInternalUse.getMyUID();
 
+        // TimeStats carries them by type: channel uid in duration (uint32), channel id in
+        // startTime and the uid in endTime (uint64).
         CallMessages.TimeStats timeStats = CallMessages.TimeStats.newBuilder()
-                .setChannelUid(channelUid)
-                .setChannelId(channelId)
-                .setUid(uid)
+                .setDuration(channelUid)
+                .setStartTime(channelId)
+                .setEndTime(uid)
                 .build();
 
         RtcRequestExtensions.Builder requestExtensionsBuilder = RtcRequestExtensions.newBuilder();

@@ -298,7 +298,7 @@ public final class CallMessages {
                 return buildUnchecked();
             }
 
-            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
+            public SwitchRequestBuilder mergeFrom(SwitchRequest lite) {
                 return mergeFromSwitchRequest((SwitchRequest) lite);
             }
 
@@ -585,7 +585,7 @@ public final class CallMessages {
                 return buildUnchecked();
             }
 
-            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
+            public MemberListPacketBuilder mergeFrom(MemberListPacket lite) {
                 return mergeFromMemberListPacket((MemberListPacket) lite);
             }
 
@@ -860,7 +860,7 @@ public final class CallMessages {
                 return buildUnchecked();
             }
 
-            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
+            public MemberInfoBuilder mergeFrom(MemberInfo lite) {
                 return mergeFromMemberInfo((MemberInfo) lite);
             }
 
@@ -1129,7 +1129,7 @@ public final class CallMessages {
                 return buildUnchecked();
             }
 
-            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
+            public TimeStatsBuilder mergeFrom(TimeStats lite) {
                 return mergeFromTimeStats((TimeStats) lite);
             }
 
@@ -1438,7 +1438,7 @@ public final class CallMessages {
                 return buildUnchecked();
             }
 
-            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
+            public MediaConfigBuilder mergeFrom(MediaConfig lite) {
                 return mergeFromMediaConfig((MediaConfig) lite);
             }
 
@@ -1835,7 +1835,7 @@ public final class CallMessages {
                 return buildUnchecked();
             }
 
-            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
+            public CallInviteBuilder mergeFrom(CallInvite lite) {
                 return mergeFromCallInvite((CallInvite) lite);
             }
 
