@@ -75,7 +75,7 @@ class ChangeCoverActivity : BaseActivity<ChangeCoverPresenter>(), ChangeCoverCon
     }
 
     private fun setCompress(path: String, productImg: String) {
-        ImageUtil.luBanCompress(this, path, productImg, object : ImageCompressCallBack() {
+        ImageUtil.luBanCompress(this, path, productImg, object : ImageCompressCallBack {
 
             override fun onSucceed(filePath: String) {
                 val file = File(filePath)
