@@ -18,6 +18,7 @@ import com.j176163009.gkv.mvp.model.entity.MemberEntityImpl
 import com.j176163009.gkv.mvp.view.widget.StarBarView
 import com.j176163009.gkv.mvp.view.widget.flowtaglayout.FlowTagLayout
 import com.j176163009.gkv.mvp.view.widget.flowtaglayout.OnTagSelectListener
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Binds one comment form per order item. The list, commentDtaList.commentGoodsList and listImgs
@@ -84,7 +85,7 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
         }
         ImageLoaderManager.loadImage(helper.getView(R.id.merchant), listImgs!![helper.adapterPosition])
         helper.getView<FlowTagLayout>(R.id.fl_comment).setTagCheckedMode(1)
-        val adapter = TagAdapter(mContext)
+        val adapter = TagAdapter<LocalMedia>(mContext)
         adapter.setOnStatusClickListener(this)
         helper.getView<StarBarView>(R.id.sbv_starbar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
