@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
-import com.j176163009.commend_lib.baseadapter.utils.ImmersedStatusbarUtils
+import com.j176163009.gkv.mvp.view.widget.ImmersedStatusbarUtils
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivity
 import com.j176163009.gkv.extensions.getString
