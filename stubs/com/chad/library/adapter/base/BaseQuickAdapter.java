@@ -1,7 +1,7 @@
 // Stand-in for BRVAH 2.x's BaseQuickAdapter (com.chad.library, BaseRecyclerViewAdapterHelper), which no
 // registry serves: a RecyclerView adapter over a list that inflates one row layout, calls the app's
 // convert for every data row, keeps header, footer and empty views, and calls the item and
-// item-child click listeners with the row's data position.
+// item-child click listeners and the item long-click listener with the row's data position.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -32,10 +32,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {
@@ -167,6 +172,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemClickListener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
@@ -221,6 +230,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                         if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                             mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                         }
+                    }
+                });
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        int position = holder.getLayoutPosition();
+                        return mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION
+                                && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                     }
                 });
                 return holder;

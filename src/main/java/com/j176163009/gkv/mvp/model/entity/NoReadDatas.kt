@@ -1,6 +1,9 @@
 package com.j176163009.gkv.mvp.model.entity
 
 /**
- * Unread count of one message kind; its fields come with the message centre screen.
+ * Unread count of one message kind (category FOCUS, LIKE, AITE or COMMENTS), as text.
  */
-class NoReadDatas
+data class NoReadDatas(
+    var category: String,
+    var noReadNum: String
+)

@@ -76,7 +76,7 @@ class MyPromoteActivity :BaseActivity<MypromotePresenter>(), MyPromoteContact.Vi
 
     }
 
-    override fun setPromoteListData(data: MutableList<MyPromoteListData>) {
+    override fun setPromoteListData(data: List<MyPromoteListData>) {
 
     }
     override fun getLayoutId(): Int {

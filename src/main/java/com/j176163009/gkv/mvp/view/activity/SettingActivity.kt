@@ -18,14 +18,15 @@ import com.j176163009.gkv.mvp.view.widget.CommonUtils
 
 import kotlinx.android.synthetic.main.activity_setting.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
 
 class SettingActivity: BaseActivity<SettingPresenter>(), SettingContact.View, IListener {
 
-    override fun setVersionData(versionData: VersionData) {
+    override fun setVersionData(versionData: VersionData?) {
+        versionData ?: return
         val versioncode = CommonUtils.getAppVersionCode(MyApplication.getInstence())
         val versionNum = versionData.versionCode ?: "0"
         val isForceUpdate = versionData.isForcedUpdate ?: "false"
@@ -58,7 +59,7 @@ class SettingActivity: BaseActivity<SettingPresenter>(), SettingContact.View, IL
                 return@setOnClickListener
             } else {
                 var params = mapOf<String,String>()
-                val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(params))
+                val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(params))
                 mPresenter!!.loginOut(body)
             }
         }

@@ -26,7 +26,7 @@ open class RewardAdapter(var list: MutableList<ExchangeList>): BaseQuickAdapter<
         this.listener = listener
     }
     override fun convert(helper: BaseViewHolder, item: ExchangeList) {
-        helper.setText(butterknife.R.id.title,item.goodsName)
+        helper.setText(R.id.title,item.goodsName)
         helper.setText(R.id.subtitle,item.goodsSubtitle)
         helper.setText(R.id.restNum,item.remainingNum.toString())
         helper.setText(R.id.originalPrice,"售价:￥" + getTranslatToNumber(item.price))

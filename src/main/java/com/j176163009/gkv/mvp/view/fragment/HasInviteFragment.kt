@@ -19,6 +19,7 @@ import com.j176163009.gkv.mvp.presenter.MypromotePresenter
 import com.j176163009.gkv.mvp.view.activity.MyPromoteActivity
 import com.j176163009.gkv.mvp.view.adapter.PromoteListAdapter
 import com.j176163009.gkv.mvp.view.widget.ViewPagerForScrollView
+import kotlinx.android.synthetic.main.activity_my_promote.*
 
 /**
  * Shows the caller's promotion list; takes the pager so onCreateView can register this page's view
@@ -45,7 +46,7 @@ class HasInviteFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<M
     /**
      * Each call appends one page; the caller reloads by uid, not by page number.
      */
-    override fun setPromoteListData(data: MutableList<MyPromoteListData>) {
+    override fun setPromoteListData(data: List<MyPromoteListData>) {
         if((activity as MyPromoteActivity).refreshLayout==null)
             return
         // An empty page marks the end of the list and shows the empty state, even when earlier

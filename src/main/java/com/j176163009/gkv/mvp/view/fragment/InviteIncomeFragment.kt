@@ -17,6 +17,7 @@ import com.j176163009.gkv.mvp.view.adapter.InviteIncomeAdapter
 import com.j176163009.gkv.mvp.view.widget.Arith
 import com.j176163009.gkv.mvp.view.widget.ViewPagerForScrollView
 import kotlinx.android.synthetic.main.fragment_invite_income.*
+import kotlinx.android.synthetic.main.activity_my_promote.*
 import java.math.BigDecimal
 
 class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<MypromotePresenter>(), MyPromoteContact.View {
@@ -66,7 +67,7 @@ class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragmen
 
     override fun setTokenPrice(data: String) {
         dxtPrice = data.toDouble()
-        saveValue(activity!!, "dxtPrice", data)
+        activity!!.saveValue("dxtPrice", data)
         // The income list is requested only once the price is known, so line 172 never multiplies
         // by the starting 0.0.
         initData(pageNum.toString())

@@ -36,13 +36,13 @@ public class AppUpDateUtils {
         isMain=true;
         return this;
     }
-    public void checkVersion(String version,String downloadUrl,String description) {
+    public void checkVersion(String downloadUrl,String description,String isForce) {
         if (wr.get()==null){
             return;
         }
-        // Without both a version and a download URL no dialog is shown.
-        if (version != null &&  downloadUrl != null) {
-            UpdateDialog updateDialog = new UpdateDialog(version, downloadUrl, description);
+        // Without both a download URL and a description no dialog is shown.
+        if (downloadUrl != null &&  description != null) {
+            UpdateDialog updateDialog = new UpdateDialog(downloadUrl, description, isForce);
             // The context must be an Activity or this cast throws.
             updateDialog.show(((Activity)wr.get()).getFragmentManager(), "UpdateDilog");
         }
