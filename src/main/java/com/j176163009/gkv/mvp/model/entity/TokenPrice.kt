@@ -8,5 +8,7 @@ import android.graphics.drawable.Drawable
 data class TokenPrice(
     var price: Float,//价格
     var createAt: String,//创建时间
-    var circle: Drawable?//图形
+    // The chart's mark of the selected point, set by the app and never read from JSON (Gson
+    // skips transient fields rather than reflecting into Drawable).
+    @Transient var circle: Drawable?//图形
 )
