@@ -113,7 +113,7 @@ class ApplyMoveInActivity : BaseActivity<ApplyMoveInPresenter>(), ApplyMoveIntCo
         mPresenter?.goods_category_list(mutableMapOf())
     }
 
-    val handler = ApplyMoveInHandler(this)
+    val handler = ApplyMoveInActivityHandler(this)
 
     private fun changeActionBarColor() {
         toolbar.setNavigationOnClickListener { finish() }
@@ -494,7 +494,7 @@ class ApplyMoveInActivity : BaseActivity<ApplyMoveInPresenter>(), ApplyMoveIntCo
 
     private fun setEnsureClick(type: String, id: Int) {
         ensureEnter.setOnClickListener(
-            ApplyMoveInEnsureClickListener(
+            ApplyMoveInActivityEnsureClickListener(
                 this,
                 type,
                 id
@@ -593,10 +593,10 @@ class ApplyMoveInActivity : BaseActivity<ApplyMoveInPresenter>(), ApplyMoveIntCo
      * datas must be assigned before any detail arrives, because setEnterDetailData searches it to
      * restore the selected category.
      */
-    override fun setRewardLists(data: MutableList<TopLists>) {
-        datas = data
-        initSpinner(data)
-        initEnteringInfo(data)
+    override fun setRewardLists(data: List<TopLists>) {
+        datas = data.toMutableList()
+        initSpinner(datas)
+        initEnteringInfo(datas)
     }
 
     private fun initEnteringInfo(data: MutableList<TopLists>) {
@@ -685,6 +685,6 @@ class ApplyMoveInActivity : BaseActivity<ApplyMoveInPresenter>(), ApplyMoveIntCo
         // productType.
         Glide.with(this).load(path).into(MaskingProgressView)
         MaskingProgressView.reset()
-        ImageUtil.luBanCompress(this, path, productImg, ApplyMoveInCompressCallBack(this, productType))
+        ImageUtil.luBanCompress(this, path, productImg, ApplyMoveInActivityCompressCallback(this, productType, MaskingProgressView))
     }
 }

@@ -2,6 +2,7 @@ package com.j176163009.gkv.mvp.view.activity
 
 import com.j176163009.gkv.common.UploadFileRequestBody
 import com.j176163009.gkv.mvp.model.callback.ImageCompressCallBack
+import com.j176163009.gkv.mvp.view.widget.MaskingProgressView
 
 import java.io.File
 
@@ -10,7 +11,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class ApplyMoveInActivityCompressCallback(val activity: ApplyMoveInActivity,
-                                          val productType: String) : ImageCompressCallBack {
+                                          val productType: String,
+                                          val progressView: MaskingProgressView) : ImageCompressCallBack {
     override fun onSucceed(filePath: String) {
         val file = File(filePath);
         val requestFile = RequestBody.create("image/png".toMediaTypeOrNull(), file);

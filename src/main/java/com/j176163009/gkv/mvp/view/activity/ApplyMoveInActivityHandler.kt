@@ -8,6 +8,6 @@ import com.j176163009.gkv.mvp.view.widget.MaskingProgressView
 
 class ApplyMoveInActivityHandler(val activity: ApplyMoveInActivity) : Handler() {
     override fun handleMessage(msg: Message) {
-        (activity.findViewById(R.id.headImg) as MaskingProgressView).setPercentage(msg.what)
+        (msg.obj as MaskingProgressView).setPercentage(msg.what)
     }
 }

@@ -10,6 +10,7 @@ class ApplyMoveInActivityUploadCallbacks (val o:ApplyMoveInActivityCompressCallb
         val i = (percentage * 100/total).toInt()
         val msg=Message()
         msg.what=i;
+        msg.obj=o.progressView
         o.activity.handler.sendMessage(msg)
     }
 

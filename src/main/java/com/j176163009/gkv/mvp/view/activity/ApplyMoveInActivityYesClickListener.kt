@@ -69,7 +69,7 @@ class ApplyMoveInActivityYesClickListener constructor(
                 val parse = JsonParser().parse(Gson().toJson(mTitles))
                 val jsonArray = parse.asJsonArray
                 map["enteringProduct"]=jsonArray;
-                map["payPwd"]=MD5(passContent);
+                map["payPwd"]=passContent.MD5();
                 map["headImg"]= outer.activity.upLoadHead;
                 map["businessLicenseImg"]= outer.activity.upBusinessImg;
                 map["voteRewardToken"]= voteRewardToken;

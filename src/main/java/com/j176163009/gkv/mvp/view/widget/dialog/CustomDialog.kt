@@ -82,8 +82,7 @@ import org.jetbrains.anko.dip
          * Title defaults to 提示, so callers naming only content must pass it as a named argument.
          */
         fun setContent(title:String="提示",content:String):Builder{
-            // The title id comes from butterknife's R class, so the layout must use that same id.
-            view.findViewById<TextView>(butterknife.R.id.title).text=title
+            view.findViewById<TextView>(R.id.title).text=title
             view.findViewById<TextView>(R.id.tv_content).text = content
             return this
         }
