@@ -16,10 +16,12 @@ import com.j176163009.gkv.mvp.view.widget.dialog.CustomEnterDialog
 import com.j176163009.gkv.waitUntil
 import kotlinx.android.synthetic.main.activity_apply_move_in.*
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,10 +48,19 @@ class ApplyMoveInActivityTest {
     private val earlier = "https://img.example.com/goods/20240601/"
     private lateinit var activity: ApplyMoveInActivity
 
+    // A spinner tells its listener of a selection as it lays out, with the row's view, as on a device.
+    @Before
+    fun realSpinner() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
+    @After
+    fun legacySpinner() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+
     /** Opens the form as WillMoveInFragment does and waits for the categories, config and detail. */
     private fun open(vararg scenarios: String) {
-        // A spinner tells its listener of a selection as it lays out, with the row's view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         TestBackend.use(*scenarios)
         shadowOf(Looper.getMainLooper()).idle()
         val intent = Intent(RuntimeEnvironment.getApplication(), ApplyMoveInActivity::class.java)
