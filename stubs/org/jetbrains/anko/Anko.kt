@@ -1,12 +1,14 @@
 // Stand-in for the parts of Anko (org.jetbrains.anko), which no registry serves, that the app calls:
-// starting an activity with extras, and dp to px.
+// starting an activity with extras (also for a result), a view's background colour, and dp to px.
 package org.jetbrains.anko
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import java.io.Serializable
 
 /** Starts [T] with each pair put into the Intent's extras; adds NEW_TASK when this is not an Activity. */
@@ -16,6 +18,18 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
     if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     startActivity(intent)
 }
+
+/** Starts [T] for [requestCode] with each pair put into the Intent's extras. */
+inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) {
+    val intent = Intent(this, T::class.java)
+    putExtras(intent, params)
+    startActivityForResult(intent, requestCode)
+}
+
+/** The view's background as a plain colour. */
+var View.backgroundColor: Int
+    get() = (background as? ColorDrawable)?.color ?: 0
+    set(value) = setBackgroundColor(value)
 
 /** Puts each value with the Intent.putExtra overload for its type. */
 @PublishedApi

@@ -59,6 +59,10 @@ public class TabLayout extends LinearLayout {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
+    public int getSelectedTabPosition() {
+        return selected == null ? -1 : selected.position;
+    }
+
     public void setTabMode(int mode) {
         this.mode = mode;
         for (Tab tab : tabs) {

@@ -112,10 +112,7 @@ class ResetPasswordActivity : BaseActivity<ResetPasswordPresenter>(), ResetPassw
     }
 
     override fun setCustomVerity() {
-        val map = LinkedHashMap<String, String>()
-        map.put("mobile", phone.text.toString())
-        val reqBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
-        mPresenter?.gt2(reqBody, obtain_code)
+        customVerity()
     }
 
     override fun setGt1Result(data: String) {
@@ -125,7 +122,7 @@ class ResetPasswordActivity : BaseActivity<ResetPasswordPresenter>(), ResetPassw
         } else {
             val userId = JSONObject(data).getString("data")
             val content =  JSONObject(userId).getString("userId")
-            saveValue(this,"userId",content)
+            saveValue("userId",content)
             gt3ConfigBean!!.setApi1Json(JSONObject(data))
             gt3GeetestUtils!!.getGeetest()
         }
@@ -196,7 +193,7 @@ class ResetPasswordActivity : BaseActivity<ResetPasswordPresenter>(), ResetPassw
         if (nowPW == firstPW) {
             if (nowPW.length >= 6 && nowPW.length <= 12) {
                 map.put("code", identifyingCode)
-                map.put("password", MD5(nowPW))
+                map.put("password", nowPW.MD5())
                 if (type == "forget") {
                     map.put("mobile", phoneNum)
                 }

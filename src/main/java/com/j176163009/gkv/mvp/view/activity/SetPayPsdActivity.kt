@@ -15,7 +15,7 @@ import com.j176163009.gkv.mvp.view.widget.AppUtil
 
 import kotlinx.android.synthetic.main.activity_set_pay_psd.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class SetPayPsdActivity: BaseActivity<SetPayPsdPresenter>(),SetPayPsdContact.View{
@@ -34,7 +34,7 @@ class SetPayPsdActivity: BaseActivity<SetPayPsdPresenter>(),SetPayPsdContact.Vie
                 return@setOnClickListener
             } else {
                 var params = mapOf<String,String>()
-                val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(params))
+                val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(params))
                 mPresenter?.get_modify_pay_pwd_code(body, obtain_code)
 
 
@@ -61,8 +61,8 @@ class SetPayPsdActivity: BaseActivity<SetPayPsdPresenter>(),SetPayPsdContact.Vie
                     AppUtil.showToast(R.string.pay_psd_length)
                     return@setOnClickListener
                 }
-                var params = mapOf("code" to code,"payPwd" to MD5(nowPW))
-                val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(params))
+                var params = mapOf("code" to code,"payPwd" to nowPW.MD5())
+                val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(params))
                 mPresenter?.modify_pay_pwd(body)
 
             }

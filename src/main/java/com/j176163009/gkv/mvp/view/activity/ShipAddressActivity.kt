@@ -22,7 +22,7 @@ import java.util.LinkedHashMap
 import kotlinx.android.synthetic.main.activity_ship_address.*
 import kotlinx.android.synthetic.main.empty_footer.view.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.backgroundColor
@@ -82,7 +82,7 @@ class ShipAddressActivity : BaseActivity<ShipAddressPresenter>(), ShipAddressCon
             .addViewOnclick(R.id.yes, View.OnClickListener {
                 val map= LinkedHashMap<String, String>()
                 map.put("id",id.toString())
-                val body=RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val body=RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.del_address(body)
                 // The dialog closes as soon as the request is sent; the list is not changed here.
                 build.dismiss()
@@ -99,7 +99,7 @@ class ShipAddressActivity : BaseActivity<ShipAddressPresenter>(), ShipAddressCon
         val map=LinkedHashMap<String,String>()
         // The timestamp is the only field in the request body.
         map.put("ts",System.currentTimeMillis().toString())
-        val body=RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+        val body=RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
         mPresenter?.get_address_list(body)
     }
 
@@ -141,7 +141,7 @@ class ShipAddressActivity : BaseActivity<ShipAddressPresenter>(), ShipAddressCon
                 // Marking this item as default; the other fields are resent from the adapter row
                 // because the whole address goes in the request.
                 map.put("isDefault","yes")
-                val body=RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val body=RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.modify_address(body)
             }
 
@@ -171,7 +171,7 @@ class ShipAddressActivity : BaseActivity<ShipAddressPresenter>(), ShipAddressCon
      * The first address with isDefault "yes" fills the header; only entries with isDefault "no" go
      * into the list, so any other value shows in neither.
      */
-    override fun setAddress(data: MutableList<AddressInfo>) {
+    override fun setAddress(data: List<AddressInfo>) {
         val list= mutableListOf<AddressInfo>()
         if (data.size!=0){
             for (i in data){

@@ -182,7 +182,7 @@ class UpdateAddressActivity :BaseActivity<UpdateAddressPresenter>(),UpdateAddres
         })
     }
 
-    override fun setAddress(data: MutableList<AddressChoose>, position: Int) {
+    override fun setAddress(data: List<AddressChoose>, position: Int) {
 
     }
 

@@ -77,9 +77,9 @@ class WhoCanSeeActivity : BaseActivity<EmptyPagePresenter>(), EmptyPageContact.V
         isSelect = true
         // Every row is cleared before the tapped one is set, so at most one row stays selected.
         for (i in 0 until adapter.data.size){
-            adapter.data[i].select = false
+            adapter.data[i].isSelect = false
         }
-        (adapter.getItem(position) as WhoCanSeeData).select = true
+        (adapter.getItem(position) as WhoCanSeeData).isSelect = true
         // The whole list is redrawn because two rows change: the old selection and the new one.
         adapter.notifyDataSetChanged()
         // The chosen title goes back with result code 0 under "whoCanSeeTitle", while the incoming

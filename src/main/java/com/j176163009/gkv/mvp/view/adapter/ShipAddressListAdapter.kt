@@ -45,7 +45,7 @@ class ShipAddressListAdapter(var list: MutableList<AddressInfo>) : BaseQuickAdap
     interface OnItemClickListener {
         fun onEditItemClick(id: Int, position: Int)
         fun onDeleteItemClick(id: Int, position: Int)
-        fun onAllItemClick(data: AddressInfo?)
+        fun onAllItemClick(data: AddressInfo)
         fun onUpdateItemClick(id: Int, position: Int)
     }
 

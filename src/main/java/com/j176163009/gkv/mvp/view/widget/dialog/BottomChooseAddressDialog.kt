@@ -68,7 +68,7 @@ class BottomChooseAddressDialog(mContext: AppCompatActivity) : BaseDialogFragmen
      * Replaces the shown rows with the loaded level. The list object itself is kept, because the
      * adapter reads mRvData directly.
      */
-    override fun setAddress(data: MutableList<AddressChoose>, position: Int) {
+    override fun setAddress(data: List<AddressChoose>, position: Int) {
         mRvData!!.clear()
         mRvData!!.addAll(data)
         mAdapter!!.notifyDataSetChanged()
