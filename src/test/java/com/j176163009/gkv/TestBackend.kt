@@ -28,8 +28,13 @@ object TestBackend {
 
     /** Default answers, overlaid by the named folders of src/test/resources/backend. */
     fun use(vararg scenarios: String) {
-        server.useData(*(scenarios.map { File("src/test/resources/backend/$it") } + defaultData).toTypedArray())
+        serve(*scenarios)
         server.clearRequests()
+    }
+
+    /** As use, but the requests not taken yet stay: for answers that change between two steps. */
+    fun serve(vararg scenarios: String) {
+        server.useData(*(scenarios.map { File("src/test/resources/backend/$it") } + defaultData).toTypedArray())
     }
 
     /** Runs block with the server down, so requests meet a refused connection. */
