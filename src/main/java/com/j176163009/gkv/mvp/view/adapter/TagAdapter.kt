@@ -12,40 +12,66 @@ import com.j176163009.gkv.mvp.view.widget.flowtaglayout.FlowTagLayout
 import com.luck.picture.lib.entity.LocalMedia
 
 /**
- *  @描述: 评论/反馈图片 adapter
- * One tile per picked picture, with its delete button, then the add tile, so the add tile's
- * position is the number of pictures. Taps on a tile or a delete button reach the FlowTagLayout's
- * tag listener with the tile's position.
+ * The picked pictures of a review or feedback in a FlowTagLayout, each with a delete button, and
+ * after them an add tile while fewer than MAX_COUNT are picked (its position is the picture
+ * count). Taps on a picture, the add tile or a delete button go to the layout's
+ * OnTagSelectListener with the view tapped (iv_comment_image or ll_del) and the position.
  */
-class TagAdapter<T>(private val context: Context) : BaseAdapter() {
+class TagAdapter<T : LocalMedia>(private val context: Context) : BaseAdapter() {
 
     private val list = ArrayList<T>()
+    private var statusListener: OnclickListener? = null
 
-    /** Shows exactly these pictures. */
+    /**
+     * Shows exactly these pictures.
+     */
     fun onlyAddAll(data: List<T>) {
         list.clear()
         list.addAll(data)
         notifyDataSetChanged()
     }
 
-    override fun getCount() = list.size + 1
+    fun setOnStatusClickListener(listener: OnclickListener) {
+        statusListener = listener
+    }
 
-    override fun getItem(position: Int): Any? = list.getOrNull(position)
+    override fun getCount(): Int = if (list.size < MAX_COUNT) list.size + 1 else list.size
 
-    override fun getItemId(position: Int) = position.toLong()
+    override fun getItem(position: Int): T? = list.getOrNull(position)
+
+    override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_tag_image, parent, false)
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_comment_image, parent, false)
         val image = view.findViewById<ImageView>(R.id.iv_comment_image)
         val delete = view.findViewById<View>(R.id.ll_del)
-        if (position < list.size) {
-            val item = list[position]
-            Glide.with(context).load(if (item is LocalMedia) item.compressPath ?: item.path else item).into(image)
-        } else {
+        val add = view.findViewById<View>(R.id.tv_add)
+        val item = getItem(position)
+        if (item == null) {
+            image.setImageResource(R.drawable.placeholder)
             delete.visibility = View.GONE
+            add.visibility = View.VISIBLE
+        } else {
+            Glide.with(context).load(item.compressPath ?: item.path).placeholder(R.drawable.placeholder).into(image)
+            delete.visibility = View.VISIBLE
+            add.visibility = View.GONE
         }
-        image.setOnClickListener { (parent as FlowTagLayout).performTagClick(it, position) }
-        delete.setOnClickListener { (parent as FlowTagLayout).performTagClick(it, position) }
+        val report = View.OnClickListener { (parent as? FlowTagLayout)?.performTagClick(it, position) }
+        image.setOnClickListener(report)
+        delete.setOnClickListener(report)
         return view
+    }
+
+    interface OnclickListener {
+        fun onDeleteClickListener(pos: Int, tagPos: Int)
+
+        fun onSetClickListener(pos: Int)
+
+        fun onSetClickStatusListener(pos: Int)
+    }
+
+    companion object {
+        /** The pickers allow five pictures. */
+        const val MAX_COUNT = 5
     }
 }
