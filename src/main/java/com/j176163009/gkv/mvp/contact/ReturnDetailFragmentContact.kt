@@ -14,7 +14,7 @@ interface ReturnDetailFragmentContact : IListener {
         /**
          * Data may be null; get_type echoes the request.
          */
-        fun set_earnings_record_list(data: ReturnDetailDatas?, get_type: String)
+        fun set_earnings_record_list(data: ReturnDetailDatas, get_type: String)
     }
 
     interface Presenter : BasePresenter {

@@ -1,7 +1,6 @@
 package com.j176163009.gkv.mvp.presenter
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivityObserver
@@ -22,9 +21,8 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.RequestBody
 
 /**
- * The view is cast to AppCompatActivity for the withdrawal calls and to Fragment for income and
- * token price, so each method only works when the view is that kind of host; the wrong one throws
- * ClassCastException.
+ * The view is cast to AppCompatActivity, so it only works when the view is an activity; any other
+ * host throws ClassCastException.
  */
 class WithDrawdetailPresenter(val view: WithDrawDetailContact.View) : WithDrawDetailContact.Presenter {
     override fun store_income_withdrawal(route: RequestBody) {
@@ -90,9 +88,7 @@ class WithDrawdetailPresenter(val view: WithDrawDetailContact.View) : WithDrawDe
                     }
 
                     override fun onNext(data: MyIncomeData) {
-                        // context!! throws if the fragment is no longer attached when the response
-                        // arrives on the main thread.
-                        if (data.errorMsg != null) ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!, false) else view.set_my_income(data.data)
+                        if (data.errorMsg != null) ErrorUtil.setErrorMsg(view as AppCompatActivity, data.errorCode!!, data.errorMsg!!, false) else view.set_my_income(data.data)
                     }
 
                     override fun onError(e: Throwable) {
@@ -114,8 +110,8 @@ class WithDrawdetailPresenter(val view: WithDrawDetailContact.View) : WithDrawDe
 
                     override fun onNext(data: CallBackData) {
                         // Same rule as my_income: errorMsg decides between the error path and
-                        // setTokenPrice, and the fragment must still be attached.
-                        if (data.errorMsg != null) ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!, false) else view.setTokenPrice(data.data)
+                        // setTokenPrice.
+                        if (data.errorMsg != null) ErrorUtil.setErrorMsg(view as AppCompatActivity, data.errorCode!!, data.errorMsg!!, false) else view.setTokenPrice(data.data)
                     }
 
                     override fun onError(e: Throwable) {

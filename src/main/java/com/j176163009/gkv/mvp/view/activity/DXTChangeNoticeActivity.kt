@@ -74,7 +74,7 @@ class DXTChangeNoticeActivity : BaseActivity<DXTChangeNoticePresenter>(),DXTChan
         mPresenter?.read_all_inside_letter(body)
     }
 
-    private fun initList(type:String?) {
+    private fun initList(type:String) {
         val map: MutableMap<String, String> = mutableMapOf()
         map["from"] = from
         map["queryDirect"] = "next"
@@ -96,7 +96,7 @@ class DXTChangeNoticeActivity : BaseActivity<DXTChangeNoticePresenter>(),DXTChan
 
     }
 
-    override fun setMessageList(data: MutableList<MessageList>, type: String) {
+    override fun setMessageList(data: List<MessageList>, type: String) {
         // The response can arrive after the layout is gone; returning here avoids touching views
         // that no longer exist.
         if(refreshLayout == null){return}

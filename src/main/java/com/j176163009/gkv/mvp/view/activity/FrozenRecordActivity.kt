@@ -67,7 +67,7 @@ class FrozenRecordActivity : BaseActivity<DXTFrozenDetailPresenter>(), DXTFrozen
         // The price is parsed strictly here and throws on a non-numeric string. Only the saved
         // copy falls back to 0.0.
         dxtPrice = data.toDouble()
-        saveValue(this,"dxtPrice",data.toDoubleOrNull() ?: 0.0)
+        saveValue("dxtPrice", (data.toDoubleOrNull() ?: 0.0).toString())
         // The first page loads only after the price arrives, so the header amount is never
         // computed with the default price of 0.0.
         initList("")

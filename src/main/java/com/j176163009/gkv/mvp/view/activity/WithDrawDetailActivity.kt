@@ -67,7 +67,7 @@ class WithDrawDetailActivity : BaseActivity<WithDrawdetailPresenter>(), WithDraw
     override fun onWithDrawMoneyClick(amount: String, passContent: String, dxtNum: String) {
         val params = mutableMapOf<String, String?>()
         // Only the MD5 hash of the payment password is sent, never the typed text.
-        params["payPwd"] = MD5(passContent)
+        params["payPwd"] = passContent.MD5()
         params["amount"] = amount
         params["realName"] = realName.text.toString()
         // The count comes from the dialog, which was built from dxtNumDouble.toString(), so an
@@ -100,7 +100,7 @@ class WithDrawDetailActivity : BaseActivity<WithDrawdetailPresenter>(), WithDraw
     private var free_rate = ""
     private var min_fee = ""
     private var max_fee = ""
-    override fun set_withdrawal_config_list(data: MutableList<WithdrawalDatas>) {
+    override fun set_withdrawal_config_list(data: List<WithdrawalDatas>) {
         val usFormat = NumberFormat.getPercentInstance()
         // Percent format multiplies by 100, e.g. a rate of 0.006 shows as 0.6%.
         usFormat.maximumFractionDigits = 1

@@ -25,7 +25,7 @@ class WithDrawListActivity :  BaseActivity<WithDrawListPresenter>(), WithDrawLis
     private var adapter : WithDrawListAdapter ?= null
     private var from: String = ""
 
-    override fun set_withdrawal_list(data: MutableList<WithdrawDatas>, type: String) {
+    override fun set_withdrawal_list(data: List<WithdrawDatas>, type: String) {
         // The empty view is inflated on every reply, even when it is not used.
         val view = layoutInflater.inflate(R.layout.empty_view, null)
         view.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)

@@ -103,11 +103,11 @@ class WithDrawProccessActivity :  BaseActivity<WithDrawDxtProcessPresenter>(), W
                 header.findViewById<TextView>(R.id.with_draw_hint_third).setTextColor(resources.getColor(R.color.text_color1))// 异常
                 val data_apply = setSplit(data.applyAt)// 提现申请时间
                 if(!data_apply.isEmpty()){
-                    header.findViewById<TextView>(R.id.time_first_failed).setText(data_apply[0] + "\n" + data_apply[1])
+                    header.findViewById<TextView>(R.id.time_first).setText(data_apply[0] + "\n" + data_apply[1])
                 }
                 val data_audit = setSplit(data.checkAt)// 审核成功时间
                 if(!data_audit.isEmpty()){
-                    header.findViewById<TextView>(R.id.time_second_failed).setText(data_audit[0] + "\n" + data_audit[1])
+                    header.findViewById<TextView>(R.id.time_second).setText(data_audit[0] + "\n" + data_audit[1])
                 }
                 // An abnormal withdrawal takes its third time from handleAt, not arriveAt.
                 val data_accounted = setSplit(data.handleAt)// 异常时间

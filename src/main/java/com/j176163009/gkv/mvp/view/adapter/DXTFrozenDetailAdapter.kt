@@ -26,6 +26,6 @@ class DXTFrozenDetailAdapter(list: List<TokenFrozenRecordList>) : BaseQuickAdapt
         helper.setText(R.id.amount, if ((item.amount.toDoubleOrNull()?:0.0) > 0)  ("+"+ item.amount.getTranslatToNumber()) else item.amount.getTranslatToNumber())
         // Estimate is |amount| times the stored dxtPrice, e.g. -2 at 1.5 gives ≈￥3.0 before money
         // formatting; a missing price gives 0.
-        helper.setText(R.id.mount,"≈￥"+  Arith.mul(abs(item.amount.toDoubleOrNull()?:0.0), mContext.getString("dxtPrice").toDoubleOrNull()?:0.0).toString().getTranslatToMoney())
+        helper.setText(R.id.money,"≈￥"+  Arith.mul(abs(item.amount.toDoubleOrNull()?:0.0), mContext.getString("dxtPrice").toDoubleOrNull()?:0.0).toString().getTranslatToMoney())
     }
 }

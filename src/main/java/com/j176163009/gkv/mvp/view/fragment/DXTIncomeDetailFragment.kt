@@ -65,7 +65,7 @@ class DXTIncomeDetailFragment(var dxtType : String) : BaseFragment<DXTIncomeFrag
         if (strIsNotEmpty(data)) {
             // A price that does not parse is stored and used as 0.0, so the header amounts then
             // show zero money.
-            saveValue(activity!!, "dxtPrice", (data.toDoubleOrNull() ?: 0.0).toString())
+            activity!!.saveValue("dxtPrice", (data.toDoubleOrNull() ?: 0.0).toString())
             dxtPrice = data.toDoubleOrNull() ?: 0.0
             // The list is loaded only after a non-empty price arrives, so the header money is
             // worked out with the fetched price.
