@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.android.synthetic.main.activity_at_me.*
 import kotlinx.android.synthetic.main.empty_view.view.*
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 /**
@@ -30,7 +30,7 @@ class AtMeActivity : BaseActivity<AtMePresenter>(), AtMeContact.View, IListener 
     private var adapter: AtMeAdapter? = null
     private var pageNum:Int = 1
 
-    override fun set_aite_my_list(atMeDatas: MutableList<AtMeDatas>, type:String) {
+    override fun set_aite_my_list(atMeDatas: List<AtMeDatas>, type:String) {
 
         // Only entries whose type is "2" are shown. A page whose entries are all other types
         // counts as empty, so for a load-more it ends paging early.
@@ -75,7 +75,7 @@ class AtMeActivity : BaseActivity<AtMePresenter>(), AtMeContact.View, IListener 
         val map = mutableMapOf<String, String>()
 
         map["category"] = "AITE"
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
         mPresenter?.read_all_inside_letter(body)
     }
 
@@ -144,8 +144,7 @@ class AtMeActivity : BaseActivity<AtMePresenter>(), AtMeContact.View, IListener 
         ListenerManager.getInstance().unRegisterListener(this);
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_at_me
+    override fun getLayoutId() = R.layout.activity_at_me
 
     override fun notifyAllActivity(str: String?) {
     }

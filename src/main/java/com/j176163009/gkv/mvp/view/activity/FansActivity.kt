@@ -44,16 +44,16 @@ class FansActivity : BaseActivity<FansPresenter>(), FansContact.View, IListener 
     override fun add_follow_success() {
         // Uses the position saved when the follow button was tapped; if the list was replaced in
         // between, this index refers to whatever row now sits there.
-        adapter!!.data[clickPosition].setMutualFollow(true)
+        adapter!!.data[clickPosition].isMutualFollow = true
         this.adapter?.notifyDataSetChanged()
     }
 
     override fun cancel_follow_success() {
-        adapter!!.data[clickPosition].setMutualFollow(false)
+        adapter!!.data[clickPosition].isMutualFollow = false
         this.adapter?.notifyDataSetChanged()
     }
 
-    override fun setFans(data: MutableList<MyFansDatas>, type: String) {
+    override fun setFans(data: List<MyFansDatas>, type: String) {
         val view = layoutInflater.inflate(R.layout.empty_view, null).apply {
             findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         }

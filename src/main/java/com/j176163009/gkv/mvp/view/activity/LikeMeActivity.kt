@@ -30,7 +30,7 @@ class LikeMeActivity : BaseActivity<LikeMePresenter>(), LikeMeContact.View, ILis
      * replaces the list, so pageNum ends at 2 after a first page and the next load asks for page
      * 2.
      */
-    override fun set_video_like_list(data: MutableList<LikeMeDatas>, type: String) {
+    override fun set_video_like_list(data: List<LikeMeDatas>, type: String) {
 
         // The empty view is inflated on every call, even when the list is not empty.
         val inflate = layoutInflater.inflate(R.layout.empty_view, null)

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import kotlinx.android.synthetic.main.activity_limit_time_message.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
@@ -50,7 +50,8 @@ class LimitTimeMessageActivity : BaseActivity<RefundNoticePresenter>(), RefundNo
      * An empty type marks the first load. "loadMore" appends rows, and any other type replaces the
      * list. A first load with no rows turns off both refresh and load-more.
      */
-    override fun setMessageList(data: List<MessageList>, type: String) {
+    override fun setMessageList(data: List<MessageList>?, type: String) {
+        data ?: return
         val emptyView = layoutInflater.inflate(R.layout.empty_view, null)
         val img = emptyView.findViewById<ImageView>(R.id.img)
         img.setImageResource(R.drawable.empty_msg)
@@ -128,7 +129,7 @@ class LimitTimeMessageActivity : BaseActivity<RefundNoticePresenter>(), RefundNo
             }
         }
         //create body
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull()
             , Gson().toJson(params))
         mPresenter?.read_all_inside_letter(body)
     }
@@ -147,7 +148,7 @@ class LimitTimeMessageActivity : BaseActivity<RefundNoticePresenter>(), RefundNo
             }
         }
         //create body
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull()
             , Gson().toJson(params))
         mPresenter?.get_inside_letter_list(body,type,refreshLayout)
     }

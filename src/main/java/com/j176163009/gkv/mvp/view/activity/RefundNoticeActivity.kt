@@ -56,7 +56,7 @@ class RefundNoticeActivity : BaseActivity<RefundNoticePresenter>(), RefundNotice
     /**
      * The type is "" for the first load, "refresh" for pull-to-refresh and "loadMore" for paging.
      */
-    override fun setMessageList(data: MutableList<MessageList>, type: String) {
+    override fun setMessageList(data: List<MessageList>?, type: String) {
         val view = layoutInflater.inflate(R.layout.empty_view, null)
         view!!.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.empty_msg)
         // The response can arrive after the views are gone, so it is dropped then.
