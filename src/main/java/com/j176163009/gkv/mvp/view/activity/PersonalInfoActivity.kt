@@ -82,6 +82,9 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
         // Seeds the birthday sent by the ensure button, so saving without opening the date picker
         // keeps the server value.
         startTime = data.birthday ?: ""
+        startTime.split("-").takeIf { it.size > 2 }?.let {
+            mYear = it[0].toInt(); mMonth = it[1].toInt() - 1; mDay = it[2].toInt()
+        }
         area.text = data.region ?: ""
 
         // Puts the cursor at the end of the loaded name, not the start.
@@ -235,10 +238,9 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
             map["userName"] = nickName.text.toString()
             map["birthday"] = startTime
             map["region"] = area.text.toString()
-            // Before any pick these are today's Calendar values, where the month is 0-based; after
-            // a pick mMonth holds 1 to 12.
+            // The birthday's fields (the server's, or the last pick); mMonth is 0-based.
             map["age"] = ConstellationUtil.getAgeByBirthDay(mYear
-                ?: 0, mMonth ?: 0, mDay ?: 0).toString()
+                ?: 0, (mMonth ?: 0) + 1, mDay ?: 0).toString()
             map["gender"] = setGender(sex)
             val body =
                 RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
@@ -290,9 +292,7 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
                     view.text = "$startTime/${ConstellationUtil.getConstellation(mon,dayOfMonth)}"
 
                     mYear = year
-                    // From here on mMonth is 1-based, and it is also what the dialog is opened
-                    // with next time.
-                    mMonth = mon
+                    mMonth = month
                     mDay = dayOfMonth
 
                 },

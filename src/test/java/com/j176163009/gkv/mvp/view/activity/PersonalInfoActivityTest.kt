@@ -89,6 +89,18 @@ class PersonalInfoActivityTest {
     }
 
     @Test
+    fun unchangedBirthdayIsSentWithItsOwnAgeAndOpensThePickerOnIt() {
+        activity.age.performClick()
+        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
+        assertEquals(listOf(1995, 4, 12), listOf(picker.year, picker.month, picker.dayOfMonth))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        val sent = saved()
+        assertEquals("1995-5-12", sent.getString("birthday"))
+        assertEquals(ConstellationUtil.getAgeByBirthDay(1995, 5, 12).toString(), sent.getString("age"))
+    }
+
+    @Test
     fun newAvatarIsCroppedCompressedUploadedAndSaved() {
         TestDevice.putPicture("IMG_20240613_avatar.jpg")
         activity.head.performClick()
