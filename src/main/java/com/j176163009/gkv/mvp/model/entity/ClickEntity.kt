@@ -12,10 +12,10 @@ class ClickEntity(var Type: Int,var itemData:UserOrderInfoListData,var data:List
      * Item-type codes 1 to 4 for the order tabs; getters return these values.
      */
     companion object {
-        private var TOPAY=1
-        private var TOSEND=2
-        private var TORECEIVE=3
-        private var TOCOMMEND=4
+        const val TOPAY=1
+        const val TOSEND=2
+        const val TORECEIVE=3
+        const val TOCOMMEND=4
 
         fun getTOPAY():Int{
             return TOPAY

@@ -41,11 +41,11 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailCon
     private var freight: String = ""
     private var payType: String = ""
     var userOrderGoodsList = mutableListOf<UserOrderGoodsList>()
-    override fun setOrderDetail(data: OrderDetailDatas) {
+    override fun setOrderDetail(data: OrderDetailDatas?) {
         // Each goods row gets copies of the order-level fields, so the adapter can draw status,
         // contact and refund data per row without the parent order. A missing goods list throws
         // here.
-        for (index in 0 until data.userOrderGoodsList!!.size) {
+        for (index in 0 until data!!.userOrderGoodsList!!.size) {
             data.userOrderGoodsList!![index].orderStatus = data.orderStatus
             data.userOrderGoodsList!![index].orderType = data.orderType
             data.userOrderGoodsList!![index].phone = data.mobile
@@ -140,11 +140,11 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailCon
             findViewById<TextView>(R.id.address).text =
                 data.province + data.city + " " + data.district + data.address
         }
-        // getFooterView runs before setOrderStatus. Its labels therefore come from whatever
-        // order-status text is already on screen at this point, not from the text set for this
-        // order. A null delivery type throws here.
+        // getFooterView runs before setOrderStatus, which reads the footer; the labels come from
+        // the status text that setOrderStatus sets. A null delivery type throws here.
         adapter!!.addFooterView(getFooterView(data.deliveryType!!, data))
         setOrderStatus(data)
+        labelAdapter!!.replaceData(getLabels(data.deliveryType!!))
     }
 
     private fun setOrderStatus(data: OrderDetailDatas) {
@@ -314,7 +314,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailCon
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         footer.findViewById<RecyclerView>(R.id.labelRecyclerView).layoutManager = layoutManager
 
-        labelAdapter = FooterLabelAdapter(getLabels(deliveryType))
+        labelAdapter = FooterLabelAdapter(labels)
         footer.findViewById<RecyclerView>(R.id.labelRecyclerView).adapter = labelAdapter
         labelAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(

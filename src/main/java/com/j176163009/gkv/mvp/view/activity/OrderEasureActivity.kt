@@ -58,7 +58,7 @@ import java.util.LinkedHashMap
 import kotlinx.android.synthetic.main.activity_order_easure.*
 import kotlinx.android.synthetic.main.header_order.view.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
@@ -105,7 +105,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
         }
     }
 
-    private var childs: MutableMap<String, List<OrderGoodsList>>? = null
+    private var childs: MutableMap<String, MutableList<OrderGoodsList>>? = null
     private var tokenAmount: String = ""
     private var availableAmount: String = ""
     private var tokenPrice: String = ""
@@ -195,7 +195,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
         for (i in storeOrderList.indices) {
             // This list is the same object held by the parsed intent data, so the placeholder is
             // appended to that data as well.
-            orderGoodsList = storeOrderList[i].orderGoodsList!!
+            orderGoodsList = storeOrderList[i].orderGoodsList!! as MutableList<OrderGoodsList>
             // Each store's goods list gets one extra placeholder entry tagged "newExclusive" after
             // the real goods, so the adapter sees one more child per group than the order has
             // goods.
@@ -276,7 +276,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
             map["isCart"] = intent.getStringExtra("isCart")//是否购物车
             map["storeOrderList"] = jsonArray//店铺订单
 
-            val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+            val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
             mPresenter?.place_order(requestBody)
         }
     }
@@ -292,14 +292,14 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
         initView()
     }
 
-    private fun initEvents(groups: List<StoreOrderList>, childs: Map<String, List<OrderGoodsList>>) {
+    private fun initEvents(groups: List<StoreOrderList>, childs: MutableMap<String, MutableList<OrderGoodsList>>) {
         adapter = OrderAdapter(
                 groups,
                 childs,
                 this@OrderEasureActivity,
                 ensureOrder)
-        adapter!!.setGroupShareListener(this@OrderEasureActivity)
-        adapter!!.setBottomEditInterface(this@OrderEasureActivity)
+        adapter!!.groupShareListener = this@OrderEasureActivity
+        adapter!!.bottomEditInterface = this@OrderEasureActivity
         this.orderListView.setGroupIndicator(null)
         this.orderListView.setAdapter(adapter)
         this.orderListView.setOnGroupClickListener(this)
@@ -341,13 +341,13 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
                 map["specId"] = intent.getStringExtra("specId") ?: ""
                 map["goodsNum"] = intent.getStringExtra("goodsNum") ?: ""
                 map["addressId"] = addressData!!.id.toString()
-                val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.get_confirm_order(requestBody)
             } else {
                 val map = LinkedHashMap<String, String>()
                 map["isCart"] = "true"
                 map["addressId"] = addressData!!.id.toString()
-                val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.get_confirm_order(requestBody)
             }
             // The header is redrawn at once from the event; the prices follow when
@@ -394,7 +394,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
      * Opens the token payment dialog for one store group, swapping in the share discount amount
      * when a recent share record exists for this user and store.
      */
-    override fun doDxtPay(groupPosition: Int, childPosition: Int, showCountView: View, tokenAmount: String, storeId: Int, shareDiscountAmount: String?, tokenAmountView: TextView) {
+    override fun doDxtPay(groupPosition: Int, childPosition: Int, showCountView: View, tokenAmount: String, storeId: Int, shareDiscountAmount: String, tokenAmountView: TextView) {
         var localTokenAmount = tokenAmount
         val appDbHelper = MyApplication.appDbHelper
         val query = appDbHelper!!.query(this.getString("phone"))
@@ -408,7 +408,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
                     // record made at minute 1000 still applies at minute 1029 and is deleted from
                     // minute 1030 on.
                     if (timeMillis / 60000 - (data.time.toLong()) / 60000 < time) {
-                        val split = shareDiscountAmount!!.split("@")
+                        val split = shareDiscountAmount.split("@")
                         // Only a discount list of four to six "@"-separated amounts is used; the
                         // stored share count picks the entry, so times 1 takes the first amount
                         // and times 6 the sixth, and counts of 7 or more keep the passed-in
@@ -529,7 +529,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
             // The balance part is the full balance for mixed payments and the whole order for
             // balance-only; with balance unchecked it is "0".
             map["balanceAmount"] = getBalanceAmount()
-            val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+            val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
             mPresenter?.pay(requestBody)
         }
 
@@ -581,8 +581,8 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
                 map["balanceAmount"] = payMoney.text.toString()
                 map["totalAmount"] = payMoney.text.toString()
                 // The password is sent only as its MD5 hash.
-                map["payPwd"] = MD5(passContent)
-                val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                map["payPwd"] = passContent.MD5()
+                val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.pay(requestBody)
 
             }

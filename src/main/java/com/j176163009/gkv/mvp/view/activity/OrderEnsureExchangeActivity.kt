@@ -169,7 +169,7 @@ class OrderEnsureExchangeActivity : BaseActivity<EnsureExchangeOrderPresenter>()
                 params["body"] = "东西小屋"
                 params["detail"] = "下单"
                 params["totalAmount"] = payMoney.text.toString().split("DXT")[0]
-                params["payPwd"] = MD5(passContent)
+                params["payPwd"] = passContent.MD5()
                 val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(params))
                 mPresenter?.pay(body)
             }

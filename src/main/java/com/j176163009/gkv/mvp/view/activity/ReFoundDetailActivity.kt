@@ -28,10 +28,10 @@ class ReFoundDetailActivity : BaseActivity<ReFoundDetailPresenter>(), ReFoundDet
     /**
      * 退款详情
      */
-    override fun set_refund_detail(data: RefundData) {
+    override fun set_refund_detail(data: RefundData?) {
         // State codes: "1" pending, "2" succeeded, "3" failed; anything else shows the
         // unknown-state text.
-        setState(data.state)
+        setState(data!!.state)
         // Applying again is offered only when the refund failed (state "3").
         refoundAgain.visibility = setV(data.state)
         rejectReason.text = setReason(data.state, data.refundType, data.rejectReason)
@@ -125,7 +125,7 @@ class ReFoundDetailActivity : BaseActivity<ReFoundDetailPresenter>(), ReFoundDet
             return when (state) {
                 "1" -> "系统将在48小时之内自动退款"
                 "2" -> "系统退款成功"
-                "3" -> if (refundReason.strIsNotEmpty()) "拒绝理由：$refundReason" else "拒绝理由：无"
+                "3" -> if (strIsNotEmpty(refundReason)) "拒绝理由：$refundReason" else "拒绝理由：无"
                 else -> "未知状态"
             }
         } else {
@@ -133,7 +133,7 @@ class ReFoundDetailActivity : BaseActivity<ReFoundDetailPresenter>(), ReFoundDet
             return when (state) {
                 "1" -> "商家确认收货后，系统将自动退款"
                 "2" -> "商家已确认收货，系统已退款成功"
-                "3" -> if (refundReason.strIsNotEmpty()) "拒绝理由：$refundReason" else "拒绝理由：无"
+                "3" -> if (strIsNotEmpty(refundReason)) "拒绝理由：$refundReason" else "拒绝理由：无"
                 else -> "未知状态"
             }
         }

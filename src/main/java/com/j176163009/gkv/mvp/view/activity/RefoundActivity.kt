@@ -35,7 +35,7 @@ class RefoundActivity : BaseActivity<RefoundPresenter>(), RefoundContact.View,
      * Opens the refund detail and passes on the contact extras this screen received, then closes
      * so Back does not return to a submitted form.
      */
-    override fun refund_order_success(orderGoodsId:String?) {
+    override fun refund_order_success(orderGoodsId:String) {
         startActivity<ReFoundDetailActivity>("orderGoodsId" to orderGoodsId,"qq" to intent.getStringExtra("qq"),"phone" to intent.getStringExtra("phone"))
         finish()
     }
@@ -86,11 +86,11 @@ class RefoundActivity : BaseActivity<RefoundPresenter>(), RefoundContact.View,
                 goodsPrice.text="¥"+price
                 // The payment-channel share is price minus the balance refund; e.g. 63.0 − 10 =
                 // 53.0, with the remaining 10 going back to the balance.
-                reFoundHint.text=getPayType(intent.getStringExtra("payType")?:"1")+"退款：¥"+Arith.sub(price,(intent.getStringExtra("refoundBalanceAmount")?:"0").toDouble())+"\n余额退款：¥"+intent.getStringExtra("refoundBalanceAmount")?:"0"
+                reFoundHint.text=getPayType(intent.getStringExtra("payType")?:"1")+"退款：¥"+Arith.sub(price,(intent.getStringExtra("refoundBalanceAmount")?:"0").toDouble())+"\n余额退款：¥"+(intent.getStringExtra("refoundBalanceAmount")?:"0")
 
             }else{
                 goodsPrice.text="¥"+price
-                reFoundHint.text=getPayType(intent.getStringExtra("payType")?:"1")+"退款：¥"+Arith.sub(price,(intent.getStringExtra("refoundBalanceAmount")?:"0").toDouble())+"\n余额退款：¥"+intent.getStringExtra("refoundBalanceAmount")?:"0"
+                reFoundHint.text=getPayType(intent.getStringExtra("payType")?:"1")+"退款：¥"+Arith.sub(price,(intent.getStringExtra("refoundBalanceAmount")?:"0").toDouble())+"\n余额退款：¥"+(intent.getStringExtra("refoundBalanceAmount")?:"0")
 
 
             }

@@ -161,9 +161,9 @@ class ShopCartActivity : BaseActivity<ShopCartPresenter>(), ShopCartContact.View
 
     private fun initEvents(cartDetailList: MutableList<CartDetailList>, childs: MutableMap<String, MutableList<CartGoodsList>>) {
         adapter = ShopcatAdapter(cartDetailList, childs, this)
-        adapter!!.setCheckInterface(this)
-        adapter!!.setModifyCountInterface(this)
-        adapter!!.setGroupEditorListener(this)
+        adapter!!.checkInterface = this
+        adapter!!.modifyCountInterface = this
+        adapter!!.groupEditorListener = this
         adapter!!.setOnClickDeleteListenter(this)
         shoppingCarListView.setGroupIndicator(null)
         shoppingCarListView.setAdapter(adapter)
@@ -251,9 +251,9 @@ class ShopCartActivity : BaseActivity<ShopCartPresenter>(), ShopCartContact.View
         for (i in 0 until groups!!.size) {
             val group  = groups!![i]
             if (mCheckBoxShoppingCarTotal.isChecked){
-                group.setSelect("1")
+                group.isSelect = "1"
             }else{
-                group.setSelect("0")
+                group.isSelect = "0"
             }
 
             val child = childs!![group.storeId.toString()]

@@ -31,6 +31,6 @@ interface OnDeleteClickListener {
     /**
      * Passes the goods list of the order at the given position.
      */
-    fun onCommend(position: Int, data: MutableList<UserOrderGoodsInfoList>)
+    fun onCommend(position: Int, data: List<UserOrderGoodsInfoList>)
 
 }

@@ -405,7 +405,7 @@ class OrderAdapter(private var groups: List<StoreOrderList>, private val childre
 
         fun doDxtPay(groupPosition: Int, childPosition: Int, showCountView: View, tokenAmount: String, storeId: Int,
                      shareDiscountAmount: String, tokenAmount1: TextView)
-        fun doDeliverType(groupPosition: Int, childPosition: Int, deliveryWayView: TextView, freightView: TextView, freight:String, storeId: Int,deliveryTypeList:MutableList<String>)
+        fun doDeliverType(groupPosition: Int, childPosition: Int, deliveryWayView: TextView, freightView: TextView, freight:String?, storeId: Int,deliveryTypeList:List<String>?)
         fun doEditText(groupPosition: Int, childPosition: Int, showCountView: View)
 
     }
@@ -413,10 +413,10 @@ class OrderAdapter(private var groups: List<StoreOrderList>, private val childre
     interface GroupShareListener {
 
         //活动分享
-        fun groupActivityShare(groupPosition:Int,storeName: String, headImg: String, tokenAmount: String, shareDiscountAmount: String, storeId: Int,totalPrice:Double)
+        fun groupActivityShare(groupPosition:Int,storeName: String?, headImg: String?, tokenAmount: String?, shareDiscountAmount: String?, storeId: Int,totalPrice:Double)
 
         //普通分享
-        fun groupShare(storeName: String, headImg: String,storeId:Int)
+        fun groupShare(storeName: String?, headImg: String?,storeId:Int)
 
     }
 

@@ -54,12 +54,12 @@ class OrderFragmentAdapter(data: List<ClickEntity>) : BaseMultiItemQuickAdapter<
                 helper.getView<TextView>(R.id.orderStatus).setOrderStatus(item.itemData.handleType)
                 // Sets up the checkbox look first; the click handler below then decides whether
                 // tapping it selects the order or opens the store.
-                helper.getView<CheckBox>(R.id.storeName).setOrderType(item.type_2, item.isChoose, item.itemData.orderType, item.itemData.storeId.toString(), mContext)
+                helper.getView<CheckBox>(R.id.storeName).setOrderType(item.type, item.isChoose, item.itemData.orderType, item.itemData.storeId.toString(), mContext)
 
 
                 // Only unpaid orders of a type other than "2" can be checked for combined payment;
                 // every other row opens the store page instead.
-                if (item.type_2 != "WAIT_PAY" && item.itemData.orderType!="2") {
+                if (item.type != "WAIT_PAY" && item.itemData.orderType!="2") {
                     helper.getView<CheckBox>(R.id.storeName).setOnClickListener { mContext.startActivity<StoreFirstActivity>("storeId" to item.itemData.storeId.toString()) }
                 } else {
                     helper.getView<CheckBox>(R.id.storeName).setOnClickListener {

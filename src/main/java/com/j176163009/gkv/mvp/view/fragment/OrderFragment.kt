@@ -52,10 +52,10 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
     private var adapter: OrderFragmentAdapter? = null
     var commentDtaList: CommitCommentData? = null
 
-    override fun set_my_income(data: MyDXTIncomeData, payNo: String, orderId: MutableList<String>, payableAmount: String, tokenAmount: String,payTokenAmount:String) {
+    override fun set_my_income(data: MyDXTIncomeData?, payNo: String, orderId: List<String>, payableAmount: String, tokenAmount: String,payTokenAmount:String) {
         // The balance from the income response is shown next to the amounts, so the sheet can
         // offer each pay way against it.
-        BottomPayWayDialog(activity as OrderActivity,payNo,orderId,payableAmount, tokenAmount, data.balanceEarnings,payTokenAmount).show(
+        BottomPayWayDialog(activity as OrderActivity,payNo,orderId,payableAmount, tokenAmount, data!!.balanceEarnings,payTokenAmount).show(
             childFragmentManager,
             ""
         )
@@ -105,7 +105,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
         initList("", "")
     }
 
-    override fun set_user_order_info_list(data: MutableList<UserOrderInfoListData>, type: String) {
+    override fun set_user_order_info_list(data: List<UserOrderInfoListData>?, type: String) {
 
         // The view may already be gone when the response arrives, so nothing is touched in that
         // case.
@@ -115,7 +115,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
 
         //转换数据
         var list= mutableListOf<ClickEntity>()
-        data.forEach {
+        data!!.forEach {
             // Each handleType maps to the row buttons the adapter shows. A type not listed here
             // adds no row, so that order is not displayed.
             when(it.handleType){
@@ -189,7 +189,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
                 refreshLayout.finishLoadMore()
                 // The orderId of the last item in this page becomes the cursor for the next
                 // load-more request, which sends it as "from".
-                setRefresh(list[data.size-1].itemData.orderId.toString())
+                setRefresh(data[data.size-1].orderId.toString())
                 adapter!!.addData(list)
             }
 
@@ -201,7 +201,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
             if (list.size == 0) {
                 setRefresh("")
             } else {
-                setRefresh(list[data.size-1].itemData.orderId.toString())
+                setRefresh(data[data.size-1].orderId.toString())
             }
 
         }
@@ -453,7 +453,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
                     // from payNo.
                     map.put("totalAmount",payMoney.text.toString())
                     // Only the MD5 digest of the entered password is sent, never the plain digits.
-                    map.put("payPwd", MD5(passContent))
+                    map.put("payPwd", passContent.MD5())
                     var body=RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),Gson().toJson(map))
 
                     mPresenter?.pay(body)

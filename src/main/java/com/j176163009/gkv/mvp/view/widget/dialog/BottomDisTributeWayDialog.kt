@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.startActivity
 
-class BottomDisTributeWayDialog(var mContext : AppCompatActivity, var freight : String?, var storeId : Int, var deliveryWayView : View, var freightView : View, var groupPosition : Int, var deliveryTypeList : MutableList<String>?) : BottomSheetDialogFragment(), RadioGroup.OnCheckedChangeListener {
+class BottomDisTributeWayDialog(var mContext : AppCompatActivity, var freight : String?, var storeId : Int, var deliveryWayView : View, var freightView : View, var groupPosition : Int, var deliveryTypeList : List<String>?) : BottomSheetDialogFragment(), RadioGroup.OnCheckedChangeListener {
 
     private var mOnDisTributeWayListener : OnDisTributeWayListener? =null
     private var pointData : PointData? =null

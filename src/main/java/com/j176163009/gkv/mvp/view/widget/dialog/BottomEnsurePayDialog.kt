@@ -244,6 +244,6 @@ class BottomEnsurePayDialog(
     }
 
     interface OnDXTPayListener {
-        fun onDXTPayClick(value: String?, paymentNum: String, id: String?, view: View, position: Int)
+        fun onDXTPayClick(value: String, paymentNum: String, id: String, view: View, position: Int)
     }
 }

@@ -45,7 +45,7 @@ import org.jetbrains.anko.startActivity
 class BottomPayWayDialog(
     var activity: Activity,
     var payNo: String,
-    var orderId: MutableList<String>,
+    var orderId: List<String>,
     var payableAmount: String,
     var tokenAmount: String,
     var balanceEarnings: Double,

@@ -73,9 +73,9 @@ class BottomReasonDialog(var refundType:String) : BottomSheetDialogFragment() {
         // is remembered for confirmation.
         adapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener{ adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
             for (i in 0 until adapter.data.size) {
-                (adapter.data[i] as RefoundReasonData).check = false
+                (adapter.data[i] as RefoundReasonData).isCheck = false
             }
-            (adapter.data[position] as RefoundReasonData).check = true
+            (adapter.data[position] as RefoundReasonData).isCheck = true
             adapter.notifyDataSetChanged()
             this@BottomReasonDialog.position = position
         }
