@@ -360,7 +360,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
                 // Type "2" orders are paid with the password dialog by payNo. All other types go
                 // through the income lookup and the pay-way sheet.
                 if (orderType == "2") {
-                    payDialog(payNo)
+                    payDialog(payNo, payTokenAmount)
                 } else {
                     getIncomeData("", mutableListOf(payNo), payableAmount, tokenAmount,payTokenAmount)
                 }
@@ -427,7 +427,7 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
     }
 
 
-    fun payDialog(payNo: String) {
+    fun payDialog(payNo: String, payTokenAmount: String) {
         var dialog = PayPassDialog(activity, R.style.dialog_pay_theme)
         // The dialog cannot be closed by tapping outside, so it ends through onPayClose or a
         // completed entry.
@@ -449,9 +449,8 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
                     map.put("spbillCreateIp","")
                     map.put("body","东西小屋")
                     map.put("detail","下单")
-                    // The amount sent is whatever payMoney currently shows, not an amount derived
-                    // from payNo.
-                    map.put("totalAmount",payMoney.text.toString())
+                    // The amount sent is the order's DXT total, as its row shows it.
+                    map.put("totalAmount",payTokenAmount)
                     // Only the MD5 digest of the entered password is sent, never the plain digits.
                     map.put("payPwd", passContent.MD5())
                     var body=RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),Gson().toJson(map))
