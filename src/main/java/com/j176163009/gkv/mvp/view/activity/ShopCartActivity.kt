@@ -381,7 +381,7 @@ class ShopCartActivity : BaseActivity<ShopCartPresenter>(), ShopCartContact.View
      * 设置toolbar返回事件
      */
     private fun changeActionBarColor() {
-        toolbar.setOnClickListener { finish() }
+        toolbar.setNavigationOnClickListener { finish() }
         setStatusBarColor(resources.getColor(R.color.white), 0, this,true)
     }
 
