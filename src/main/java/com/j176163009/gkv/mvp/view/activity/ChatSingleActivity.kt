@@ -200,6 +200,7 @@ class ChatSingleActivity : BaseNoImActivity<ChatSinglePresenter>(), ChatSingleCo
 
     override fun initView() {
         ListenerManager.getInstance().registerListtener(this);
+        JMessageClient.registerEventReceiver(this)
 
         changeActionBarColor()
         setClick()
@@ -613,6 +614,7 @@ class ChatSingleActivity : BaseNoImActivity<ChatSinglePresenter>(), ChatSingleCo
         // Unregisters the listener that initView registered, so broadcasts stop reaching this
         // screen once it is gone.
         ListenerManager.getInstance().unRegisterListener(this)
+        JMessageClient.unregisterEventReceiver(this)
     }
 
     override fun notifyAllActivity(str: String?) {

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap
 import kotlinx.android.synthetic.main.activity_shielding.*
 import kotlinx.android.synthetic.main.empty_view.view.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
@@ -90,7 +90,7 @@ class ShieldingActivity : BaseActivity<ShieldPresenter>(), ShieldContact.View {
      * The type string is the tag passed through initData: "loadMore" appends, anything else
      * ("refresh" or the initial "") replaces the list.
      */
-    override fun set_blackliste(data: MutableList<BlackUserDatas>,type:String) {
+    override fun set_blackliste(data: List<BlackUserDatas>,type:String) {
         val emptyView =layoutInflater.inflate(R.layout.empty_view, null)
         emptyView.img.setImageResource(R.drawable.icon_empty)
         // The response can arrive after the view is gone, so the synthetic refreshLayout may be
@@ -137,7 +137,7 @@ class ShieldingActivity : BaseActivity<ShieldPresenter>(), ShieldContact.View {
                 clickPosition=position
                 val map= LinkedHashMap<String,String>()
                 map.put("id",id.toString())
-                val body=RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val body=RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.remove_blackliste(body)
             }
         })

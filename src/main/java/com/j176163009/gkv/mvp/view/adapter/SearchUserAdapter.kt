@@ -18,7 +18,7 @@ class SearchUserAdapter(var list: MutableList<UserListDatas>): BaseQuickAdapter<
     }
 
     override fun convert(helper: BaseViewHolder, item: UserListDatas) {
-        helper.setText(butterknife.R.id.title,item.userName)
+        helper.setText(R.id.title,item.userName)
         helper.setText(R.id.storeSubtitle,item.signature)
         if (item.isFollow){
             helper.setText(R.id.addFocus,"已关注")
@@ -27,7 +27,7 @@ class SearchUserAdapter(var list: MutableList<UserListDatas>): BaseQuickAdapter<
         }
         Glide.with(mContext).load(item.headUrl).circleCrop()
             .placeholder(mContext.resources.getDrawable(R.drawable.mine_default))
-            .into(helper.getView<ImageView>(R.id.headImage))
+            .into(helper.getView<ImageView>(R.id.iv_head))
 
         // The label and the callback both follow item.isFollow; the tap does not flip it here, so
         // the listener must update the item and rebind for the label to change.

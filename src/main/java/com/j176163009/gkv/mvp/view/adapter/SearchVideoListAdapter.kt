@@ -27,7 +27,7 @@ data class SearchVideoListAdapter(var list: MutableList<FindVideoList>): BaseQui
     private var mWidth = 0
     private var mHeight = 0
     override fun convert(helper: BaseViewHolder, item: FindVideoList) {
-        helper.setText(butterknife.R.id.title, item.title)
+        helper.setText(R.id.title, item.title)
         helper.setText(R.id.likeNum, item.likeNum.toString())
         Glide.with(mContext).load(item.headUrl).circleCrop()
             .placeholder(mContext.resources.getDrawable(R.drawable.mine_default))

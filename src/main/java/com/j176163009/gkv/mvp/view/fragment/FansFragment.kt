@@ -19,7 +19,7 @@ import com.j176163009.gkv.mvp.view.adapter.FansListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.jetbrains.anko.startActivity
 
@@ -31,14 +31,14 @@ class FansFragment(var uid:String) : BaseFragment<FansFragmentPresenter>(), Fans
     override fun add_follow_success() {
         // clickPosition is shared by follow and unfollow, so if a second tap lands before the
         // first reply, this result is applied to the row tapped last.
-        adapter!!.data[clickPosition].mutualFollow = true
+        adapter!!.data[clickPosition].isMutualFollow = true
         adapter?.notifyDataSetChanged()
     }
     override fun cancel_follow_success() {
-        adapter!!.data[clickPosition].mutualFollow = false
+        adapter!!.data[clickPosition].isMutualFollow = false
         adapter?.notifyDataSetChanged()
     }
-    override fun setFans(data: MutableList<MyFansDatas>,type: String) {
+    override fun setFans(data: List<MyFansDatas>,type: String) {
         val customEmptyView = layoutInflater.inflate(R.layout.empty_view, null)
         customEmptyView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         // Bail out if the layout has no refresh view; none of the list updates below can run
@@ -87,7 +87,7 @@ class FansFragment(var uid:String) : BaseFragment<FansFragmentPresenter>(), Fans
                 map["followedUid"] = sendUid.toString()
                 // The body is a one-field JSON object, e.g. sendUid 42 gives {"followedUid":"42"},
                 // with the id sent as a string.
-                val msg = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val msg = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.cancel_follow(msg)
             }
 
@@ -99,7 +99,7 @@ class FansFragment(var uid:String) : BaseFragment<FansFragmentPresenter>(), Fans
                 clickPosition = adapterPosition
                 val map = mutableMapOf<String,String>()
                 map["followedUid"] = sendUid.toString()
-                val msg = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val msg = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 mPresenter?.add_follow(msg)
             }
 

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 class FocusFragment(var uid:String) : BaseFragment<FocusFragmentPresenter>(), FocusFragmentContact.View {
     private var adapter: FocusListAdapter? = null
     private var pageNum: Int = 1
-    override fun setFans(data: MutableList<FocusDatas>,type: String) {
+    override fun setFans(data: List<FocusDatas>,type: String) {
         val customEmptyView = layoutInflater.inflate(R.layout.empty_view, null)
         customEmptyView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         // Without the refresh view there is nothing to finish or update, so the result is dropped.

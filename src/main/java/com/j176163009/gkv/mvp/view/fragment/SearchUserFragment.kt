@@ -45,19 +45,19 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
      */
     override fun add_follow_success() {
         var model = adapter!!.data[clickPosition]
-        model.setFollow(true)
+        model.isFollow = true
         adapter?.notifyDataSetChanged()
     }
 
     override fun cancel_follow_success() {
-        adapter!!.data[clickPosition].setFollow(false)
+        adapter!!.data[clickPosition].isFollow = false
         adapter?.notifyDataSetChanged()
     }
 
     /**
      * Shows a page of users; "loadMore" appends, any other type replaces the list.
      */
-    override fun set_user_list(data: MutableList<UserListDatas>, type: String) {
+    override fun set_user_list(data: List<UserListDatas>?, type: String) {
         val empty: View = layoutInflater.inflate(R.layout.empty_view, null)
         empty.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null){
@@ -66,7 +66,7 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
         if (type == "loadMore") {
             // An empty load-more page ends paging and sets the empty view, which the adapter shows
             // only when it has no data.
-            if (data.isEmpty()) {
+            if (data.isNullOrEmpty()) {
                 adapter!!.setEmptyView(empty)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
             } else {
@@ -75,13 +75,13 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         }else{
-            if (data.isEmpty()) {
+            if (data.isNullOrEmpty()) {
                 adapter!!.setEmptyView(empty)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             // After the first page pageNum becomes 2 for the next load-more.
             pageNum++
-            adapter!!.replaceData(data)
+            adapter!!.replaceData(data.orEmpty())
         }
 
         // The listener is replaced on every result, so the map below is new each time.

@@ -33,7 +33,7 @@ class SearchVideoFragment : BaseFragment<SearchVideoFragmentPresenter>(),SearchV
         refreshView()
     }
 
-    override fun set_find_list(data: MutableList<FindVideoList>,type:String) {
+    override fun set_find_list(data: List<FindVideoList>,type:String) {
         var view: View =layoutInflater.inflate(R.layout.empty_view,null)
         view.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         // The empty view is inflated before this check, so a callback that arrives after the view

@@ -89,7 +89,7 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
         }
     }
 
-    override fun set_video_comment_list(datas: MutableList<CommentVideos>,position: Int,type:Int,parentId:String) {
+    override fun set_video_comment_list(datas: List<CommentVideos>,position: Int,type:Int,parentId:String) {
         // Results can arrive after the dialog's layout is gone; without the refresh layout there
         // is nothing to update, so the result is dropped.
         if (dialog!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) {
@@ -274,7 +274,7 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
                                 addLike(item.commentDatas!!.id.toString(),position)
                             }
                         }
-                        view.id == R.id.tv_nick_name -> {
+                        view.id == R.id.headUrl -> {
                             activity!!.startActivity<HomePageActivity>("uid" to item.commentDatas!!.uid.toString())
                         }
                     }
@@ -292,7 +292,7 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
                                 addLike(item.commentDatas!!.id.toString(),position)
                             }
                         }
-                        view.id == R.id.tv_nick_name -> {
+                        view.id == R.id.headUrl -> {
                             activity!!.startActivity<HomePageActivity>("uid" to item.commentDatas!!.uid.toString())
                         }
                     }

@@ -59,7 +59,7 @@ class BottomGiftDialog(var uid: Int, var mContext: Context, var videoId: Int) : 
     private val gifGridViewAdapters = arrayListOf<GiftGridViewAdapter>()
     private var mOnItemClickListener: OnItemClickListener? = null
 
-    override fun set_video_reward_config(data: MutableList<GiftDatas>) {
+    override fun set_video_reward_config(data: List<GiftDatas>) {
         mInflater = LayoutInflater.from(mContext)
         pageCount = Math.ceil(data.size * 1.0 / pageSize).toInt()
         mPagerList = arrayListOf<View>()
