@@ -92,7 +92,7 @@ object ShareUtil {
                         } else if (snsPlatform?.mPlatform == SHARE_MEDIA.WEIXIN) {
                             //判断是否为微信分享 如果是，则跳转小程序
                             DownLoadFileUtil.downNetworkImage(goods_detail_image, object: DownLoadFileUtil.DownImageListener {
-                                override fun onDownLoadImageSuccess(bitmap: Bitmap) {
+                                override fun onDownLoadImageSuccess(bitmap: Bitmap?) {
                                     // Runs inside the download callback, after onclick has
                                     // returned; title and content are the values captured when the
                                     // board was opened.

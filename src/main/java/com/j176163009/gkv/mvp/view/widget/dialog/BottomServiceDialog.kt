@@ -43,8 +43,8 @@ class BottomServiceDialog(var mContext: AppCompatActivity, var isSevenDelivery: 
             dialog!!.findViewById<TextView>(R.id.isSevenDelivery).text = "该商品支持七天无理由退换货，满足7天无理由退换货申请的前提下，商品需要买家承担退货邮费"
         }
 
-        // the fragment tag carries the free-shipping threshold amount
-        if (tag == "0.00"||tag==null||tag.trim().toString() == "") {
+        // the fragment tag carries the free-shipping threshold amount, as the caller formats it ("0.00" comes as "0")
+        if (tag == "0"||tag==null||tag!!.trim().toString() == "") {
             dialog!!.findViewById<TextView>(R.id.freeFreightLine).text = "该店铺全场包邮"
             return
         }else{
