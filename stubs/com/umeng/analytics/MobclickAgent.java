@@ -14,4 +14,17 @@ public class MobclickAgent {
     public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
     }
+
+    /** The screen's session and page counts: nothing is reported. */
+    public static void onResume(android.content.Context context) {
+    }
+
+    public static void onPause(android.content.Context context) {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
 }
