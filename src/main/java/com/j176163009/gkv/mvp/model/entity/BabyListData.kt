@@ -5,5 +5,5 @@ package com.j176163009.gkv.mvp.model.entity
  */
 class BabyListData(
         var collectionData: CollectionData,
-        var map: Map<String, Boolean>
+        var map: MutableMap<String, Boolean>
 )

@@ -40,7 +40,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class EnterListDetailActivity: BaseActivity<EnterListDetailPresenter>(),
@@ -133,7 +133,7 @@ class EnterListDetailActivity: BaseActivity<EnterListDetailPresenter>(),
             footer.findViewById<ImageView>(R.id.vote).isEnabled=false
             val map: MutableMap<String, String> = LinkedHashMap()
             map["enteringId"] = id.toString()
-            val body: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+            val body: RequestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
             mPresenter?.vote_entering_apply(body,footer.findViewById(R.id.vote),"vote",id.toString(),data.headImg,data.companyName)
         }
         // The toolbar share only passes the link to ShareUtil and does not send a pull-vote
@@ -322,7 +322,7 @@ class EnterListDetailActivity: BaseActivity<EnterListDetailPresenter>(),
             //分享成功，提交拉票请求
             val map: MutableMap<String, String> = LinkedHashMap()
             map["enteringId"] = enteringId
-            val body: RequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+            val body: RequestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
             mPresenter?.pull_vote_entering_apply(body,view,"pull", enteringId,headImg, companyName)
 
         }

@@ -62,7 +62,7 @@ class GoodShopActivity: BaseActivity<GoodsShopPresenter>(), GoodsShopContact.Vie
 
 
     // A refresh always replaces the whole list; this screen has no paging.
-    override fun set_store_recommended(data: List<GoodsStores>) {
+    override fun set_store_recommended(data: MutableList<GoodsStores>) {
         // The spinner is stopped before the data swap so it ends even when the list is unchanged.
         refreshLayout.finishRefresh()
         goodShopAdapter!!.replaceData(data)

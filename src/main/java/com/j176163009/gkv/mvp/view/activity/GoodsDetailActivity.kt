@@ -137,7 +137,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
         ShareUtil.shareImg(this,File(ImageUtils.viewSaveToImage(findViewById<View>(R.id.share_invite).findViewById<LinearLayout>(R.id.share_content),"share_invite")))
     }
 
-    override fun set_account_config_list(data: List<WithdrawalDatas>) {
+    override fun set_account_config_list(data: MutableList<WithdrawalDatas>) {
         data.forEach {
             // Only the INVITE_SHARE_PIC entry triggers the account fetch. Its reply arrives in
             // setAccount, which builds and shares the invite image.
@@ -359,8 +359,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
         timeHeaderContainer.findViewById<LinearLayout>(R.id.service).setOnClickListener {
             BottomServiceDialog(
                 this,
-                data.isFastDelivery,
                 data.isSevenDelivery ?: "",
+                data.isFastDelivery,
                 data.notShippingArea
             ).show(supportFragmentManager,getTranslatToNumber(data.freeFreightLine))
         }
@@ -578,8 +578,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
         return GoodsDetailPresenter(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_goods_detail
+    override fun getLayoutId(): Int = R.layout.activity_goods_detail
 
     override fun initView() {
         // This is paired with unRegisterListener in onDestroy so a finished screen stops receiving
@@ -612,7 +611,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
         mPresenter?.get_goods_detail(params)
     }
 
-    private fun setGoodsCommend(commentList: MutableList<CommentData>, storeName: String?) {
+    private fun setGoodsCommend(commentList: List<CommentData>, storeName: String?) {
         val list = mutableListOf<CommentData>()
         // The store name is copied onto each comment for the row holder, and null becomes an empty
         // string.
@@ -834,7 +833,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
         // Sharing waits for the goods image to download. The WeChat share is sent only from the
         // success callback.
         DownLoadFileUtil.downNetworkImage(goodsImg, object : DownLoadFileUtil.DownImageListener{
-            override fun onDownLoadImageSuccess(bitmap: Bitmap) {
+            override fun onDownLoadImageSuccess(bitmap: Bitmap?) {
                 // The mini-program path is filled with the goods id and the stored userId, so
                 // shares can be attributed to the sharer.
                 WeChatUtlis.wxShareVideoApplet(bitmap,goodsName, ShareContent.goods_share_contents,String.format(ShareContent.WX_APPLET_GOODS_DETAIL_PATH,goodsId,getString("userId")))

@@ -122,7 +122,7 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 
 	//投票回来
 	override fun setVoteHitSuccess(position: Int, voteView: TextView) {
-		(adapter!!.data[position] as HitJoinDetailsList).vote = false
+		(adapter!!.data[position] as HitJoinDetailsList).isVote = false
 		(adapter!!.data[position] as HitJoinDetailsList).voteNum = (((adapter!!.data[position] as HitJoinDetailsList).voteNum.toIntOrNull() ?: 0) + 1).toString()
 		adapter?.notifyDataSetChanged()
 		showToast("投票成功")
@@ -170,7 +170,7 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 		if (isFirst && hitJoinAccountDetails != null) {
 			voteFriend.visibility = View.VISIBLE
 			blue_triangle.visibility = View.VISIBLE
-			val picList = hitJoinAccountDetails.headUrlList
+			val picList = hitJoinAccountDetails.headUrlList.toMutableList()
 			helpFriendNum.text = "已有${picList.size}名好友帮忙投票"
 			// With fewer than seven helpers, an invite tile is appended as the last item. Tapping
 			// that last position opens the share dialog. From here on, picList.size includes this
@@ -567,7 +567,7 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 	}
 
 	//设置列表
-	private fun setListData(data: MutableList<HitJoinDetailsList>, type: String, detail: HitDetailData) {
+	private fun setListData(data: List<HitJoinDetailsList>, type: String, detail: HitDetailData) {
 		if (refreshLayout == null) {
 			return
 		}

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_limit_time.*
 
 class LimitTimeActivity : BaseActivity<LimitTimePresenter>(), LimitTimeContact.View {
 
-    override fun setSpikeTimeData(data: MutableList<SpikeTime>) {
+    override fun setSpikeTimeData(data: List<SpikeTime>) {
         // Goes full screen only on the first result; later results leave the bar as it is.
         if (isShow)
             ImmersedStatusbarUtils.fullScreen(this)

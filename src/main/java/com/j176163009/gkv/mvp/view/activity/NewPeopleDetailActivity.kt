@@ -46,12 +46,12 @@ class NewPeopleDetailActivity : BaseActivity<NewPeopleDetailPresenter>(), NewPeo
      * 各种回调
      */
     override fun set_new_exclusive_list(
-        data: NewPeopleList,
+        data: NewPeopleList?,
         type: String
     ) {
 
         // The response can arrive after the views are gone; in that case the result is dropped.
-        if (refreshLayout == null) {
+        if (refreshLayout == null || data == null) {
             return
         }
         if (type == "loadMore") {
@@ -134,7 +134,7 @@ class NewPeopleDetailActivity : BaseActivity<NewPeopleDetailPresenter>(), NewPeo
         val pool = RecyclerView.RecycledViewPool()
         // Allows 0 recycled views for view type 10 in this shared pool.
         pool.setMaxRecycledViews(10, 0)
-        rv_home.recycledViewPool = (pool)
+        rv_home.setRecycledViewPool(pool)
         //创建VirtualLayoutManager对象
         val layoutManager = VirtualLayoutManager(this)
         rv_home!!.layoutManager = (layoutManager)

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
 
 class RecommendDetailActivity : BaseActivity<RecommendDetailPresenter>(), RecommendDetailContact.View {
-    override fun set_special_list(data: List<SpecialPerformanceList>, type: String) {
-        if (data.size <= 0) return
+    override fun set_special_list(data: List<SpecialPerformanceList>?, type: String) {
+        if (data.isNullOrEmpty()) return
         // The layout lookup returning null is treated as the screen being gone, so the response is
         // ignored.
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return

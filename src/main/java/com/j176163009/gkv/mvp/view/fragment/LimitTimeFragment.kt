@@ -106,7 +106,7 @@ class LimitTimeFragment(var position:Int,var startTime:String,var endTime:String
         }
     }
 
-    override fun set_apply_list(data: MutableList<SpikeTimeList>, type: String) {
+    override fun set_apply_list(data: List<SpikeTimeList>, type: String) {
         // The synthetic view lookup gives null once the view is gone, so a late response is
         // dropped rather than touching a dead layout.
         if(refreshLayout==null){

@@ -57,7 +57,7 @@ class StoreSecondFragment(
         }
     }
 
-    override fun setGoodsListData(data: MutableList<GoodsSortListData>, type: String) {
+    override fun setGoodsListData(data: List<GoodsSortListData>, type: String) {
         if (refreshLayout==null){
             return
         }

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_limit_time.*
 import kotlinx.android.synthetic.main.limit_time_header.view.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
@@ -75,7 +75,7 @@ class WillToTimeFragment(var position: Int, var startTime: String, var endTime: 
 
         })
     }
-    override fun set_apply_list(data: MutableList<SpikeTimeList>, type: String) {
+    override fun set_apply_list(data: List<SpikeTimeList>, type: String) {
         // The reply can arrive after the view is destroyed, when the synthetic view lookup yields
         // null; nothing is touched then.
         if (refreshLayout==null) {
@@ -150,7 +150,7 @@ class WillToTimeFragment(var position: Int, var startTime: String, var endTime: 
                 val map = mutableMapOf<String, String>()
                 map["id"] = id.toString()
                 val requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),Gson().toJson(map))
+                    "application/json; charset=utf-8".toMediaTypeOrNull(),Gson().toJson(map))
                 // remind is the item's current state, so a reminded item is cancelled and an
                 // unreminded one is set.
                 if (remind){
