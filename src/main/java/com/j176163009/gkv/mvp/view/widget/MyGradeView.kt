@@ -9,23 +9,21 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * The share-discount progress bar: seven marks on a track, lit from the first up to the
- * position set with setJindu (1-7), with the label set by setNicheng above the last lit mark;
- * start() runs the fill up to that position.
+ * The share-discount ladder: seven marks on a track, lit up to the reached one (from 1), with a
+ * label over it; start() runs the lit part of the track up to that mark.
  */
-class MyGradeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        View(context, attrs) {
+class MyGradeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     private val marks = 7
     private var nicheng = ""
     private var jindu = 1
-    private var shown = 1f
-    private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FFE0D6") }
-    private val litPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FF4E3C") }
-    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#FF4E3C")
+    private var shown = 0f
+    private val lit = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FF3BA0") }
+    private val unlit = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#E5E5E5") }
+    private val text = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.parseColor("#FF3BA0")
+        textSize = AppUtil.sp2px(12f)
         textAlign = Paint.Align.CENTER
-        textSize = AppUtil.dp2px(12f).toFloat()
     }
 
     fun setNicheng(nicheng: String) {
@@ -35,37 +33,34 @@ class MyGradeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun setJindu(jindu: Int) {
         this.jindu = jindu.coerceIn(1, marks)
+        invalidate()
     }
 
     fun start() {
-        val animator = ValueAnimator.ofFloat(1f, jindu.toFloat())
-        animator.duration = 800
-        animator.addUpdateListener {
-            shown = it.animatedValue as Float
-            invalidate()
-        }
-        animator.start()
+        ValueAnimator.ofFloat(1f, jindu.toFloat()).apply {
+            duration = 600
+            addUpdateListener {
+                shown = it.animatedValue as Float
+                invalidate()
+            }
+        }.start()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val height = resolveSize(AppUtil.dp2px(40f), heightMeasureSpec)
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),
+                resolveSize(AppUtil.dp2px(48f), heightMeasureSpec))
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-        val radius = AppUtil.dp2px(5f).toFloat()
-        val left = paddingLeft + radius * 2
-        val right = width - paddingRight - radius * 2
-        val y = height - paddingBottom - radius * 2
-        val step = (right - left) / (marks - 1)
-        canvas.drawRect(left, y - radius / 2, right, y + radius / 2, trackPaint)
-        val litEnd = left + step * (shown - 1)
-        canvas.drawRect(left, y - radius / 2, litEnd, y + radius / 2, litPaint)
-        for (i in 0 until marks) {
-            val x = left + step * i
-            canvas.drawCircle(x, y, radius, if (x <= litEnd) litPaint else trackPaint)
+        val r = AppUtil.dp2px(5f).toFloat()
+        val y = height - r * 2
+        val step = (width - 4 * r) / (marks - 1)
+        fun x(mark: Float) = 2 * r + (mark - 1) * step
+        canvas.drawRect(x(1f), y - r / 3, x(marks.toFloat()), y + r / 3, unlit)
+        canvas.drawRect(x(1f), y - r / 3, x(shown.coerceAtLeast(1f)), y + r / 3, lit)
+        for (mark in 1..marks) {
+            canvas.drawCircle(x(mark.toFloat()), y, r, if (mark <= shown) lit else unlit)
         }
-        canvas.drawText(nicheng, litEnd.coerceIn(left + step, right - step), y - radius * 2, textPaint)
+        canvas.drawText(nicheng, x(jindu.toFloat()).coerceIn(text.measureText(nicheng) / 2, width - text.measureText(nicheng) / 2), y - 2 * r, text)
     }
 }
