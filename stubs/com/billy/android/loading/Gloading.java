@@ -1,9 +1,12 @@
 // Stand-in for Gloading (com.billy.android.loading), a status-view (loading/empty/error) library
-// that no registry serves: keeps the debug flag and the default Adapter that builds those views.
+// that no registry serves: keeps the debug flag and the default Adapter that builds those views, and
+// lays the view of a status over an activity's content (wrap).
 package com.billy.android.loading;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class Gloading {
     public static final int STATUS_LOADING = 1;
@@ -25,5 +28,41 @@ public class Gloading {
 
     public static void initDefault(Adapter adapter) {
         defaultAdapter = adapter;
+    }
+
+    public static Gloading getDefault() {
+        return new Gloading();
+    }
+
+    /** A holder that shows the status views over the activity's content. */
+    public Holder wrap(Activity activity) {
+        return new Holder(activity, (ViewGroup) activity.findViewById(android.R.id.content));
+    }
+
+    public static class Holder {
+        private final Context context;
+        private final ViewGroup parent;
+        private View statusView;
+
+        Holder(Context context, ViewGroup parent) {
+            this.context = context;
+            this.parent = parent;
+        }
+
+        public void showEmpty() {
+            show(STATUS_EMPTY_DATA);
+        }
+
+        private void show(int status) {
+            View view = defaultAdapter.getView(context, statusView, status);
+            if (view != statusView) {
+                if (statusView != null) {
+                    parent.removeView(statusView);
+                }
+                parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+                statusView = view;
+            }
+        }
     }
 }

@@ -2,12 +2,22 @@ package com.j176163009.gkv.common
 
 import android.app.Activity
 import android.graphics.Color
+import com.billy.android.loading.Gloading
 import com.j176163009.gkv.mvp.view.widget.StatusBarUtils
 
 /**
- * A BaseNoImActivity that also colours the status bar.
+ * A BaseNoImActivity that also colours the status bar and can show the empty-data view.
  */
 abstract class BaseActivity<P : BasePresenter> : BaseNoImActivity<P>() {
+
+    private val loadingHolder by lazy { Gloading.getDefault().wrap(this) }
+
+    /**
+     * Lays the app's empty-data view (Gloading's default adapter) over the screen's content.
+     */
+    fun showEmpty() {
+        loadingHolder.showEmpty()
+    }
 
     /**
      * alpha (0-255) is how far the colour is covered with black; dark makes the bar's icons dark

@@ -150,8 +150,8 @@ class AddCommendActivity : BaseActivity<AddCommitPresenter>(), AddCommitContact.
      * once the last index is passed or continues with the next item. For example, with 3 items,
      * after the upload for index 2 picPosition becomes 3 and addComment runs.
      */
-    override fun setUpLoadPics(upLoadPic: MutableList<String>, itemPos: Int) {
-        commentDtaList!!.commentGoodsList!![itemPos].imgList = upLoadPic
+    override fun setUpLoadPics(upLoadPic: List<String>, itemPos: Int) {
+        commentDtaList!!.commentGoodsList!![itemPos].imgList = upLoadPic.toMutableList()
         picPosition++
         if (picPosition > commentDtaList!!.commentGoodsList!!.size - 1)
             addComment()

@@ -69,7 +69,7 @@ class AtFriendActivity : BaseActivity<AtFriendPresenter>(), AtFriendContact.View
      * Splits one response into two lists. Anything with isRecent true goes only to the header, and
      * everything else goes only to the main list.
      */
-    override fun set_aite_friend_list(data: MutableList<AtFriends>) {
+    override fun set_aite_friend_list(data: List<AtFriends>) {
         for (item in data){
             if(!item.isRecent){
                 friendDatas!!.add(item)
@@ -216,6 +216,5 @@ class AtFriendActivity : BaseActivity<AtFriendPresenter>(), AtFriendContact.View
         initView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_search_friend
+    override fun getLayoutId(): Int = R.layout.activity_search_friend
 }

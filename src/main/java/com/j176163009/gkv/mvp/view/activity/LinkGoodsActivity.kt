@@ -13,7 +13,7 @@ import com.j176163009.gkv.mvp.view.widget.CommonUtils
 
 import kotlinx.android.synthetic.main.activity_link_goods.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
@@ -73,7 +73,7 @@ class LinkGoodsActivity : BaseActivity<LinkGoodsPresenter>(), LinkGoodsContact.V
                 }
             }
             //create body
-            val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+            val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull()
                 , Gson().toJson(params))
             mPresenter?.send_link_sms_code(body)
         }
@@ -111,7 +111,7 @@ class LinkGoodsActivity : BaseActivity<LinkGoodsPresenter>(), LinkGoodsContact.V
                 }
             }
             //create body
-            val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+            val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull()
                 , Gson().toJson(params))
             mPresenter?.verify_sms_code(body)
         }

@@ -49,12 +49,12 @@ class AtriendAdapter(private var list: MutableList<AtFriends>) : BaseItemDraggab
     }
 
     /**
-     * Returns the first index whose headLetter_2 equals sign, or -1 if there is none. '#' always
+     * Returns the first index whose head letter equals sign, or -1 if there is none. '#' always
      * maps to the top of the list.
      */
     fun getFirstPositionByChar(sign: Char): Int {
         if (sign == '#') return 0
-        return list.indices.firstOrNull { list[it].headLetter_2.toString() == sign.toString() }
+        return list.indices.firstOrNull { list[it].getHeadLetter().toString() == sign.toString() }
             ?: -1
     }
 

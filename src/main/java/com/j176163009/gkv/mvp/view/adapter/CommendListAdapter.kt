@@ -18,6 +18,7 @@ import com.j176163009.gkv.mvp.model.entity.MemberEntityImpl
 import com.j176163009.gkv.mvp.view.widget.StarBarView
 import com.j176163009.gkv.mvp.view.widget.flowtaglayout.FlowTagLayout
 import com.j176163009.gkv.mvp.view.widget.flowtaglayout.OnTagSelectListener
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Binds one comment form per order item. The list, commentDtaList.commentGoodsList and listImgs
@@ -84,7 +85,7 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
         }
         ImageLoaderManager.loadImage(helper.getView(R.id.merchant), listImgs!![helper.adapterPosition])
         helper.getView<FlowTagLayout>(R.id.fl_comment).setTagCheckedMode(1)
-        val adapter = TagAdapter(mContext)
+        val adapter = TagAdapter<LocalMedia>(mContext)
         adapter.setOnStatusClickListener(this)
         helper.getView<StarBarView>(R.id.sbv_starbar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -223,9 +224,8 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
      * Returns the same object the listeners edit, so it holds every change the user has made so
      * far. It throws if the adapter was built with null.
      */
-    fun getCommList(): CommitCommentData {
-        return commentDtaList!!
-    }
+    val commList: CommitCommentData
+        get() = commentDtaList!!
 
     /**
      * Callbacks for image tag actions. Delete receives the row and tag positions.

@@ -20,6 +20,11 @@ import com.luck.picture.lib.entity.LocalMedia
 class TagAdapter<T>(private val context: Context) : BaseAdapter() {
 
     private val list = ArrayList<T>()
+    private var onStatusClickListener: OnclickListener? = null
+
+    fun setOnStatusClickListener(listener: OnclickListener) {
+        onStatusClickListener = listener
+    }
 
     /** Shows exactly these pictures. */
     fun onlyAddAll(data: List<T>) {
@@ -47,5 +52,17 @@ class TagAdapter<T>(private val context: Context) : BaseAdapter() {
         image.setOnClickListener { (parent as FlowTagLayout).performTagClick(it, position) }
         delete.setOnClickListener { (parent as FlowTagLayout).performTagClick(it, position) }
         return view
+    }
+
+    /**
+     * The review form's row listener (CommendListAdapter); the tiles report their taps through the
+     * FlowTagLayout.
+     */
+    interface OnclickListener {
+        fun onDeleteClickListener(pos: Int, tagPos: Int)
+
+        fun onSetClickListener(pos: Int)
+
+        fun onSetClickStatusListener(pos: Int)
     }
 }
