@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.rows
@@ -113,6 +114,16 @@ class PublishVideoActivityTest {
         waitUntil { shadowOf(activity.top_layout.background).createdFromResId == R.drawable.shape_top_white_radius }
         activity.publish.performClick()
         assertEquals(listOf(TopicList(0, "露营")), sentMap()["topicList"])
+    }
+
+    @Test
+    fun clearedTitleHidesTheTopics() {
+        val activity = newVideo()
+        topicTyped(activity, "美食")
+        waitUntil { activity.recyclerView.visibility == View.VISIBLE }
+        activity.publish_title.setText("")
+        assertEquals(View.GONE, activity.recyclerView.visibility)
+        assertEquals(R.drawable.shape_top_bottom_radius, shadowOf(activity.top_layout.background).createdFromResId)
     }
 
     @Test
