@@ -224,9 +224,8 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
      * Returns the same object the listeners edit, so it holds every change the user has made so
      * far. It throws if the adapter was built with null.
      */
-    fun getCommList(): CommitCommentData {
-        return commentDtaList!!
-    }
+    val commList: CommitCommentData
+        get() = commentDtaList!!
 
     /**
      * Callbacks for image tag actions. Delete receives the row and tag positions.
