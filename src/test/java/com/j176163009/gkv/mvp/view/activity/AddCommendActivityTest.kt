@@ -14,6 +14,7 @@ import com.j176163009.gkv.mvp.model.entity.CommitCommentData
 import com.j176163009.gkv.mvp.view.widget.StarBarView
 import com.j176163009.gkv.mvp.view.widget.flowtaglayout.FlowTagLayout
 import com.j176163009.gkv.waitUntil
+import com.luck.picture.lib.PictureExternalPreviewActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +75,8 @@ class AddCommendActivityTest {
         photos(0).getChildAt(0).findViewById<View>(R.id.iv_comment_image).performClick()
         TestDevice.answerStarted(activity)
         assertEquals(5, photos(0).childCount)
+        photos(0).getChildAt(2).findViewById<View>(R.id.iv_comment_image).performClick()
+        assertEquals(PictureExternalPreviewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         row(1).findViewById<EditText>(R.id.commitContent).setText("颜色正，尺码合适")
         rateAll(1)
 
