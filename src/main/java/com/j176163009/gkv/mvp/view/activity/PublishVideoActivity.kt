@@ -108,6 +108,10 @@ class PublishVideoActivity : BaseActivity<PublishVideoPresenter>(), PublishVideo
             startActivityForResult<LinkGoodsActivity>(REQUEST_LINK_CODE)
         }
 
+        who_can_see_title.setOnClickListener {
+            startActivityForResult<WhoCanSeeActivity>(REQUEST_CODE, "who_can_see_title" to who_can_see_title.text.toString())
+        }
+
         at_friend.setOnClickListener {
             startActivityForResult<AtFriendActivity>(REQUEST_AT_CODE, "type" to "chat")
         }
@@ -379,8 +383,6 @@ class PublishVideoActivity : BaseActivity<PublishVideoPresenter>(), PublishVideo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            // REQUEST_CODE is not started anywhere in this class, so this branch runs only if
-            // another caller uses 100.
             requestCode == REQUEST_CODE && resultCode == 0 -> who_can_see_title.text =
                 data?.getStringExtra("whoCanSeeTitle") ?: ""
             requestCode == REQUEST_AT_CODE && resultCode == 2 -> {
