@@ -1,5 +1,5 @@
 // Stand-in for Anko's AnkoInternals (org.jetbrains.anko.internals), which no registry serves: the
-// plain form of startActivity that the app calls directly.
+// non-inline form of startActivity that the app calls with the activity's class.
 package org.jetbrains.anko.internals
 
 import android.app.Activity
@@ -9,7 +9,7 @@ import org.jetbrains.anko.putExtras
 
 object AnkoInternals {
 
-    /** Starts activity with params as its extras, as Context.startActivity does. */
+    /** Starts [activity] with each pair put into the Intent's extras; adds NEW_TASK when [ctx] is not an Activity. */
     fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(ctx, activity)
         putExtras(intent, params)
