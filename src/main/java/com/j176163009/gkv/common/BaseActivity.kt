@@ -9,6 +9,14 @@ import com.j176163009.gkv.mvp.view.widget.StatusBarUtils
  */
 abstract class BaseActivity<P : BasePresenter> : BaseNoImActivity<P>() {
 
+    /** Whether this is the app's main screen; MainActivity says so before its onCreate. */
+    var isMainScreen = false
+        private set
+
+    fun setMain(isMain: Boolean) {
+        isMainScreen = isMain
+    }
+
     /**
      * alpha (0-255) is how far the colour is covered with black; dark makes the bar's icons dark
      * for light colours.

@@ -295,7 +295,7 @@ class MainActivity : BaseActivity<VersionUpdatePresenter>(), VersionUpdateContac
 
     override fun initView() {
         //数组填充fragment
-        val fragments: List<BaseFragment> = listOf(
+        val fragments: List<BaseFragment<*>> = listOf(
             MallFragment(),
             ShortVideoFragment(),
             IncomeFragment(),

@@ -105,6 +105,7 @@ import okhttp3.RequestBody
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import kotlinx.android.synthetic.main.activity_main.navigationBar
 
 class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
     ChooseFragmentContact.View, IListener {
@@ -344,9 +345,9 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
             "web_page" -> {
                 activity!!.startActivity<WebViewActivity>(
                     "url" to split[1],
-                    "isLogin" to mData[0].isLogin,
-                    "isShare" to mData[0].isShare,
-                    "title" to (mData[0].title?:"") )
+                    "isLogin" to mData[position].isLogin,
+                    "isShare" to mData[position].isShare,
+                    "title" to (mData[position].title?:"") )
             }
             "activity" ->
                 when (split[1]) {

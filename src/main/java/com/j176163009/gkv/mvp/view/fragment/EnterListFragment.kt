@@ -52,7 +52,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
     override fun setVoteApplySuccess(position: Int, data: String, type: String, imageView: ImageView, enteringId: String, headImg: String, companyName: String) {
         // This marks the row last tapped through onVoteClick (clickPosition), not the position
         // passed in; a pull confirmed after sharing updates that earlier row.
-        adapter!!.list[clickPosition].voted = 1
+        adapter!!.list[clickPosition - 1].isVoted = 1
         adapter?.notifyDataSetChanged()
         showVoteDialog(data, type, imageView, enteringId, position, headImg, companyName)
     }

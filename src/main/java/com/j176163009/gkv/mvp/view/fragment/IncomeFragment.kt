@@ -80,6 +80,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import kotlinx.android.synthetic.main.activity_main.navigationBar
 
 class IncomeFragment : BaseFragment<IncomeFragmentPresenter>(), IncomeFragmentContact.View, OnChartValueSelectedListener, ConsumeDialog.OnDXTPayListener, DXTPayDialog.OnDXTPayListener1 {
     private val onOffsetChangedListener = object : AppBarLayout.OnOffsetChangedListener {

@@ -73,6 +73,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
+import kotlinx.android.synthetic.main.activity_main.navigationBar
 
 class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.View, IListener {
     private var mTitles = arrayOf("作品", "喜欢")

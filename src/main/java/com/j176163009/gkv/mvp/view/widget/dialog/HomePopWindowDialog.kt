@@ -29,6 +29,7 @@ import com.j176163009.gkv.mvp.view.widget.CommonUtils
 import com.j176163009.gkv.mvp.view.widget.LoginUtil
 import com.j176163009.gkv.mvp.view.widget.RoundAngleImageTenView
 import org.jetbrains.anko.startActivity
+import kotlinx.android.synthetic.main.activity_main.navigationBar
 
 /**
  * Popup dialog that shows a banner image and, when the banner is tapped, jumps to the screen
