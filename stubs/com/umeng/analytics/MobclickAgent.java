@@ -27,4 +27,8 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
     }
+
+    /** A counted event (a banner or section tapped): nothing is reported. */
+    public static void onEvent(android.content.Context context, String eventId) {
+    }
 }

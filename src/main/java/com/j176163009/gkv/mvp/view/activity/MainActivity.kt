@@ -239,13 +239,13 @@ class MainActivity : BaseActivity<VersionUpdatePresenter>(), VersionUpdateContac
     private fun initPermission() {
         AndPermission.with(this)
             .permission(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .onGranted(object : Action {
+            .onGranted(object : Action<List<String>> {
                 override fun onAction(permissions: List<String>) {
 
                 }
 
             })
-            .onDenied(object : Action {
+            .onDenied(object : Action<List<String>> {
                 override fun onAction(permissions: List<String>) {
 
                 }

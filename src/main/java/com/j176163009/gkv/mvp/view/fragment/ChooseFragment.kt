@@ -849,14 +849,14 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
     }
 
     private fun setGoodsData() {
-        val params = LinkedHashMap<String?, String?>()
+        val params = LinkedHashMap<String, String>()
         mPresenter?.apply {
             store_recommended(params)
         }
     }
 
     private fun getWeeklyData() {
-        val params = LinkedHashMap<String?, String?>()
+        val params = LinkedHashMap<String, String>()
         params["pageNum"] = "1"
         params["pageSize"] = "5"
         mPresenter?.apply {
@@ -865,7 +865,7 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
     }
 
     private fun getNewData() {
-        val params = LinkedHashMap<String?, String?>()
+        val params = LinkedHashMap<String, String>()
         params["pageNum"] = "1"
         params["pageSize"] = newDataPageSize
         mPresenter?.apply {
@@ -949,7 +949,7 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
         setSortAdapter(mTitles, sortRecyclerView, gridLayoutManager)
     }
 
-    private fun setSortAdapter(mTitles: List<HomeSortData>, sortRecyclerView: RecyclerView, gridLayoutManager: GridLayoutManager) {
+    private fun setSortAdapter(mTitles: MutableList<HomeSortData>, sortRecyclerView: RecyclerView, gridLayoutManager: GridLayoutManager) {
         sortAdapter = SortAdapter(mTitles)
         sortRecyclerView.adapter = sortAdapter
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -989,15 +989,15 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
                 1 -> {
                     // An isTop of 1 maps to "asc" and anything else maps to "desc". A first tap on
                     // a price or sales tab therefore sorts ascending.
-                    sort = if ((sortAdapter!!.getItem(i) as HomeSortData).isTop==1) "asc"else "desc"
+                    sort = if ((sortAdapter!!.getItem(i) as HomeSortData).isTop==1) "asc" else "desc"
                     queryType = "2"
                 }
                 2 -> {
-                    sort = if ((sortAdapter!!.getItem(i) as HomeSortData).isTop==1) "asc"else "desc"
+                    sort = if ((sortAdapter!!.getItem(i) as HomeSortData).isTop==1) "asc" else "desc"
                     queryType = "3"
                 }
                 3 -> {
-                    sort = if ((sortAdapter!!.getItem(i) as HomeSortData).isTop==1) "asc"else "desc"
+                    sort = if ((sortAdapter!!.getItem(i) as HomeSortData).isTop==1) "asc" else "desc"
                     queryType = "4"
                 }
                 4 -> {
@@ -1083,7 +1083,7 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
     }
 
     private fun getTimeList() {
-        val params = LinkedHashMap<String?, String?>()
+        val params = LinkedHashMap<String, String>()
         params["pageNum"] = "1"
         params["pageSize"] = "4"
         mPresenter?.apply {
@@ -1191,7 +1191,7 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
 
 
     private fun initBanner() {
-        val params = LinkedHashMap<String, String?>()
+        val params = LinkedHashMap<String, String>()
         // The current time is sent as "ts" so each banner request differs.
         params["ts"] = Date().time.toString()
         mPresenter?.apply {

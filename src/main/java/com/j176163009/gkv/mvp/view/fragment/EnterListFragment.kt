@@ -125,7 +125,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
         }.addViewOnclick(R.id.no) { builder.dismiss() }.build().show()
     }
 
-    override fun setEnterList(data: MutableList<MoveInData>, type: String) {
+    override fun setEnterList(data: List<MoveInData>, type: String) {
         // requireView() throws once the view is gone, so this only guards a layout without
         // refreshLayout; a response arriving after the view is destroyed still fails here.
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return

@@ -143,7 +143,7 @@ class FindFragment : BaseFragment<FindFragmentPresenter>(), FindFragmentContact.
         (adapter!!.data[position] as FindVideoList).like = true
     }
 
-    override fun set_find_list(data: MutableList<FindVideoList>, type: String) {
+    override fun set_find_list(data: List<FindVideoList>, type: String) {
         if (null != refreshLayout) {
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(true);

@@ -471,7 +471,7 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
      * Every response advances pageNum, whether it was appended or replaced. After a refresh resets
      * it to 1, the first response moves it to 2.
      */
-    override fun set_follow_list(data: MutableList<FindVideoList>, type: String) {
+    override fun set_follow_list(data: List<FindVideoList>, type: String) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(true)
             refreshLayout.finishLoadMore(true)

@@ -99,7 +99,7 @@ class IncomeFragment : BaseFragment<IncomeFragmentPresenter>(), IncomeFragmentCo
         }
     }
     private var lineChartManager1: LineChartManager? = null
-    private var incomeBeanList: MutableList<TokenPrice>? = null
+    private var incomeBeanList: List<TokenPrice>? = null
     private var index = 0
     private var adapter: WhatIsDXTAdapter? = null
     private var dxtGoodsAdapter: DXTGoodsAdapter? = null
@@ -237,7 +237,7 @@ class IncomeFragment : BaseFragment<IncomeFragmentPresenter>(), IncomeFragmentCo
         setStyleType(data.todayEarningsRanking)
     }
 
-    override fun set_find_by_token_price_list(data: MutableList<TokenPrice>) {
+    override fun set_find_by_token_price_list(data: List<TokenPrice>) {
         // An empty list leaves the previous chart, selection and price in place.
         if (data.isNotEmpty()) {
             incomeBeanList = data

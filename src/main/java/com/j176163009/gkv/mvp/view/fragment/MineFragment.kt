@@ -118,7 +118,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
      * click target, so both must arrive for the banner to load and open. Unknown types are
      * ignored.
      */
-    override fun set_account_config_list(data: List<WithdrawalDatas>) {
+    override fun set_account_config_list(data: MutableList<WithdrawalDatas>) {
         for (entity in data) {
             if (entity.type == "RAIDERS") {
                 Glide.with(activity!!).load(entity.`val`).centerCrop().into(requireView().findViewById<RoundAngleImageView>(R.id.raidrsPic))

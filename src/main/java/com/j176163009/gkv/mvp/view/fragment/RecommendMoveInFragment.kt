@@ -128,7 +128,7 @@ open class RecommendMoveInFragment : BaseFragment<RecommendMoveInPresenter>(), R
     // type "loadMore" appends, any other value ("refresh" or "") replaces the list; extendId
     // always tracks the last shown item's id.
     override fun set_recommended_merchant_list(
-        data: List<RecommdMerchantDataList>,
+        data: List<RecommdMerchantDataList>?,
         type: String
     ) {
         // A reply can arrive after the view is destroyed; with no refreshLayout there is nothing
