@@ -2,10 +2,11 @@ package com.j176163009.gkv.common
 
 import android.app.Activity
 import android.graphics.Color
+import com.billy.android.loading.Gloading
 import com.j176163009.gkv.mvp.view.widget.StatusBarUtils
 
 /**
- * A BaseNoImActivity that also colours the status bar.
+ * A BaseNoImActivity that also colours the status bar and can show the empty-data view.
  */
 abstract class BaseActivity<P : BasePresenter> : BaseNoImActivity<P>() {
 
@@ -15,6 +16,15 @@ abstract class BaseActivity<P : BasePresenter> : BaseNoImActivity<P>() {
 
     fun setMain(isMain: Boolean) {
         isMainScreen = isMain
+    }
+
+    private val loadingHolder by lazy { Gloading.getDefault().wrap(this) }
+
+    /**
+     * Lays the app's empty-data view (Gloading's default adapter) over the screen's content.
+     */
+    fun showEmpty() {
+        loadingHolder.showEmpty()
     }
 
     /**
