@@ -117,7 +117,7 @@ public class EasyNavigationBar extends LinearLayout {
         return this;
     }
 
-    /** Kept; the stand-in always shows the fragments as pages. */
+    /** Fragments added as such are kept once made: pages that are not shown keep their views. */
     public EasyNavigationBar addAsFragment(boolean addAsFragment) {
         mAddAsFragment = addAsFragment;
         return this;
@@ -190,6 +190,9 @@ public class EasyNavigationBar extends LinearLayout {
             }
         };
         mPager.setAdapter(mAdapter);
+        if (mAddAsFragment) {
+            mPager.setOffscreenPageLimit(Math.max(1, mFragments.size() - 1));
+        }
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
         mTabRow = new LinearLayout(getContext());

@@ -46,7 +46,7 @@ class DailySaleActivity : BaseActivity<DailySalePresenter>(),DailySaleContact.Vi
         setRefresh()
     }
 
-    private fun initData(type:String?) {
+    private fun initData(type:String) {
         val map: MutableMap<String, String> = mutableMapOf()
         map["pageSize"] = "10"
         map["pageNum"] = pageNum.toString()
@@ -87,7 +87,7 @@ class DailySaleActivity : BaseActivity<DailySalePresenter>(),DailySaleContact.Vi
         })
     }
 
-    override fun set_daily_special_list(data: MutableList<DailySaleDatas>, type: String) {
+    override fun set_daily_special_list(data: List<DailySaleDatas>, type: String) {
         val view = layoutInflater.inflate(R.layout.empty_view, null)
         val img: ImageView? = view.findViewById(R.id.img)
         img!!.setImageResource(R.drawable.icon_empty)

@@ -123,7 +123,7 @@ class HomeLikeVideoFragment(var uid: String) : BaseFragment<HomeLikeVideoFragmen
     fun setVisib(isVisible: Boolean) {
         if (isVisible) {
             pageNum=1
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(false)
             initData("")
         }
     }

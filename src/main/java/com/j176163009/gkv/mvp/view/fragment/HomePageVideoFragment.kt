@@ -149,7 +149,7 @@ class HomePageVideoFragment(var uid: String, var isMine: Boolean) : BaseFragment
             pageNum=1
             // Clears the no-more-data state a finished list may have set, so paging works again
             // from page 1.
-            refreshLayout.setNoMoreData(false)
+            refreshLayout?.setNoMoreData(false)
             getDraft()
         }
     }

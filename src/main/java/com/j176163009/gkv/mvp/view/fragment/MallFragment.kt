@@ -20,7 +20,6 @@ import com.j176163009.gkv.mvp.model.entity.SearchClassfy
 import com.j176163009.gkv.mvp.presenter.ListenerManager
 import com.j176163009.gkv.mvp.presenter.MallFragmentPresenter
 import com.j176163009.gkv.mvp.view.activity.MessageListActivity
-import com.j176163009.gkv.mvp.view.activity.SearchActivity
 import com.j176163009.gkv.mvp.view.adapter.MyViewPagerAdapter
 import com.j176163009.gkv.mvp.view.widget.BadgeCountUtils
 import com.j176163009.gkv.mvp.view.widget.LoginUtil
@@ -59,9 +58,6 @@ class MallFragment : BaseFragment<MallFragmentPresenter>(), MallFragmentContact.
         adapter!!.addFragment(ChooseFragment(), "精选")
         mViewPager.adapter = adapter
         tabLayout.setupWithViewPager(mViewPager)
-        search.setOnClickListener {
-            activity!!.startActivity<SearchActivity>()
-        }
         message.setOnClickListener {
             if (!getBoolen("user_state")) {
                 LoginUtil.turnToLogin(activity!!)

@@ -186,7 +186,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
         requireView().findViewById<TextView>(R.id.nickName).text = data.userName
         inviteCode = data.inviteCode
         // The invite code is also persisted so it can be read outside this fragment.
-        saveValue(activity!!, "inviteCode", inviteCode)
+        activity!!.saveValue("inviteCode", inviteCode)
         Glide.with(activity!!).load(data.background).placeholder(R.drawable.mine_denfaut_bg).into(requireView().findViewById<ImageView>(R.id.bgImage))
         requireView().findViewById<TextView>(R.id.toolbar_title).text = data.userName
         // Masks digits 3..6 of the mobile number, e.g. "13812345678" -> "138****5678"; a value
