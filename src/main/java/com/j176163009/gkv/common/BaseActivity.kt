@@ -10,6 +10,14 @@ import com.j176163009.gkv.mvp.view.widget.StatusBarUtils
  */
 abstract class BaseActivity<P : BasePresenter> : BaseNoImActivity<P>() {
 
+    /** Whether this is the app's main screen; MainActivity says so before its onCreate. */
+    var isMainScreen = false
+        private set
+
+    fun setMain(isMain: Boolean) {
+        isMainScreen = isMain
+    }
+
     private val loadingHolder by lazy { Gloading.getDefault().wrap(this) }
 
     /**

@@ -239,13 +239,13 @@ class MainActivity : BaseActivity<VersionUpdatePresenter>(), VersionUpdateContac
     private fun initPermission() {
         AndPermission.with(this)
             .permission(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .onGranted(object : Action {
+            .onGranted(object : Action<List<String>> {
                 override fun onAction(permissions: List<String>) {
 
                 }
 
             })
-            .onDenied(object : Action {
+            .onDenied(object : Action<List<String>> {
                 override fun onAction(permissions: List<String>) {
 
                 }
@@ -295,7 +295,7 @@ class MainActivity : BaseActivity<VersionUpdatePresenter>(), VersionUpdateContac
 
     override fun initView() {
         //数组填充fragment
-        val fragments: List<BaseFragment> = listOf(
+        val fragments: List<BaseFragment<*>> = listOf(
             MallFragment(),
             ShortVideoFragment(),
             IncomeFragment(),

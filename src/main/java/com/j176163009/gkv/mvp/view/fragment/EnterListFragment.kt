@@ -52,7 +52,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
     override fun setVoteApplySuccess(position: Int, data: String, type: String, imageView: ImageView, enteringId: String, headImg: String, companyName: String) {
         // This marks the row last tapped through onVoteClick (clickPosition), not the position
         // passed in; a pull confirmed after sharing updates that earlier row.
-        adapter!!.list[clickPosition].voted = 1
+        adapter!!.list[clickPosition - 1].isVoted = 1
         adapter?.notifyDataSetChanged()
         showVoteDialog(data, type, imageView, enteringId, position, headImg, companyName)
     }
@@ -125,7 +125,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
         }.addViewOnclick(R.id.no) { builder.dismiss() }.build().show()
     }
 
-    override fun setEnterList(data: MutableList<MoveInData>, type: String) {
+    override fun setEnterList(data: List<MoveInData>, type: String) {
         // requireView() throws once the view is gone, so this only guards a layout without
         // refreshLayout; a response arriving after the view is destroyed still fails here.
         if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return

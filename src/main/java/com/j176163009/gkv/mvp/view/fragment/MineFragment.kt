@@ -73,6 +73,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
+import kotlinx.android.synthetic.main.activity_main.navigationBar
 
 class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.View, IListener {
     private var mTitles = arrayOf("作品", "喜欢")
@@ -117,7 +118,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
      * click target, so both must arrive for the banner to load and open. Unknown types are
      * ignored.
      */
-    override fun set_account_config_list(data: List<WithdrawalDatas>) {
+    override fun set_account_config_list(data: MutableList<WithdrawalDatas>) {
         for (entity in data) {
             if (entity.type == "RAIDERS") {
                 Glide.with(activity!!).load(entity.`val`).centerCrop().into(requireView().findViewById<RoundAngleImageView>(R.id.raidrsPic))
@@ -185,7 +186,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
         requireView().findViewById<TextView>(R.id.nickName).text = data.userName
         inviteCode = data.inviteCode
         // The invite code is also persisted so it can be read outside this fragment.
-        saveValue(activity!!, "inviteCode", inviteCode)
+        activity!!.saveValue("inviteCode", inviteCode)
         Glide.with(activity!!).load(data.background).placeholder(R.drawable.mine_denfaut_bg).into(requireView().findViewById<ImageView>(R.id.bgImage))
         requireView().findViewById<TextView>(R.id.toolbar_title).text = data.userName
         // Masks digits 3..6 of the mobile number, e.g. "13812345678" -> "138****5678"; a value
