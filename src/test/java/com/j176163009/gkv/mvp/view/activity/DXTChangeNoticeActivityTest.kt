@@ -53,8 +53,9 @@ class DXTChangeNoticeActivityTest {
 
         activity.refreshLayout.autoRefresh()
         assertEquals("", JSONObject(TestBackend.take(list).body).getString("from"))
-        waitUntil { activity.recyclerView.childCount == 2 }
-        activity.refreshLayout.autoLoadMore()
+        // Load-more is refused until the refresh has finished.
+        waitUntil { activity.refreshLayout.autoLoadMore() }
+        assertEquals(2, activity.recyclerView.childCount)
         assertEquals("5017", JSONObject(TestBackend.take(list).body).getString("from"))
     }
 }
