@@ -25,6 +25,6 @@ interface RegisterContact : IListener {
         /**
          * beforePage is passed along with the registration request.
          */
-        fun regiter(route: RequestBody, beforePage: String)
+        fun regiter(route: RequestBody, beforePage: String?)
     }
 }

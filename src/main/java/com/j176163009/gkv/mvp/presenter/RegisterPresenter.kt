@@ -62,7 +62,7 @@ class RegisterPresenter(val view: RegisterContact.View) : RegisterContact.Presen
             })
     }
 
-    override fun gt1(map: Map<String, String>) {
+    override fun gt1(map: MutableMap<String, String>) {
         RetrofitHelper.getService.gt1(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +113,7 @@ class RegisterPresenter(val view: RegisterContact.View) : RegisterContact.Presen
      * can read them.
      */
     private fun saveInfo(token: String?, phone: String) {
-        (view as AppCompatActivity).saveValue("Token", token)
+        (view as AppCompatActivity).saveValue("Token", token ?: "")
         (view as AppCompatActivity).saveValue("phone", phone)
         (view as AppCompatActivity).saveValue("user_state", true)
         ListenerManager.getInstance().sendBroadCast("loginSuccess")

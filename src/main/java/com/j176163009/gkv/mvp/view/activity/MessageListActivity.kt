@@ -58,6 +58,7 @@ class MessageListActivity : BaseActivity<MessageListPresenter>(), MessageListCon
         like.setOnClickListener { startActivity<LikeMeActivity>() }
         atMe.setOnClickListener { startActivity<AtMeActivity>() }
         comment.setOnClickListener { startActivity<PersonalCenterActivity>() }
+        startChat.setOnClickListener { startActivity<SearchFriendActivity>() }
         initList()
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener { initData() }

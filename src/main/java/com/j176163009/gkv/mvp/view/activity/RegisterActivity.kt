@@ -35,7 +35,7 @@ import com.yanzhenjie.permission.AndPermission
 
 import kotlinx.android.synthetic.main.activity_register.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
@@ -65,7 +65,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContact.View
             // send it back with the captcha answer; JSONObject throws if either level is missing.
             val userId = JSONObject(JsonData).getString("userId")
 
-            saveValue(this, "userId", userId)
+            saveValue("userId", userId)
             gt3ConfigBean!!.api1Json = JSONObject(data)
         }
         // getGeetest is called on both branches, so a failed API1 request still moves the captcha
@@ -131,7 +131,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContact.View
 
         obtain_code
                 .setOnClickListener {
-                    getSmsCode()
+                    customVerity()
                 }
 
         agreement.setOnClickListener {
@@ -153,7 +153,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContact.View
         val phone = intent.getStringExtra("phone")!!
         map["mobile"] = phone
         // This first request carries only the mobile number and no captcha field.
-        val bodyParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+        val bodyParam = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
         mPresenter?.gt2(bodyParam, obtain_code)
 
     }
@@ -187,7 +187,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContact.View
         // The password is always sent empty.
         map["password"] = ""
 
-        val bodyParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+        val bodyParam = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
         // regiter gets the phone a second time, apart from the JSON body.
         mPresenter?.regiter(bodyParam, intent.getStringExtra("phone"))
     }
@@ -351,7 +351,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContact.View
                 val phone = intent.getStringExtra("phone")
                 map["mobile"] = phone
 
-                val bodyParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map))
+                val bodyParam = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
                 // This second call to gt2 carries the captcha answer; the send result comes back
                 // through setGt2Result.
                 mPresenter?.gt2(bodyParam, obtain_code)

@@ -62,7 +62,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContact.View,
     private var goodsName:String=""
     private var hotVal:String = ""
 
-    override fun setGoodsListData(data: MutableList<GoodsSortListData>) {
+    override fun setGoodsListData(data: List<GoodsSortListData>) {
         // An empty page ends paging. pageNum only advances after a page that held data, so a
         // failed or empty load asks for the same page again next time.
         if (data.size==0){
@@ -84,7 +84,8 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContact.View,
      * The server sends back either a goods keyword, which drives the paged goods list, or a jump
      * target. The jump target's jumpVal must parse as an Int or toInt throws.
      */
-    override fun set_key_word_search(data: KeyWordSearchData) {
+    override fun set_key_word_search(data: KeyWordSearchData?) {
+        data ?: return
         if (data.type == "goods"){
             goodsName = data.jumpVal
             // Resetting here as well as in the sort handler means a new keyword always starts from
@@ -100,7 +101,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContact.View,
 
     }
 
-    override fun set_search_config_list(data: MutableList<SearchClassfy>) {
+    override fun set_search_config_list(data: List<SearchClassfy>) {
         // Stops at the first entry whose val is null, so later entries are never applied even when
         // they are valid.
         for (i in 0 until data.size){
@@ -187,13 +188,13 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContact.View,
     override fun onSearch(fakeSearchView: DetailFakeSearchView, constraint: CharSequence) {
     }
 
-    private var mRecordsDao: RecordsDao? = null
+    internal var mRecordsDao: RecordsDao? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Records are kept per phone value, so each account sees only its own search history.
-        val phone = getString(this, "phone")
+        val phone = getString("phone")
         mRecordsDao = RecordsDao(this, phone)
         // initData loads history asynchronously. setHistoryData runs later in onCreate, so the
         // adapter may still be null when the first result arrives. The first load then only fills
@@ -376,7 +377,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchContact.View,
 
     }
 
-    private fun showDialog(dialogTitle: String, onClickListener: DialogInterface.OnClickListener?) {
+    internal fun showDialog(dialogTitle: String, onClickListener: DialogInterface.OnClickListener?) {
         val dialog = AlertDialog.Builder(this@SearchActivity)
         dialog.setMessage(dialogTitle)
         dialog.setPositiveButton("确定", onClickListener)

@@ -30,7 +30,8 @@ class SearchFriendActivity : BaseActivity<SearchFriendPresenter>() , SearchFrien
     private var adapter: ChooseFriendAdapter? = null
     private var adapterHeader: ChatFriendHeaderAdapter? = null
 
-    override fun set_chat_Friend(data: MutableList<ChatFriendDatas>) {
+    override fun set_chat_Friend(list: List<ChatFriendDatas>) {
+        val data = list.toMutableList()
 
         // Sorts friends by the head character of their user name so letters from the side bar map
         // to contiguous runs of rows.

@@ -33,7 +33,7 @@ class VerCodeRegisterActivity : BaseActivity<VerCodeRegisterPresenter>(), VerCod
      * beforeTextChanged and re-checked here.
      */
     override fun afterTextChanged(s: Editable?) {
-        next.isEnabled = arrayOf(phone.text.toString()).strIsNotEmpty()
+        next.isEnabled = strIsNotEmpty(phone.text.toString())
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

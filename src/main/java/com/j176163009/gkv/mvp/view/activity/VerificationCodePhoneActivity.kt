@@ -61,6 +61,10 @@ class VerificationCodePhoneActivity : BaseActivity<VerCodePhonePresenter>(), Ver
         clear.setOnClickListener {
             phone.setText("")
         }
+        psdLogin.setOnClickListener {
+            startActivity<AccountPsdLoginActivity>()
+            finish()
+        }
         next.setOnClickListener {
             val mobile = phone.text.toString()
             if (TextUtils.isEmpty(mobile)) {

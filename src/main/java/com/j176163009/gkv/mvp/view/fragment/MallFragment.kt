@@ -20,6 +20,7 @@ import com.j176163009.gkv.mvp.model.entity.SearchClassfy
 import com.j176163009.gkv.mvp.presenter.ListenerManager
 import com.j176163009.gkv.mvp.presenter.MallFragmentPresenter
 import com.j176163009.gkv.mvp.view.activity.MessageListActivity
+import com.j176163009.gkv.mvp.view.activity.SearchActivity
 import com.j176163009.gkv.mvp.view.adapter.MyViewPagerAdapter
 import com.j176163009.gkv.mvp.view.widget.BadgeCountUtils
 import com.j176163009.gkv.mvp.view.widget.LoginUtil
@@ -65,6 +66,7 @@ class MallFragment : BaseFragment<MallFragmentPresenter>(), MallFragmentContact.
                 activity!!.startActivity<MessageListActivity>()
             }
         }
+        search.setOnClickListener { activity!!.startActivity<SearchActivity>() }
         registerBoradCast()
         mPresenter?.get_search_config_list(mutableMapOf())
         mPresenter?.goods_category_list(mutableMapOf())

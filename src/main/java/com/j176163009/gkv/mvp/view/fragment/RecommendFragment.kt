@@ -52,7 +52,7 @@ class RecommendFragment : BaseFragment<RecommdFragmentPresenter>(), RecommdFragm
 
     private var adapter: RecommendAdapter?=null
 
-    override fun set_special_list(data : MutableList<SpecialPerformanceList>) {
+    override fun set_special_list(data : List<SpecialPerformanceList>) {
         // When the view has been destroyed, the synthetic refreshLayout is null, and the response
         // is ignored.
         if(refreshLayout==null){
