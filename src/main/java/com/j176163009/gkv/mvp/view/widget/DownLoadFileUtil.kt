@@ -1,6 +1,5 @@
 package com.j176163009.gkv.mvp.view.widget
 
-import android.accounts.NetworkErrorException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -40,7 +39,7 @@ object DownLoadFileUtil {
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                throw NetworkErrorException()
+                ondownImage?.onDownLoadImageSuccess(null)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
