@@ -18,3 +18,9 @@ private fun buttons(view: View): List<Button> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** As typePayPassword, once the keypad has come up (after the server's answer that asks for it). */
+fun typePayPasswordWhenAsked(digits: String) {
+    com.j176163009.gkv.waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && buttons(it.window!!.decorView).isNotEmpty() } == true }
+    typePayPassword(digits)
+}
