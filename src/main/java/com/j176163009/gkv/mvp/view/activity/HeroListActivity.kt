@@ -122,8 +122,8 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 
 	//投票回来
 	override fun setVoteHitSuccess(position: Int, voteView: TextView) {
-		(adapter!!.data[position] as HitJoinDetailsList).isVote = false
-		(adapter!!.data[position] as HitJoinDetailsList).voteNum = (((adapter!!.data[position] as HitJoinDetailsList).voteNum.toIntOrNull() ?: 0) + 1).toString()
+		(adapter!!.data[position - 1] as HitJoinDetailsList).isVote = false
+		(adapter!!.data[position - 1] as HitJoinDetailsList).voteNum = (((adapter!!.data[position - 1] as HitJoinDetailsList).voteNum.toIntOrNull() ?: 0) + 1).toString()
 		adapter?.notifyDataSetChanged()
 		showToast("投票成功")
 	}
