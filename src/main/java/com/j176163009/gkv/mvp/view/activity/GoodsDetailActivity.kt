@@ -147,7 +147,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
             }
         }
     }
-    private fun get_account_config_list() {
+    internal fun get_account_config_list() {
         val params = mutableMapOf<String, String>()
         mPresenter?.get_account_config_list(params)
     }
@@ -279,7 +279,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
                     findViewById<TextView>(R.id.store).setOnClickListener {
                         startActivity<StoreFirstActivity>("storeId" to data.storeId)
                     }
-                    findViewById<TextView>(R.id.exchange_invite).setOnClickListener { get_account_config_list() }
+                    findViewById<TextView>(R.id.exchange_invite).setOnClickListener(PermissionClickListener(this))
                 }
                 else -> {
                     setVisibility(View.VISIBLE, findViewById<View>(R.id.buy_header_container), findViewById<View>(R.id.buyer_footer_container))
@@ -340,11 +340,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
     }
 
     private fun setShareClick(goodsName: String, goodsImg: String, activityType: String, id: Int) {
-        findViewById<ImageView>(R.id.imageRight).setOnClickListener {
-            val shareDialog = BottomMIniShareDialog(goodsName, goodsImg, id)
-            shareDialog.show(supportFragmentManager, "")
-            shareDialog.setOnShare(this)
-        }
+        findViewById<ImageView>(R.id.imageRight).setOnClickListener(ShareClickListener(this, activityType, id, goodsImg, goodsName))
     }
 
 
