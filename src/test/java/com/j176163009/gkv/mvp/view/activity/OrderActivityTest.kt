@@ -1,0 +1,91 @@
+package com.j176163009.gkv.mvp.view.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.j176163009.gkv.R
+import com.j176163009.gkv.TestBackend
+import com.j176163009.gkv.extensions.saveValue
+import com.j176163009.gkv.mvp.view.fragment.OrderFragment
+import com.j176163009.gkv.rows
+import com.j176163009.gkv.waitUntil
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.activity_order.*
+import kotlinx.android.synthetic.main.fragment_order.*
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J63: my orders by status, opened from the mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class OrderActivityTest {
+
+    private val list = "/api/v1/order/order/get_user_order_info_list"
+
+    @Before
+    fun setUp() {
+        RuntimeEnvironment.getApplication().saveValue("user_state", true)
+        TestBackend.use()
+    }
+
+    private fun page(orders: OrderActivity, type: String): OrderFragment =
+            orders.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single { it.orderType == type }
+
+    @Test
+    fun allOrdersFromTheMineTabThenEachStatusTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ((main.navigationBar.getChildAt(1) as ViewGroup).getChildAt(4)).performClick()
+        main.findViewById<View>(R.id.allOrder).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(0, started.getIntExtra("type", -1))
+        TestBackend.server.clearRequests()
+
+        val orders = Robolectric.buildActivity(OrderActivity::class.java, started).setup().get()
+        assertEquals(0, orders.mViewPager.currentItem)
+        val sent = (1..2).map { TestBackend.take(list).query }.sorted()
+        assertEquals(listOf("type=ALL&from=&direct=next&size=15", "type=WAIT_PAY&from=&direct=next&size=15"), sent)
+        val all = page(orders, "ALL")
+        waitUntil { all.recyclerView.rows().size == 3 }
+        val rows = all.recyclerView.rows()
+        assertEquals(listOf("小屋优选旗舰店", "鲜果时光", "小屋优选旗舰店"),
+                rows.map { it.findViewById<TextView>(R.id.storeName).text.toString() })
+        assertEquals(listOf("取消订单", "立即付款"), labels(rows[0]))
+        assertEquals(listOf("联系客服", "查看物流", "确认收货"), labels(rows[1]))
+        assertEquals(listOf("删除订单", "申请售后", "立即评价"), labels(rows[2]))
+        assertEquals("¥ 114.8", rows[0].findViewById<TextView>(R.id.totalMoney).text.toString())
+        assertEquals(View.GONE, all.order_info.visibility)
+
+        all.refreshLayout.autoLoadMore()
+        assertEquals("type=ALL&from=30177&direct=next&size=15", TestBackend.take(list).query)
+
+        orders.tabLayout.getChildAt(3).performClick()
+        assertEquals(3, orders.mViewPager.currentItem)
+        val pages = (1..3).map { TestBackend.take(list).query.substringBefore("&") }.sorted()
+        assertEquals(listOf("type=WAIT_COMMENT", "type=WAIT_RECEIVE", "type=WAIT_SEND"), pages)
+    }
+
+    /** The labels under an order row. */
+    private fun labels(row: View): List<String> {
+        val labels = row.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.labelRecyclerView)
+        return (0 until labels.childCount).map { (labels.getChildAt(it).findViewById<TextView>(R.id.label)).text.toString() }
+    }
+
+    @Test
+    fun tabFromTheExtraAndNoOrdersShowTheEmptyPicture() {
+        TestBackend.use("no-orders")
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("type", 3)
+        val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        assertEquals(3, orders.mViewPager.currentItem)
+        assertEquals(3, orders.tabLayout.currentTab)
+        val receive = page(orders, "WAIT_RECEIVE")
+        waitUntil { receive.recyclerView.rows().size == 1 }
+        val empty = receive.recyclerView.rows()[0].findViewById<android.widget.ImageView>(R.id.img)
+        assertEquals(R.drawable.order_empty, shadowOf(empty.drawable).createdFromResId)
+    }
+}
