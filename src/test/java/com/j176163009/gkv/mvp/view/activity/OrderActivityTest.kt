@@ -14,6 +14,14 @@ import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.activity_order.*
 import kotlinx.android.synthetic.main.fragment_order.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.json.JSONObject
+import com.alipay.sdk.app.PayTask
+import com.j176163009.gkv.mvp.model.entity.CommitCommentData
+import com.j176163009.gkv.mvp.view.widget.dialog.BottomPayWayDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,5 +95,115 @@ class OrderActivityTest {
         waitUntil { receive.recyclerView.rows().size == 1 }
         val empty = receive.recyclerView.rows()[0].findViewById<android.widget.ImageView>(R.id.img)
         assertEquals(R.drawable.order_empty, shadowOf(empty.drawable).createdFromResId)
+    }
+
+    @After
+    fun tearDown() {
+        PayTask.answerPaid(false)
+    }
+
+    /** My orders on the all tab, as the mine tab opens them, once its rows are shown. */
+    private fun allOrders(): Pair<OrderActivity, OrderFragment> {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("type", 0)
+        val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        val all = page(orders, "ALL")
+        waitUntil { all.recyclerView.rows().size == 3 }
+        TestBackend.server.clearRequests()
+        return orders to all
+    }
+
+    /** Taps the label under an order row. */
+    private fun tap(all: OrderFragment, row: Int, label: String) {
+        val labels = all.recyclerView.rows()[row].findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.labelRecyclerView)
+        (0 until labels.childCount).map { labels.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.label).text.toString() == label }.performClick()
+    }
+
+    /** Answers the confirm dialog shown last with its yes button. */
+    private fun yes() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+
+    @Test
+    fun cancelDeleteAndConfirmReceiptSendTheOrderAndReloadTheList() {
+        val (_, all) = allOrders()
+        tap(all, 0, "取消订单")
+        yes()
+        assertEquals("30215", JSONObject(TestBackend.take("/api/v1/order/order/cancel_order").body).getString("orderId"))
+        assertEquals("type=ALL&from=&direct=next&size=15", TestBackend.take(list).query)
+        waitUntil { all.recyclerView.rows().size == 3 }
+
+        tap(all, 2, "删除订单")
+        yes()
+        assertEquals("30177", JSONObject(TestBackend.take("/api/v1/order/order/delete_order").body).getString("orderId"))
+        TestBackend.take(list)
+        waitUntil { all.recyclerView.rows().size == 3 }
+
+        tap(all, 1, "确认收货")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.no).performClick()
+        tap(all, 1, "确认收货")
+        yes()
+        assertEquals("30198", JSONObject(TestBackend.take("/api/v1/order/order/confirm_order").body).getString("orderId"))
+        TestBackend.take(list)
+        assertEquals(1, TestBackend.server.requests().count { it.path.endsWith("confirm_order") })
+    }
+
+    @Test
+    fun refusedOrderActionShowsTheServersWordAndKeepsTheList() {
+        TestBackend.use("order-action-refused")
+        val (_, all) = allOrders()
+        tap(all, 0, "取消订单")
+        yes()
+        TestBackend.take("/api/v1/order/order/cancel_order")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "订单已发货，不能取消" }
+        assertNull(TestBackend.server.takeRequest(list, 300))
+    }
+
+    @Test
+    fun unpaidOrderPaidAgainInAlipay() {
+        val (orders, all) = allOrders()
+        tap(all, 0, "立即付款")
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        assertEquals("¥114.8", sheet.findViewById<TextView>(R.id.totalMoney).text.toString())
+        PayTask.answerPaid(true)
+        sheet.findViewById<View>(R.id.ensureReFound).performClick()
+        val paid = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("[\"30215\"]", paid.getJSONArray("orderIdList").toString())
+        assertEquals("AlipayApp", paid.getString("payType"))
+        assertEquals("114.80", paid.getString("totalAmount"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals(PaySuccessActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun unpaidOrderLeftInAlipayStaysUnpaid() {
+        val (orders, all) = allOrders()
+        tap(all, 0, "立即付款")
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+                .findViewById<View>(R.id.ensureReFound).performClick()
+        TestBackend.take("/api/v1/pay/pay/pay")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "用户中途取消" }
+        assertNull(shadowOf(orders).nextStartedActivity)
+    }
+
+    @Test
+    fun logisticsAndReviewFromTheRows() {
+        val (orders, all) = allOrders()
+        tap(all, 1, "查看物流")
+        val track = shadowOf(orders).nextStartedActivity
+        assertEquals(TrackLogisActivity::class.java.name, track.component!!.className)
+        assertEquals("YT2406120198", track.getStringExtra("expressNum"))
+
+        tap(all, 2, "立即评价")
+        val review = shadowOf(orders).nextStartedActivity
+        assertEquals(AddCommendActivity::class.java.name, review.component!!.className)
+        val reviews = review.getParcelableExtra<CommitCommentData>("commentDtaList")!!
+        assertEquals(30177, reviews.orderId)
+        assertEquals(listOf(50377 to 1102), reviews.commentGoodsList!!.map { it.orderGoodsId to it.goodsId })
+        assertEquals(listOf("https://img.example.com/goods/1102.png"), review.getStringArrayListExtra("listImgs"))
     }
 }
