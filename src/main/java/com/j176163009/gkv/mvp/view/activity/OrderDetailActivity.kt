@@ -18,6 +18,8 @@ import com.j176163009.gkv.common.BaseActivity
 import com.j176163009.gkv.extensions.setVisibility
 import com.j176163009.gkv.mvp.contact.OrderDetailContact
 import com.j176163009.gkv.mvp.model.entity.AddressInfo
+import com.j176163009.gkv.mvp.model.entity.CommentGoodsList
+import com.j176163009.gkv.mvp.model.entity.CommitCommentData
 import com.j176163009.gkv.mvp.model.entity.OrderDetailDatas
 import com.j176163009.gkv.mvp.model.entity.UserOrderGoodsList
 import com.j176163009.gkv.mvp.presenter.OrderDetailPresenter
@@ -346,7 +348,9 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailCon
                         )
                     }
                     "立即评价" -> {
-                        startActivity<AddCommendActivity>()
+                        val orderId = intent.getStringExtra("orderId")!!.toInt()
+                        startActivity<AddCommendActivity>("commentDtaList" to CommitCommentData(orderId, userOrderGoodsList.map { CommentGoodsList(it.orderGoodsId, it.goodsId, orderId, "", false, "1", mutableListOf(), "", "", "") }),
+                            "listImgs" to userOrderGoodsList.map { it.goodsImg })
                     }
                 }
             }
