@@ -109,11 +109,12 @@ class ChatSingleActivity : BaseNoImActivity<ChatSinglePresenter>(), ChatSingleCo
 
     /**
      * Each page also carries the current shield and do-not-disturb flags, and they overwrite
-     * whatever the menu buttons set locally.
+     * whatever the menu buttons set locally. Here isDisturb means the chat may disturb (not
+     * muted), the opposite of the server's flag.
      */
     override fun set_chat_msg(data: ChatData) {
         isShield = data.isShield
-        isDisturb = data.isDisturb
+        isDisturb = !data.isDisturb
         // The reply can arrive after the views are gone, so stop here before touching
         // refreshLayout or the adapter.
         if (refreshLayout == null) return
