@@ -20,6 +20,8 @@ import com.j176163009.gkv.waitUntil
 import com.like.LikeButton
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
 import com.umeng.socialize.ShareAction
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMVideo
 import kotlinx.android.synthetic.main.activity_video_detail.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -190,8 +192,15 @@ class VideoDetailActivityTest {
     }
 
     @Test
-    fun videoIsReportedWithAReasonOrHidden() {
+    fun videoIsSharedReportedWithAReasonOrHiddenAndItsAuthorOpened() {
         val detail = openVideo()
+        detail.card(0)!!.findViewById<View>(R.id.tvName).performClick()
+        assertEquals("102461", shadowOf(detail).nextStartedActivity.getStringExtra("uid"))
+        detail.card(0)!!.findViewById<View>(R.id.tvReprinted).performClick()
+        ShareAction.openBoard().tap(SHARE_MEDIA.QQ)
+        assertEquals("""{"videoId":"5001"}""", TestBackend.take("/api/v1/video/video/add_video_forward").body)
+        assertEquals("http://video.example.com/v/5001.mp4", (ShareAction.shared().last().media as UMVideo).toUrl())
+
         detail.card(0)!!.findViewById<View>(R.id.tvReprinted).performClick()
         ShareAction.openBoard().tap("举报")
         val report = Robolectric.buildActivity(VideoReportActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()

@@ -11,7 +11,12 @@ import com.j176163009.gkv.mvp.view.activity.GoodsDetailActivity
 import com.j176163009.gkv.mvp.view.activity.HomePageActivity
 import com.j176163009.gkv.mvp.view.activity.MainActivity
 import com.j176163009.gkv.mvp.view.activity.VideoReportActivity
+import com.j176163009.gkv.mvp.view.activity.typePayPassword
 import com.j176163009.gkv.mvp.view.widget.SampleCoverVideo
+import com.j176163009.gkv.mvp.view.widget.dialog.BottomCommentDialog
+import com.j176163009.gkv.mvp.view.widget.dialog.BottomGiftDialog
+import android.widget.GridView
+import androidx.viewpager.widget.ViewPager
 import com.j176163009.gkv.waitUntil
 import com.like.LikeButton
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
@@ -155,5 +160,28 @@ class FindFragmentTest {
         ShareAction.openBoard().tap("删除")
         assertEquals("""{"id":"5201"}""", TestBackend.take("/api/v1/video/video/del_video").body)
         waitUntil { find.adapter!!.data.isEmpty() }
+    }
+
+    @Test
+    fun cardOpensItsCommentsAndSendsAGiftShownOnTheFeed() {
+        val find = openFeed()
+        find.row(0).findViewById<View>(R.id.tvComment).performClick()
+        assertEquals("pageSize=10&pageNum=1&videoId=5201&parentId=0", TestBackend.take("/api/v1/video/video/get_video_comment_list").query)
+        waitUntil { find.childFragmentManager.fragments.any { it is BottomCommentDialog } }
+        find.childFragmentManager.fragments.filterIsInstance<BottomCommentDialog>().single().dismiss()
+
+        find.row(0).findViewById<View>(R.id.gift).performClick()
+        TestBackend.take("/api/v1/video/video/get_video_reward_config")
+        waitUntil { find.childFragmentManager.fragments.any { it is BottomGiftDialog } }
+        val pager = find.childFragmentManager.fragments.filterIsInstance<BottomGiftDialog>().single().dialog!!.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { pager.childCount > 0 }
+        val grid = pager.getChildAt(0) as GridView
+        grid.performItemClick(null, 0, 0)
+        grid.performItemClick(null, 0, 0)
+        typePayPassword("123456")
+        assertTrue(TestBackend.take("/api/v1/video/video/video_reward").body.startsWith("""{"accountToId":102470,"dxtAmount":1.0,"videoId":5201,"""))
+        waitUntil { find.re_gift.visibility == View.VISIBLE }
+        idleFor(2)
+        assertEquals(View.GONE, find.re_gift.visibility)
     }
 }
