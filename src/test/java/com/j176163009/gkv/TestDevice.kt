@@ -3,8 +3,13 @@ package com.j176163009.gkv
 import android.app.Activity
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.j176163009.gkv.extensions.saveValue
+import com.j176163009.gkv.mvp.view.activity.MainActivity
+import kotlinx.android.synthetic.main.activity_main.*
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
@@ -44,4 +49,12 @@ fun RecyclerView.rows(): List<View> {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
     return (0 until childCount).map { getChildAt(it) }
+}
+
+/** The main screen with a user logged in, its tab at position (0 the mall .. 4 mine) tapped. */
+fun loggedInMainAt(position: Int): MainActivity {
+    RuntimeEnvironment.getApplication().saveValue("user_state", true)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    (main.navigationBar.getChildAt(1) as ViewGroup).getChildAt(position).performClick()
+    return main
 }

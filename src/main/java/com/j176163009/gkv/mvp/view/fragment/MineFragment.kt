@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -624,7 +625,11 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
     private fun registerBoradCast() {
         receiver = MsgReceiver()
         val intentFilter = IntentFilter("refreshMineReceive")
-        activity!!.registerReceiver(receiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity!!.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity!!.registerReceiver(receiver, intentFilter)
+        }
     }
 
 
