@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -212,6 +213,10 @@ class BusinessSetFragment : BaseFragment<BusinessSetPresenter>(), BusinessSetCon
     private fun registerBoradCast() {
         receiver = MsgReceiver()
         val intentFilter = IntentFilter("refreshMoveIn")
-        activity!!.registerReceiver(receiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity!!.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity!!.registerReceiver(receiver, intentFilter)
+        }
     }
 }
