@@ -1,5 +1,6 @@
 package com.j176163009.gkv.mvp.view.activity
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -273,7 +274,8 @@ class GoodsDetailActivityTest {
         assertEquals(OrderEnsureExchangeActivity::class.java.name, order.component!!.className)
         assertEquals(3021, order.getParcelableExtra<OrderExchangeEasureListData>("orderEasureListData")!!.goodsId)
 
-        // The invite poster: the invite code and a QR code drawn into a picture shared on the board.
+        // The invite poster (storage allowed): the invite code and a QR code drawn into a picture shared on the board.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val shared = ShareAction.shared().size
         val before = ShareAction.openBoard()
         detail.findViewById<View>(R.id.exchange_invite).performClick()
