@@ -74,8 +74,12 @@ class ShopCartActivityTest {
         val sheets = goods(cart, "纯棉四件套 1.8m床")
         assertEquals("8801", sends("cancel_choose") { sheets.findViewById<View>(R.id.single_checkBox).performClick() }.getString("cartId"))
         assertEquals("12", sends("choose_store_all") { rows(cart)[0].findViewById<View>(R.id.title_checkBox).performClick() }.getString("storeId"))
+        // All chosen, as the cart then tells; the box's next tap cancels them all.
+        TestBackend.serve("cart-all-chosen")
         sends("choose_all") { cart.mCheckBoxShoppingCarTotal.performClick() }
+        waitUntil { cart.mTextViewShoppingCarTotalMoney.text.toString() == "117.9" }
         sends("cancel_all_choose") { cart.mCheckBoxShoppingCarTotal.performClick() }
+        TestBackend.serve()
 
         assertEquals("8801", sends("add_goods_num") { goods(cart, "纯棉四件套 1.8m床").findViewById<View>(R.id.increase_goods_Num).performClick() }.getString("cartId"))
         assertEquals("8802", sends("reduce_goods_num") { goods(cart, "竹纤维毛巾 3条装").findViewById<View>(R.id.reduce_goodsNum).performClick() }.getString("cartId"))
