@@ -1,11 +1,16 @@
 package com.j176163009.gkv.mvp.view.fragment
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import com.like.LikeButton
+import com.umeng.socialize.ShareAction
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.mvp.view.activity.ChooseVideoActivity
 import com.j176163009.gkv.mvp.view.activity.MainActivity
 import com.j176163009.gkv.mvp.view.activity.SearchVideoActivity
+import com.j176163009.gkv.mvp.view.adapter.FindAdapter
 import com.j176163009.gkv.mvp.view.widget.SampleCoverVideo
 import com.j176163009.gkv.waitUntil
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
@@ -63,5 +68,22 @@ class ShortVideoFragmentTest {
         assertEquals(ChooseVideoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         tab.search.performClick()
         assertEquals(SearchVideoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun followedVideoIsLikedAndHidden() {
+        val tab = openTab()
+        tab.tablayout.getChildAt(0).performClick()
+        val focusOn = tab.childFragmentManager.fragments.filterIsInstance<FocusOnFragment>().single()
+        waitUntil { focusOn.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        val card = focusOn.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        card.findViewById<LikeButton>(R.id.btLikes).performClick()
+        assertEquals("""{"videoId":"5301"}""", TestBackend.take("/api/v1/video/video/add_video_like").body)
+        waitUntil { card.findViewById<TextView>(R.id.tvLikes).text.toString() == "97" }
+
+        card.findViewById<View>(R.id.tvReprinted).performClick()
+        ShareAction.openBoard().tap("屏蔽此视频")
+        assertEquals("""{"id":"5301"}""", TestBackend.take("/api/v1/video/video/shield_video").body)
+        waitUntil { (focusOn.recyclerView.adapter as FindAdapter).data.first().id == 5302 }
     }
 }
