@@ -147,7 +147,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
             }
         }
     }
-    private fun get_account_config_list() {
+    fun get_account_config_list() {
         val params = mutableMapOf<String, String>()
         mPresenter?.get_account_config_list(params)
     }
