@@ -1,6 +1,8 @@
 package com.j176163009.gkv.mvp.view.activity
 
 import android.app.DialogFragment
+import android.content.Context
+import android.net.ConnectivityManager
 import android.widget.TextView
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
@@ -12,6 +14,7 @@ import com.j176163009.gkv.waitUntil
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J98, J99, J100: settings: logging out clears the saved login, the update check, the sub-pages. */
+/** J98, J99, J100: settings: logging out clears the saved login, the update check, the sub-pages; no network, a server error. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
 
@@ -71,5 +74,22 @@ class SettingActivityTest {
         assertEquals(pages.map { it.second.name }, started.map { it.component!!.className })
         assertEquals("setting", started[1].getStringExtra("type"))
         assertEquals("reset", started[3].getStringExtra("type"))
+    }
+
+    @Test
+    fun withoutNetworkTheLoginStays() {
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        activity.loginOut.performClick()
+        assertEquals(activity.getString(R.string.network_wrong), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, TestBackend.server.takeRequest("/api/v1/account/accounts/login_out", 300))
+        assertTrue(app.getBoolen("user_state"))
+    }
+
+    @Test
+    fun aFailedUpdateCheckShowsTheServersWord() {
+        TestBackend.serve("version-error")
+        activity.versionInfo.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "版本信息获取失败" }
     }
 }

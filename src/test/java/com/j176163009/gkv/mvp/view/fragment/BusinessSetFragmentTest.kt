@@ -22,6 +22,7 @@ import com.umeng.socialize.media.UMWeb
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J143, J144, J145, J146, J148, J149, J150: the merchant-entry tab: its pages, the invitation shared, recommended merchants, votes. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +126,29 @@ class BusinessSetFragmentTest {
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
         waitUntil { ShadowDialog.getLatestDialog() !== dialog }
         assertEquals("+5DXT", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dxtNum).text.toString())
+    }
+
+    @Test
+    fun aVoteLostOnTheWayCanBeCastAgainAndAnAlreadyCanvassedOneOffersOthers() {
+        val main = loggedInMainAt(3)
+        val list = page<EnterListFragment>(main).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 4 }
+        val vote = list.rows()[2].findViewById<ImageView>(R.id.vote)
+        TestBackend.offline {
+            vote.performClick()
+            waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.network_wrong) }
+        }
+        assertTrue(vote.isEnabled)
+
+        TestBackend.serve("vote-canvassed")
+        val board = ShareAction.openBoard()
+        vote.performClick()
+        assertEquals("{\"enteringId\":\"71\"}", TestBackend.take("/api/v1/account/accounts/vote_entering_apply").body)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("您已经为他拉过票啦！", dialog.findViewById<TextView>(R.id.hint2).text.toString())
+        dialog.findViewById<View>(R.id.yes).performClick()
+        assertFalse(dialog.isShowing)
+        assertSame(board, ShareAction.openBoard())
     }
 }
