@@ -21,6 +21,8 @@ import com.j176163009.gkv.mvp.view.activity.OrderActivity
 import com.j176163009.gkv.mvp.view.activity.WithDrawDetailActivity
 import com.j176163009.gkv.mvp.view.widget.dialog.ConsumeDialog
 import com.j176163009.gkv.mvp.view.widget.dialog.DXTPayDialog
+import com.j176163009.gkv.mvp.view.widget.dialog.DXTPlatFormDialog
+import com.j176163009.gkv.mvp.view.widget.dialog.IncomeDialog
 import com.j176163009.gkv.rows
 import com.j176163009.gkv.waitUntil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -35,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** J160, J220, J161, J162, J163, J200, J201: the income tab: the DXT account, its price chart, goods paid in DXT, the invite and the DXT dialogs. */
+/** J160, J220, J161, J162, J163, J200, J201: the income tab: the DXT account, its price chart, goods paid in DXT, the invite and what DXT is. */
 @RunWith(RobolectricTestRunner::class)
 class IncomeFragmentTest {
 
@@ -173,5 +175,19 @@ class IncomeFragmentTest {
         val orders = started(main)
         assertEquals(OrderActivity::class.java.name, orders.component!!.className)
         assertEquals(3, orders.getIntExtra("type", -1))
+    }
+
+    @Test
+    fun whatDxtIsAndWhatItEarnsOpenTheirNotes() {
+        val main = loggedInMainAt(2)
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<IncomeFragment>().single()
+        val grid = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        grid.rows()[0].performClick()
+        waitUntil { fragment.childFragmentManager.fragments.any { it is DXTPlatFormDialog } }
+        val note = fragment.childFragmentManager.fragments.filterIsInstance<DXTPlatFormDialog>().single()
+        note.requireView().findViewById<View>(R.id.iKnow).performClick()
+        waitUntil { fragment.childFragmentManager.fragments.none { it is DXTPlatFormDialog } }
+        grid.rows()[3].performClick()
+        waitUntil { fragment.childFragmentManager.fragments.any { it is IncomeDialog } }
     }
 }
