@@ -3,14 +3,19 @@ package com.j176163009.gkv.mvp.view.activity
 import android.app.DialogFragment
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
+import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.extensions.getBoolen
 import com.j176163009.gkv.extensions.getString
 import com.j176163009.gkv.extensions.saveValue
+import com.j176163009.gkv.loggedInMainAt
+import com.j176163009.gkv.mvp.view.fragment.MineFragment
 import com.j176163009.gkv.mvp.view.widget.CommonUtils
 import com.j176163009.gkv.waitUntil
+import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,13 +46,17 @@ class SettingActivityTest {
     }
 
     @Test
-    fun logOutClearsTheSavedLogin() {
-        activity.loginOut.performClick()
+    fun logOutFromTheMineTabClearsTheSavedLoginAndShowsTheMall() {
+        val main = loggedInMainAt(4)
+        main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView().findViewById<View>(R.id.setting).performClick()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        setting.loginOut.performClick()
         assertEquals("{}", TestBackend.take("/api/v1/account/accounts/login_out").body)
-        waitUntil { activity.isFinishing }
+        waitUntil { setting.isFinishing }
         assertFalse(app.getBoolen("user_state"))
         assertEquals("", app.getString("Token"))
         assertEquals(app.getString(R.string.login_out_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, (main.navigationBar.getChildAt(0) as ViewPager).currentItem)
     }
 
     @Test
