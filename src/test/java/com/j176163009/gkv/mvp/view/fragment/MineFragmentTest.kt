@@ -15,6 +15,7 @@ import com.j176163009.gkv.mvp.view.activity.MyPromoteActivity
 import com.j176163009.gkv.mvp.view.activity.RaidersActivity
 import com.j176163009.gkv.mvp.view.activity.SettingActivity
 import com.j176163009.gkv.mvp.view.activity.UserSignatureActivity
+import com.j176163009.gkv.mvp.view.activity.VerificationCodePhoneActivity
 import com.j176163009.gkv.waitUntil
 import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.Assert.assertEquals
@@ -114,5 +115,14 @@ class MineFragmentTest {
         val cover = started(main)
         assertEquals(ChangeCoverActivity::class.java.name, cover.component!!.className)
         assertTrue(File(cover.getStringExtra("coverImage")!!).isFile)
+    }
+
+    @Test
+    fun headWithoutAnAccountAsksForTheLogin() {
+        TestBackend.offline {
+            val (main, mine) = openMine()
+            mine.findViewById<View>(R.id.ivHead).performClick()
+            assertEquals(VerificationCodePhoneActivity::class.java.name, started(main).component!!.className)
+        }
     }
 }
