@@ -54,9 +54,10 @@ class MallFragment : BaseFragment<MallFragmentPresenter>(), MallFragmentContact.
     }
 
     override fun initView() {
-        // The chosen page comes first; the categories' pages follow once they arrive.
+        // The chosen page and the specials come first; the categories' pages follow once they arrive.
         adapter = MyViewPagerAdapter(childFragmentManager)
         adapter!!.addFragment(ChooseFragment(), "精选")
+        adapter!!.addFragment(RecommendFragment(), "推荐")
         mViewPager.adapter = adapter
         tabLayout.setupWithViewPager(mViewPager)
         message.setOnClickListener {
@@ -124,7 +125,7 @@ class MallFragment : BaseFragment<MallFragmentPresenter>(), MallFragmentContact.
 
     override fun notifyAllActivity(str: String?) {
         when (str) {
-            "toCommendFragment" -> mViewPager?.currentItem = 0
+            "toCommendFragment" -> mViewPager?.currentItem = 1
             "readAllSuccess", "loginSuccess", "loginOut" -> getNoReadNum()
         }
     }
@@ -136,7 +137,7 @@ class MallFragment : BaseFragment<MallFragmentPresenter>(), MallFragmentContact.
         override fun onReceive(context: Context, intent: Intent) {
             val index = categories.indexOfFirst { it.id.toString() == intent.getStringExtra("tJumpVal") }
             if (index >= 0) {
-                mViewPager.currentItem = index + 1
+                mViewPager.currentItem = index + 2
             }
         }
     }

@@ -6,7 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
+import android.widget.TextView
+import com.j176163009.gkv.mvp.view.activity.DailySaleActivity
+import com.j176163009.gkv.mvp.view.activity.GoodShopActivity
 import com.j176163009.gkv.mvp.view.activity.GoodsDetailActivity
+import com.j176163009.gkv.mvp.view.activity.HeroListActivity
+import com.j176163009.gkv.mvp.view.activity.NewPeopleDetailActivity
+import com.j176163009.gkv.mvp.view.activity.WeeklyDetailActivity
+import org.robolectric.shadows.ShadowToast
 import com.j176163009.gkv.mvp.view.activity.LimitTimeActivity
 import com.j176163009.gkv.mvp.view.activity.MainActivity
 import com.j176163009.gkv.mvp.view.activity.TopActivity
@@ -24,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J151, J156, J224: the mall's chosen page: banners, the sorted goods feed with paging, and the top list it opens. */
+/** J151-J156, J224: the mall's chosen page: banners, sections, the flash-sale reminder, the sorted goods feed with paging, and the top list it opens. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseFragmentTest {
 
@@ -34,7 +41,11 @@ class ChooseFragmentTest {
 
     @Before
     fun setUp() {
-        TestBackend.use()
+        open()
+    }
+
+    private fun open(vararg cases: String) {
+        TestBackend.use(*cases)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val mall = main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single()
         waitUntil { mall.childFragmentManager.fragments.any { it is ChooseFragment && it.view != null } }
@@ -91,5 +102,28 @@ class ChooseFragmentTest {
         waitUntil { list.adapter!!.itemCount > 0 }
         list.rows()[0].performClick()
         assertEquals(3021, shadowOf(top).nextStartedActivity.getIntExtra("goodsId", 0))
+    }
+
+    @Test
+    fun sectionsOpenTheirPagesAndTheFlashSaleReminderToggles() {
+        val sections = listOf(R.id.hero_list to HeroListActivity::class.java, R.id.limit_time to LimitTimeActivity::class.java,
+                R.id.new_people_hot to NewPeopleDetailActivity::class.java, R.id.daily_sale to DailySaleActivity::class.java,
+                R.id.goodStore to GoodShopActivity::class.java, R.id.more_weekly to WeeklyDetailActivity::class.java)
+        for ((id, screen) in sections) {
+            page.findViewById<View>(id).performClick()
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+
+        open("spike-coming")
+        val sale = page.findViewById<RecyclerView>(R.id.timeRecyclerView)
+        waitUntil { sale.adapter!!.itemCount == 2 }
+        assertEquals("即将开抢", page.findViewById<TextView>(R.id.timeState).text.toString())
+        val remind = { sale.rows()[0].findViewById<View>(R.id.remind_me).performClick() }
+        remind()
+        assertEquals("501", JSONObject(TestBackend.take("/api/v1/activity/spike/remind_me").body).getString("id"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "设置成功，开抢前3分钟提醒您" }
+        remind()
+        assertEquals("501", JSONObject(TestBackend.take("/api/v1/activity/spike/cancel_remind").body).getString("id"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已取消，可能会抢不到哦" }
     }
 }

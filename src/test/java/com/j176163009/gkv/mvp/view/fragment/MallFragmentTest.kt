@@ -35,19 +35,19 @@ class MallFragmentTest {
     private fun openMall(): Pair<MainActivity, MallFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val mall = main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single()
-        waitUntil { mall.tabLayout.tabCount == 5 }
+        waitUntil { mall.tabLayout.tabCount == 6 }
         return main to mall
     }
 
     @Test
     fun mallShowsTheSearchWordAndACategoryPageAsksForItsGoods() {
         val (main, mall) = openMall()
-        assertEquals(listOf("精选", "女装", "数码", "美食", "家居"),
+        assertEquals(listOf("精选", "推荐", "女装", "数码", "美食", "家居"),
                 (0 until mall.tabLayout.tabCount).map { mall.tabLayout.getTabAt(it)!!.text.toString() })
         waitUntil { mall.search.text.startsWith("大家都在搜索") }
 
-        mall.tabLayout.getTabAt(2)!!.select()
-        waitUntil { mall.mViewPager.currentItem == 2 }
+        mall.tabLayout.getTabAt(3)!!.select()
+        waitUntil { mall.mViewPager.currentItem == 3 }
         var sent: JSONObject
         do {
             sent = JSONObject(TestBackend.take("/api/v1/commodity/goods/get_list").body)
@@ -57,7 +57,7 @@ class MallFragmentTest {
 
         // The chosen page's "classify" jump opens the category named by its id.
         main.sendBroadcast(Intent("classify").putExtra("tJumpVal", "3"))
-        waitUntil { mall.mViewPager.currentItem == 3 }
+        waitUntil { mall.mViewPager.currentItem == 4 }
     }
 
     @Test
