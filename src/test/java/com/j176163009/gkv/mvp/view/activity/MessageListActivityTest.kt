@@ -88,4 +88,24 @@ class MessageListActivityTest {
             TestBackend.take(noReadNum)
         }
     }
+
+    @Test
+    fun noticeListsOpenTheOrderOrGoodsTheirMessagesName() {
+        TestBackend.use("letters-with-links")
+        notices.rows()[1].performClick()
+        val refunds = nextList()
+        val refundRows = refunds.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { refundRows.adapter!!.itemCount >= 2 }
+        refundRows.rows()[0].performClick()
+        val order = shadowOf(refunds).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
+        assertEquals("20240613001", order.getStringExtra("orderId"))
+
+        notices.rows()[2].performClick()
+        val helper = nextList()
+        val helperRows = helper.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { helperRows.adapter!!.itemCount >= 2 }
+        helperRows.rows()[1].performClick()
+        assertEquals(3021, shadowOf(helper).nextStartedActivity.getIntExtra("goodsId", 0))
+    }
 }
