@@ -86,12 +86,15 @@ class SearchActivityTest {
         waitUntil { activity.secondaryRecyclerView.adapter!!.itemCount == 3 }
 
         // Sales: ascending, then descending when tapped again; each reloads page 1.
+        val loaded = { waitUntil { activity.secondaryRecyclerView.adapter!!.itemCount == 3 } }
         activity.sortRecyclerView.rows()[1].performClick()
         var sent = nextList()
         assertEquals(listOf("2", "asc", "1"), listOf(sent.getString("queryType"), sent.getString("sort"), sent.getString("pageNum")))
+        loaded()
         activity.sortRecyclerView.rows()[1].performClick()
         sent = nextList()
         assertEquals(listOf("2", "desc"), listOf(sent.getString("queryType"), sent.getString("sort")))
+        loaded()
         activity.sortRecyclerView.rows()[4].performClick()
         sent = nextList()
         assertEquals(listOf("5", "desc"), listOf(sent.getString("queryType"), sent.getString("sort")))

@@ -71,6 +71,7 @@ class ChooseFragmentTest {
         waitUntil { feed.adapter!!.itemCount == 3 }
         page.findViewById<RecyclerView>(R.id.sortRecyclerView).rows()[3].performClick()
         assertEquals(listOf("1", "4", "asc"), sent())
+        waitUntil { feed.adapter!!.itemCount == 3 }
         page.findViewById<RecyclerView>(R.id.sortRecyclerView).rows()[3].performClick()
         assertEquals(listOf("1", "4", "desc"), sent())
         waitUntil { feed.adapter!!.itemCount == 3 }
