@@ -278,6 +278,8 @@ class GoodsDetailActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val shared = ShareAction.shared().size
         val before = ShareAction.openBoard()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         detail.findViewById<View>(R.id.exchange_invite).performClick()
         TestBackend.take("/api/v1/account/accounts/get_account_config_list")
         TestBackend.take("/api/v1/account/accounts/get_account")

@@ -116,7 +116,7 @@ class BusinessSetFragmentTest {
         val vote = list.rows()[1].findViewById<ImageView>(R.id.vote)
         vote.performClick()
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/vote_entering_apply").body)
-        waitUntil { ShadowDialog.getLatestDialog() != null }
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dxtNum) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("+2DXT", dialog.findViewById<TextView>(R.id.dxtNum).text.toString())
         assertFalse(list.rows()[1].findViewById<View>(R.id.vote).isEnabled)
