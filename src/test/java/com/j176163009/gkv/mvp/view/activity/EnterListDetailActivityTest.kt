@@ -35,7 +35,8 @@ class EnterListDetailActivityTest {
         TestBackend.use(*scenarios)
         val detail = FromMall.start<EnterListDetailActivity>(Intent(RuntimeEnvironment.getApplication(), EnterListDetailActivity::class.java).putExtra("id", "66"))
         assertEquals("id=66", TestBackend.take("$accounts/get_entering_waiting_detail").query)
-        waitUntil { detail.header.findViewById<TextView>(R.id.title).text == "青禾农场" }
+        // header is set when the first answer arrives.
+        waitUntil { runCatching { detail.header.findViewById<TextView>(R.id.title).text == "青禾农场" }.getOrDefault(false) }
         return detail
     }
 
