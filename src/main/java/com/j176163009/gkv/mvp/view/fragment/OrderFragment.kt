@@ -264,14 +264,13 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
                override fun onClick(v: View?) {
                    adapter!!.data.forEach {
                        it.isChoose = mCheckBoxChooseAll.isChecked
-                       // Rows with orderType "2" never count toward the combined totals. If the
-                       // first such row is reached while the box is checked, the totals it shows
-                       // are still computed over all eligible rows.
+                       // Rows with orderType "2" never count toward the combined totals, and
+                       // passing one leaves the totals shown as they are.
                        if (mCheckBoxChooseAll.isChecked && it.itemData.orderType != "2") {
                            payMoney.text = getTranslatToNumber(getTotalMoney().toString()) ?: ""
                            dxtMoney.text = "¥" + getTranslatToNumber(getTokenMoney().toString()) ?: ""
 
-                       } else {
+                       } else if (!mCheckBoxChooseAll.isChecked) {
                            payMoney.text ="0.00"
                            dxtMoney.text = "¥0.00"
                        }

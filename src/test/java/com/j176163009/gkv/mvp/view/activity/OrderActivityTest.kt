@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.extensions.saveValue
+import com.j176163009.gkv.extensions.MD5
 import com.j176163009.gkv.mvp.view.fragment.OrderFragment
 import com.j176163009.gkv.rows
 import com.j176163009.gkv.waitUntil
@@ -205,5 +206,42 @@ class OrderActivityTest {
         assertEquals(30177, reviews.orderId)
         assertEquals(listOf(50377 to 1102), reviews.commentGoodsList!!.map { it.orderGoodsId to it.goodsId })
         assertEquals(listOf("https://img.example.com/goods/1102.png"), review.getStringArrayListExtra("listImgs"))
+    }
+
+    @Test
+    fun unpaidOrdersPaidTogetherAndADxtOrderWithThePayPassword() {
+        TestBackend.use("wait-pay-orders")
+        val (orders, _) = allOrders()
+        orders.tabLayout.getChildAt(1).performClick()
+        val unpaid = page(orders, "WAIT_PAY")
+        waitUntil { unpaid.recyclerView.rows().size == 3 }
+        assertEquals(View.VISIBLE, unpaid.order_info.visibility)
+        unpaid.mButtonTotalPay.performClick()
+        assertEquals("请选择付款订单哦", ShadowToast.getTextOfLatestToast())
+
+        unpaid.mCheckBoxChooseAll.performClick()
+        assertEquals("159.8", unpaid.payMoney.text.toString())
+        assertEquals("¥7", unpaid.dxtMoney.text.toString())
+        unpaid.mButtonTotalPay.performClick()
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { unpaid.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        unpaid.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+                .findViewById<View>(R.id.ensureReFound).performClick()
+        val together = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("[\"30215\",\"30216\"]", together.getJSONArray("orderIdList").toString())
+        assertEquals("159.8", together.getString("totalAmount"))
+        assertEquals("7", together.getString("discountAmount"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "用户中途取消" }
+
+        TestBackend.server.clearRequests()
+        tap(unpaid, 2, "立即付款")
+        typePayPasswordWhenAsked("135790")
+        val dxt = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("TokenPay", dxt.getString("payType"))
+        assertEquals("120", dxt.getString("totalAmount"))
+        assertEquals("135790".MD5(), dxt.getString("payPwd"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals("type=WAIT_PAY&from=&direct=next&size=15", TestBackend.take(list).query)
     }
 }
