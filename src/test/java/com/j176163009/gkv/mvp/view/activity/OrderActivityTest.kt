@@ -21,6 +21,7 @@ import org.json.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.j176163009.gkv.mvp.model.entity.CommitCommentData
 import com.j176163009.gkv.mvp.view.widget.dialog.BottomPayWayDialog
+import com.j176163009.gkv.mvp.view.widget.dialog.BottomContactDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.Before
@@ -192,8 +193,16 @@ class OrderActivityTest {
     }
 
     @Test
-    fun logisticsAndReviewFromTheRows() {
+    fun logisticsContactAndReviewFromTheRows() {
         val (orders, all) = allOrders()
+        tap(all, 1, "联系客服")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val contact = all.childFragmentManager.fragments.filterIsInstance<BottomContactDialog>().single().dialog!!
+        contact.findViewById<View>(R.id.qq).performClick()
+        assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast())
+        contact.findViewById<View>(R.id.phone).performClick()
+        assertEquals("tel:4008005678", shadowOf(orders).nextStartedActivity.dataString)
+
         tap(all, 1, "查看物流")
         val track = shadowOf(orders).nextStartedActivity
         assertEquals(TrackLogisActivity::class.java.name, track.component!!.className)
