@@ -16,6 +16,8 @@ import com.j176163009.gkv.waitUntil
 import kotlinx.android.synthetic.main.activity_order_ensure_exchange.*
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OrderEnsureExchangeActivityTest {
 
-    @Test
-    fun exchangeOrderPlacedAndPaidWithDxt() {
+    /** The goods detail's DXT exchange, white M picked in its sheet, then the exchange confirmation. */
+    private fun open(): OrderEnsureExchangeActivity {
         val app = RuntimeEnvironment.getApplication()
         app.saveValue("user_state", true)
         TestBackend.use("exchange-goods")
@@ -48,8 +50,12 @@ class OrderEnsureExchangeActivityTest {
         assertEquals("1", asked.getString("goodsNum"))
         var started: Intent? = null
         waitUntil { started = shadowOf(goods).nextStartedActivity; started != null }
+        return Robolectric.buildActivity(OrderEnsureExchangeActivity::class.java, started).setup().get()
+    }
 
-        val order = Robolectric.buildActivity(OrderEnsureExchangeActivity::class.java, started).setup().get()
+    @Test
+    fun exchangeOrderPlacedAndPaidWithDxt() {
+        val order = open()
         assertEquals("王晓", order.name.text.toString())
         assertEquals("棉语生活馆", order.title_checkBox.text.toString())
         assertEquals("60DXT", order.payMoney.text.toString())
@@ -69,5 +75,15 @@ class OrderEnsureExchangeActivityTest {
         assertEquals("135790".MD5(), paid.getString("payPwd"))
         waitUntil { order.isFinishing }
         assertEquals(PaySuccessActivity::class.java.name, shadowOf(order).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun placingWithoutANetworkSaysSoAndStays() {
+        val order = open()
+        TestBackend.offline {
+            order.ensurePay.performClick()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接失败，请检查网络" }
+        }
+        assertFalse(order.isFinishing)
     }
 }
