@@ -193,6 +193,26 @@ class OrderActivityTest {
     }
 
     @Test
+    fun unpaidOrderPaidFromTheBalanceWithThePayPassword() {
+        TestBackend.use("balance-rich", "pay-confirmed")
+        val (orders, all) = allOrders()
+        tap(all, 0, "立即付款")
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        sheet.findViewById<View>(R.id.radioButton3).performClick()
+        sheet.findViewById<View>(R.id.ensureReFound).performClick()
+        typePayPasswordWhenAsked("135790")
+        val paid = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("BalancePay", paid.getString("payType"))
+        assertEquals("114.80", paid.getString("balanceAmount"))
+        assertEquals("135790".MD5(), paid.getString("payPwd"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals(PaySuccessActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun logisticsContactAndReviewFromTheRows() {
         val (orders, all) = allOrders()
         tap(all, 1, "联系客服")
