@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
+import com.j176163009.gkv.extensions.saveValue
 import com.j176163009.gkv.mvp.view.fragment.StoreSecondFragment
 import com.j176163009.gkv.mvp.view.widget.CustomAttachPopup
 import com.j176163009.gkv.rows
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J225, J226, J213: a store opened from a goods detail: its goods searched and paged, a category's goods. */
+/** J225, J226, J213: a store opened from a goods detail: its goods searched and paged, a category's goods; collected and un-collected. */
 @RunWith(RobolectricTestRunner::class)
 class StoreFirstActivityTest {
 
@@ -77,5 +78,22 @@ class StoreFirstActivityTest {
         waitUntil { list.adapter!!.itemCount > 0 }
         list.rows()[0].performClick()
         assertEquals(3021, shadowOf(second).nextStartedActivity.getIntExtra("goodsId", 0))
+    }
+
+    @Test
+    fun storeCollectedAndUncollected() {
+        TestBackend.use()
+        val app = RuntimeEnvironment.getApplication()
+        app.saveValue("user_state", true)
+        val store = Robolectric.buildActivity(StoreFirstActivity::class.java, Intent(app, StoreFirstActivity::class.java).putExtra("storeId", "4042")).setup().get()
+        val collect = store.findViewById<TextView>(R.id.collect)
+        waitUntil { store.findViewById<TextView>(R.id.storeName).text.toString() == "棉语生活馆" }
+        assertEquals("收藏", collect.text.toString())
+        collect.performClick()
+        assertEquals("4042", JSONObject(TestBackend.take("/api/v1/account/store/collect_store").body).getString("storeId"))
+        waitUntil { collect.text.toString() == "已收藏" }
+        collect.performClick()
+        assertEquals("4042", JSONObject(TestBackend.take("/api/v1/account/store/del_collect_store").body).getString("storeId"))
+        waitUntil { collect.text.toString() == "收藏" }
     }
 }
