@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.extensions.saveValue
+import com.j176163009.gkv.extensions.MD5
 import com.j176163009.gkv.mvp.view.fragment.OrderFragment
 import com.j176163009.gkv.rows
 import com.j176163009.gkv.waitUntil
@@ -20,6 +21,7 @@ import org.json.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.j176163009.gkv.mvp.model.entity.CommitCommentData
 import com.j176163009.gkv.mvp.view.widget.dialog.BottomPayWayDialog
+import com.j176163009.gkv.mvp.view.widget.dialog.BottomContactDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.Before
@@ -191,8 +193,36 @@ class OrderActivityTest {
     }
 
     @Test
-    fun logisticsAndReviewFromTheRows() {
+    fun unpaidOrderPaidFromTheBalanceWithThePayPassword() {
+        TestBackend.use("balance-rich", "pay-confirmed")
         val (orders, all) = allOrders()
+        tap(all, 0, "立即付款")
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        sheet.findViewById<View>(R.id.radioButton3).performClick()
+        sheet.findViewById<View>(R.id.ensureReFound).performClick()
+        typePayPasswordWhenAsked("135790")
+        val paid = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("BalancePay", paid.getString("payType"))
+        assertEquals("114.80", paid.getString("balanceAmount"))
+        assertEquals("135790".MD5(), paid.getString("payPwd"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals(PaySuccessActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun logisticsContactAndReviewFromTheRows() {
+        val (orders, all) = allOrders()
+        tap(all, 1, "联系客服")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val contact = all.childFragmentManager.fragments.filterIsInstance<BottomContactDialog>().single().dialog!!
+        contact.findViewById<View>(R.id.qq).performClick()
+        assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast())
+        contact.findViewById<View>(R.id.phone).performClick()
+        assertEquals("tel:4008005678", shadowOf(orders).nextStartedActivity.dataString)
+
         tap(all, 1, "查看物流")
         val track = shadowOf(orders).nextStartedActivity
         assertEquals(TrackLogisActivity::class.java.name, track.component!!.className)
@@ -205,5 +235,42 @@ class OrderActivityTest {
         assertEquals(30177, reviews.orderId)
         assertEquals(listOf(50377 to 1102), reviews.commentGoodsList!!.map { it.orderGoodsId to it.goodsId })
         assertEquals(listOf("https://img.example.com/goods/1102.png"), review.getStringArrayListExtra("listImgs"))
+    }
+
+    @Test
+    fun unpaidOrdersPaidTogetherAndADxtOrderWithThePayPassword() {
+        TestBackend.use("wait-pay-orders")
+        val (orders, _) = allOrders()
+        orders.tabLayout.getChildAt(1).performClick()
+        val unpaid = page(orders, "WAIT_PAY")
+        waitUntil { unpaid.recyclerView.rows().size == 3 }
+        assertEquals(View.VISIBLE, unpaid.order_info.visibility)
+        unpaid.mButtonTotalPay.performClick()
+        assertEquals("请选择付款订单哦", ShadowToast.getTextOfLatestToast())
+
+        unpaid.mCheckBoxChooseAll.performClick()
+        assertEquals("159.8", unpaid.payMoney.text.toString())
+        assertEquals("¥7", unpaid.dxtMoney.text.toString())
+        unpaid.mButtonTotalPay.performClick()
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { unpaid.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        unpaid.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+                .findViewById<View>(R.id.ensureReFound).performClick()
+        val together = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("[\"30215\",\"30216\"]", together.getJSONArray("orderIdList").toString())
+        assertEquals("159.8", together.getString("totalAmount"))
+        assertEquals("7", together.getString("discountAmount"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "用户中途取消" }
+
+        TestBackend.server.clearRequests()
+        tap(unpaid, 2, "立即付款")
+        typePayPasswordWhenAsked("135790")
+        val dxt = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
+        assertEquals("TokenPay", dxt.getString("payType"))
+        assertEquals("120", dxt.getString("totalAmount"))
+        assertEquals("135790".MD5(), dxt.getString("payPwd"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals("type=WAIT_PAY&from=&direct=next&size=15", TestBackend.take(list).query)
     }
 }

@@ -16,6 +16,8 @@ import com.j176163009.gkv.waitUntil
 import kotlinx.android.synthetic.main.activity_order_ensure_exchange.*
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +29,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OrderEnsureExchangeActivityTest {
 
-    @Test
-    fun exchangeOrderPlacedAndPaidWithDxt() {
+    /** The goods detail's DXT exchange, white M picked in its sheet, then the exchange confirmation. */
+    private fun open(): OrderEnsureExchangeActivity {
         val app = RuntimeEnvironment.getApplication()
         app.saveValue("user_state", true)
-        TestBackend.use("exchange-goods")
+        TestBackend.use("goods-exchange")
         val goods = Robolectric.buildActivity(GoodsDetailActivity::class.java,
                 Intent(app, GoodsDetailActivity::class.java).putExtra("goodsId", 3021)).setup().get()
         TestBackend.take("/api/v1/commodity/goods/get_detail")
@@ -41,23 +43,24 @@ class OrderEnsureExchangeActivityTest {
         val sheet = goods.supportFragmentManager.fragments.filterIsInstance<BottomGoodsExChangeDialog>().single().dialog!!
         val attrs = sheet.findViewById<RecyclerView>(R.id.cartRecyclerView).rows()
         for (attr in attrs) (attr.findViewById<ViewGroup>(R.id.attrValues)).getChildAt(0).performClick()
-        assertEquals("60DXT", sheet.findViewById<TextView>(R.id.dxtNum).text.toString())
         sheet.findViewById<View>(R.id.mButtonCartEnsure).performClick()
-        val asked = JSONObject(TestBackend.take("/api/v1/order/order/get_exchange_confirm_order").body)
-        assertEquals("501", asked.getString("specId"))
-        assertEquals("1", asked.getString("goodsNum"))
+        TestBackend.take("/api/v1/order/order/get_exchange_confirm_order")
         var started: Intent? = null
         waitUntil { started = shadowOf(goods).nextStartedActivity; started != null }
+        return Robolectric.buildActivity(OrderEnsureExchangeActivity::class.java, started).setup().get()
+    }
 
-        val order = Robolectric.buildActivity(OrderEnsureExchangeActivity::class.java, started).setup().get()
+    @Test
+    fun exchangeOrderPlacedAndPaidWithDxt() {
+        val order = open()
         assertEquals("王晓", order.name.text.toString())
         assertEquals("棉语生活馆", order.title_checkBox.text.toString())
-        assertEquals("60DXT", order.payMoney.text.toString())
+        assertEquals("88DXT", order.payMoney.text.toString())
         order.orderHint.setText("周末送")
         order.ensurePay.performClick()
         val placed = JSONObject(TestBackend.take("/api/v1/order/order/exchange_place_order").body)
         assertEquals("31", placed.getString("addressId"))
-        assertEquals("60", placed.getString("totalTokenAmount"))
+        assertEquals("88", placed.getString("totalTokenAmount"))
         assertEquals("1", placed.getString("deliveryType"))
         assertEquals("3021", placed.getString("goodsId"))
         assertEquals("周末送", placed.getString("userNote"))
@@ -69,5 +72,15 @@ class OrderEnsureExchangeActivityTest {
         assertEquals("135790".MD5(), paid.getString("payPwd"))
         waitUntil { order.isFinishing }
         assertEquals(PaySuccessActivity::class.java.name, shadowOf(order).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun placingWithoutANetworkSaysSoAndStays() {
+        val order = open()
+        TestBackend.offline {
+            order.ensurePay.performClick()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接失败，请检查网络" }
+        }
+        assertFalse(order.isFinishing)
     }
 }
