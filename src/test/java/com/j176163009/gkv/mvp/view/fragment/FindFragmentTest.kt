@@ -1,5 +1,6 @@
 package com.j176163009.gkv.mvp.view.fragment
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -32,8 +33,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
 
 /** The discover feed in the main screen's video tab, opened by the tab (J174-J178). */
 @RunWith(RobolectricTestRunner::class)
@@ -183,5 +187,26 @@ class FindFragmentTest {
         waitUntil { find.re_gift.visibility == View.VISIBLE }
         idleFor(2)
         assertEquals(View.GONE, find.re_gift.visibility)
+    }
+
+    @Test
+    fun videoSavedToTheAlbum() {
+        // The feed's video lies on the stand-in, so the download has somewhere to come from.
+        val data = Files.createTempDirectory("saved-video").toFile()
+        val list = File("stubs/backend-data/api/v1/video/video/get_find_list.json").readText()
+        File(data, "api/v1/video/video").mkdirs()
+        File(data, "api/v1/video/video/get_find_list.json")
+                .writeText(list.replace("https://video.example.com", TestBackend.server.url()))
+        File(data, "v").mkdirs()
+        File(data, "v/5201.mp4.json").writeText("mp4 bytes")
+        TestBackend.server.useData(data, File("stubs/backend-data"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val find = openFeed()
+        find.row(0).findViewById<View>(R.id.tvReprinted).performClick()
+        ShareAction.openBoard().tap("保存到相册")
+        TestBackend.take("/v/5201.mp4")
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("视频已保存至：") == true }
+        assertEquals("mp4 bytes", File(ShadowToast.getTextOfLatestToast().removePrefix("视频已保存至：")).readText())
     }
 }
