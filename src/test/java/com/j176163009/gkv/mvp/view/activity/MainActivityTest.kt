@@ -2,9 +2,12 @@ package com.j176163009.gkv.mvp.view.activity
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.j176163009.gkv.R
+import com.j176163009.gkv.waitUntil
 import com.j176163009.gkv.TestBackend
+import com.j176163009.gkv.extensions.getString
 import com.j176163009.gkv.extensions.saveValue
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 
-/** J48, J56: the main screen's tabs (the last three need a login) and leaving with back pressed twice. */
+/** J48, J51, J52, J56: the main screen's tabs (the last three need a login) and leaving with back pressed twice. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -50,6 +53,16 @@ class MainActivityTest {
         tab(main, 1).performClick()
         assertEquals(1, page(main))
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun dxtNoticesUnreadOnTheIncomeTabAndTheAccountIdKept() {
+        app.saveValue("user_state", true)
+        val main = open()
+        val point = tab(main, 2).findViewWithTag<TextView>("msg")
+        waitUntil { point.visibility == View.VISIBLE }
+        assertEquals("2", point.text.toString())
+        waitUntil { app.getString("userId") == "102458" }
     }
 
     @Test
