@@ -52,6 +52,7 @@ class OrderEasureActivityTest {
         TestBackend.use()
     }
 
+    /** A test that places an order takes the payment that follows too, so that it can't reach the next test. */
     @After
     fun tearDown() {
         PayTask.answerPaid(false)
@@ -192,6 +193,7 @@ class OrderEasureActivityTest {
 
         activity.ensurePay.performClick()
         assertEquals("3103", JSONObject(TestBackend.take("$order/place_order").body).getString("addressId"))
+        TestBackend.take(pay)
     }
 
     @Test
@@ -236,6 +238,7 @@ class OrderEasureActivityTest {
         assertEquals("2", store.getString("deliveryType"))
         assertEquals("22", store.getString("pickSiteId"))
         assertEquals("0.00", store.getString("freight"))
+        TestBackend.take(pay)
     }
 
     /** J192: DXT spent against the store's goods, up to its limit. */
@@ -261,6 +264,7 @@ class OrderEasureActivityTest {
         val store = JSONObject(TestBackend.take("$order/place_order").body).getJSONArray("storeOrderList").getJSONObject(0)
         assertEquals("3.00", store.getString("tokenAmount"))
         assertEquals("25", store.getString("payTokenAmount"))
+        TestBackend.take(pay)
     }
 
     /** J68, J194: the store shared for a bigger deduction, which the DXT sheet then offers. */
