@@ -188,6 +188,6 @@ class IncomeFragmentTest {
         note.requireView().findViewById<View>(R.id.iKnow).performClick()
         waitUntil { fragment.childFragmentManager.fragments.none { it is DXTPlatFormDialog } }
         grid.rows()[3].performClick()
-        waitUntil { fragment.childFragmentManager.fragments.any { it is IncomeDialog } }
+        waitUntil { fragment.childFragmentManager.fragments.any { it.javaClass == IncomeDialog::class.java } }
     }
 }

@@ -13,9 +13,12 @@ import androidx.fragment.app.DialogFragment
 import com.j176163009.gkv.R
 
 /**
- * Consumers share in the platform's income; closed by the close mark or "I know".
+ * Consumers share in the platform's income; closed by the close mark or "I know". Other notes of
+ * the same form (DXTPlatFormDialog) show their own layout.
  */
-class IncomeDialog : DialogFragment(), View.OnClickListener {
+open class IncomeDialog : DialogFragment(), View.OnClickListener {
+
+    protected open val layout = R.layout.dialog_income
 
     override fun onClick(v: View) {
         dismiss()
@@ -32,7 +35,7 @@ class IncomeDialog : DialogFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        return inflater.inflate(R.layout.dialog_income, container, false)
+        return inflater.inflate(layout, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
