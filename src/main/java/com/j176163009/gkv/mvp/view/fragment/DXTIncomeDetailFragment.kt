@@ -55,7 +55,8 @@ class DXTIncomeDetailFragment(var dxtType : String) : BaseFragment<DXTIncomeFrag
 
     override fun initView() {
         // The price request starts first; the list request follows from setTokenPrice, not from
-        // here.
+        // here. A view made again starts from page 1.
+        pageNum = 1
         initDxtPrice()
         setRefresh()
         setListData()

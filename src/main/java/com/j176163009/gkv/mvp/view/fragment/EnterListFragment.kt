@@ -52,7 +52,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
     override fun setVoteApplySuccess(position: Int, data: String, type: String, imageView: ImageView, enteringId: String, headImg: String, companyName: String) {
         // This marks the row last tapped through onVoteClick (clickPosition), not the position
         // passed in; a pull confirmed after sharing updates that earlier row.
-        adapter!!.list[clickPosition - 1].isVoted = 1
+        adapter!!.list[clickPosition].isVoted = 1
         adapter?.notifyDataSetChanged()
         showVoteDialog(data, type, imageView, enteringId, position, headImg, companyName)
     }
@@ -221,7 +221,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
                 // The button stays disabled after this, and nothing shown enables it again, so
                 // each row accepts one tap until the list is rebuilt.
                 view.isEnabled = false
-                clickPosition = position;
+                clickPosition = position - 1;
                 val map = mutableMapOf<String, String>()
                 // Adapter positions count the header view added in setData, so position 1 is
                 // data[0]; the offset of one keeps clicks aligned with the backing list.

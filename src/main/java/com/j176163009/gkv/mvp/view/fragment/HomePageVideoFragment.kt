@@ -135,9 +135,11 @@ class HomePageVideoFragment(var uid: String, var isMine: Boolean) : BaseFragment
             if (item.totalNum > 0) {
                 activity!!.startActivity<TheDraftActivity>()
             } else {
+                // The pager gets the works only, opened at the work tapped.
+                val works = data.filterTo(ArrayList()) { it.totalNum <= 0 }
                 activity!!.startActivity<VideoDetailActivity>(
-                        "findVideoList" to data,
-                        "position" to position,
+                        "findVideoList" to works,
+                        "position" to works.indexOfFirst { it === item },
                         "isMine" to isMine)
             }
         }

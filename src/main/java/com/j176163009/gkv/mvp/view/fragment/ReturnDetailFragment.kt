@@ -125,6 +125,8 @@ class ReturnDetailFragment(var returnType: String, var position: Int) :
     }
 
     override fun initView() {
+        // A view made again starts from page 1.
+        pageNum = 1
         initList("refresh")
         setRefresh()
     }

@@ -53,4 +53,18 @@ class DXTIncomeDetailActivityTest {
         assertEquals(2, activity.mViewPager.currentItem)
         assertEquals(asked("EXPEND"), TestBackend.take(detail).body)
     }
+
+    @Test
+    fun aTabMadeAgainStartsFromTheFirstPage() {
+        val activity = Robolectric.buildActivity(DXTIncomeDetailActivity::class.java).setup().get()
+        waitUntil { activity.tabLayout.childCount == 3 }
+        List(2) { TestBackend.take(detail) }
+        val all = activity.supportFragmentManager.fragments.filterIsInstance<DXTIncomeDetailFragment>().first { it.dxtType == "ALL" }
+        waitUntil { all.requireView().findViewById<RecyclerView>(R.id.recyclerView).childCount == 3 }
+
+        activity.tabLayout.getChildAt(2).performClick()
+        assertEquals(asked("EXPEND"), TestBackend.take(detail).body)
+        activity.tabLayout.getChildAt(0).performClick()
+        assertEquals(asked("ALL"), TestBackend.take(detail).body)
+    }
 }

@@ -55,4 +55,17 @@ class ReturnsDetailActivityTest {
         assertEquals(3, activity.mViewPager.currentItem)
         assertEquals(asked("BALANCE_EARNINGS"), TestBackend.take(records).query)
     }
+
+    @Test
+    fun aTabMadeAgainStartsFromTheFirstPage() {
+        val activity = Robolectric.buildActivity(ReturnsDetailActivity::class.java).setup().get()
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<ReturnDetailFragment>()
+        waitUntil { pages.all { it.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 } }
+
+        activity.tabLayout.getChildAt(3).performClick()
+        activity.tabLayout.getChildAt(0).performClick()
+        // The pages of other tests' screens still hear the tab broadcasts, so only this first page's request counts.
+        val first = generateSequence { TestBackend.take(records).query }.drop(2).first { it.startsWith("earningsRecord=TODAY_EARNINGS&") }
+        assertEquals(asked("TODAY_EARNINGS"), first)
+    }
 }

@@ -112,6 +112,34 @@ class VideoDetailActivityTest {
         assertEquals("102480", shadowOf(detail).nextStartedActivity.getStringExtra("uid"))
     }
 
+    @Test
+    fun repliesOfAPageKeepTheServerOrder() {
+        val detail = openVideo()
+        val comments = detail.comments()
+        waitUntil { comments.list().adapter!!.itemCount == 4 }
+        TestBackend.serve("comment-replies-in-order")
+        comments.list().rows()[2].findViewById<View>(R.id.ll_group).performClick()
+        waitUntil { comments.list().adapter!!.itemCount == 5 }
+        assertEquals(listOf("裙子好好看，求链接！", "视频下方有同款哦", "我也想要同款", "已下单，坐等收货", "拍得真有夏天的感觉"), comments.texts())
+    }
+
+    @Test
+    fun aLikedReplyStaysAReplyUnderItsComment() {
+        val detail = openVideo()
+        val comments = detail.comments()
+        waitUntil { comments.list().adapter!!.itemCount == 4 }
+        comments.list().rows()[1].findViewById<View>(R.id.iv_like).performClick()
+        assertEquals("""{"commentId":"8003"}""", TestBackend.take("/api/v1/video/video/add_video_comment_like").body)
+        waitUntil { comments.list().rows()[1].text(R.id.likeNum) == "2" }
+        comments.list().rows()[1].findViewById<View>(R.id.rl_group).performClick()
+        input().setText("同问")
+        send()
+        assertTrue(TestBackend.take("/api/v1/video/video/add_video_comment").body.contains(""""parentId":"8001""""))
+        // The list is built again with the reply; the liked reply is still one.
+        waitUntil { comments.texts()[2] == "同问" }
+        assertEquals("橘子汽水:", comments.list().rows()[1].text(R.id.byReplyUserName))
+    }
+
     private fun input(): EditText = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message)
 
     private fun send() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_btn).performClick()

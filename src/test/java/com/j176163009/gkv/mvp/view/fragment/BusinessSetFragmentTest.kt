@@ -13,6 +13,7 @@ import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.loggedInMainAt
 import com.j176163009.gkv.mvp.view.activity.EnterListDetailActivity
 import com.j176163009.gkv.mvp.view.activity.MainActivity
+import com.j176163009.gkv.mvp.view.adapter.EnterListAdapter
 import com.j176163009.gkv.rows
 import com.j176163009.gkv.waitUntil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -126,6 +127,19 @@ class BusinessSetFragmentTest {
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
         waitUntil { ShadowDialog.getLatestDialog() !== dialog }
         assertEquals("+5DXT", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dxtNum).text.toString())
+    }
+
+    @Test
+    fun aFirstCanvassBeforeAnyVoteMarksTheFirstRow() {
+        val main = loggedInMainAt(3)
+        val list = page<EnterListFragment>(main).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 4 }
+        list.rows()[1].findViewById<View>(R.id.ask_for_vote).performClick()
+        assertTrue(sharedLink().endsWith("/detailsOfEntry?id=66"))
+        assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dxtNum) != null }
+        assertEquals("+5DXT", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dxtNum).text.toString())
+        assertEquals(listOf(1, 2), (list.adapter as EnterListAdapter).data.map { it.isVoted })
     }
 
     @Test

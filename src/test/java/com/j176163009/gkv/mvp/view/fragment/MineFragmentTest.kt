@@ -2,11 +2,13 @@ package com.j176163009.gkv.mvp.view.fragment
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.TestDevice
 import com.j176163009.gkv.extensions.getString
 import com.j176163009.gkv.loggedInMainAt
+import com.j176163009.gkv.mvp.model.entity.FindVideoList
 import com.j176163009.gkv.mvp.view.activity.ChangeCoverActivity
 import com.j176163009.gkv.mvp.view.activity.FansAndFocusActivity
 import com.j176163009.gkv.mvp.view.activity.MainActivity
@@ -16,6 +18,8 @@ import com.j176163009.gkv.mvp.view.activity.RaidersActivity
 import com.j176163009.gkv.mvp.view.activity.SettingActivity
 import com.j176163009.gkv.mvp.view.activity.UserSignatureActivity
 import com.j176163009.gkv.mvp.view.activity.VerificationCodePhoneActivity
+import com.j176163009.gkv.mvp.view.activity.VideoDetailActivity
+import com.j176163009.gkv.rows
 import com.j176163009.gkv.waitUntil
 import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.Assert.assertEquals
@@ -27,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J168, J161, J163, J169: the mine tab: the account and its counts, the unread badge, its entries, the cover. */
+/** J168, J161, J163, J169, J180: the mine tab: the account and its counts, the unread badge, its entries, the cover, my works. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 
@@ -115,6 +119,20 @@ class MineFragmentTest {
         val cover = started(main)
         assertEquals(ChangeCoverActivity::class.java.name, cover.component!!.className)
         assertTrue(File(cover.getStringExtra("coverImage")!!).isFile)
+    }
+
+    @Test
+    fun myWorksOpenThePagerWithoutTheDraftBox() {
+        val (main, mine) = openMine()
+        val works = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<HomePageVideoFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { works.adapter!!.itemCount == 4 }
+        works.rows()[2].performClick()
+        val detail = started(main)
+        assertEquals(VideoDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1, detail.getIntExtra("position", -1))
+        assertEquals(listOf(5001, 5002, 5003), detail.getParcelableArrayListExtra<FindVideoList>("findVideoList")!!.map { it.id })
     }
 
     @Test

@@ -66,13 +66,12 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
      * 取消点赞
      */
     override fun cancel_video_comment_like_success(position: Int) {
-        // Only rows that carry comment data can be liked; the row is rebuilt as a parent row
-        // whatever type it had before.
+        // Only rows that carry comment data can be liked; the row keeps its own type.
         val entity = list[position].commentDatas
         if (entity != null)  {
             entity.likeNum = entity.likeNum - 1
             entity.isLike = false
-            list[position] = CommentEntity(CommentEntity.TYPE_COMMENT_PARENT,entity)
+            list[position] = CommentEntity(list[position].type,entity)
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -84,7 +83,7 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
         if (entity != null)  {
             entity.likeNum = entity.likeNum + 1
             entity.isLike = true
-            list[position] = CommentEntity(CommentEntity.TYPE_COMMENT_PARENT,entity)
+            list[position] = CommentEntity(list[position].type,entity)
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -118,6 +117,8 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
                 // its place at position.
                 list.removeAt(position)
             }
+            // Replies go in at this index one after another, in the order the server gives them.
+            var replyAt = position
             for (i in datas.indices){
                 // A parentId of "0" marks a top-level comment; it is followed by its newest reply,
                 // if any, and a MORE row when more than one reply exists.
@@ -130,18 +131,18 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
                         list.add(CommentEntity(CommentEntity.TYPE_COMMENT_MORE,datas[i]))
                     }
                 }else{  //子评论
-                    // A reply page is spliced in just before the MORE row at position, so the row
+                    // A reply page is spliced in where the MORE row at position was, so the row
                     // above it is the last child already shown; a child with that same id is
                     // skipped to avoid showing it twice.
                     if (list[position-1].commentDatas!!.id != datas[i].id){
-                        list.add(position, CommentEntity(CommentEntity.TYPE_COMMENT_CHILD, datas[i]))
+                        list.add(replyAt++, CommentEntity(CommentEntity.TYPE_COMMENT_CHILD, datas[i]))
                     }
                     //添加更多
                     if (datas.size == commentPageSize && i == datas.size-1){
                         // When a full page of replies came back, a new MORE row is put after them,
                         // built from the parent comment now at position, so another page can be
                         // fetched; a short page means no more replies and adds no MORE row.
-                        list.add(datas.size+position,CommentEntity(CommentEntity.TYPE_COMMENT_MORE,list[position].commentDatas!!))
+                        list.add(replyAt,CommentEntity(CommentEntity.TYPE_COMMENT_MORE,list[position].commentDatas!!))
                     }
                 }
             }
