@@ -9,18 +9,20 @@ class RetryWhenException(private val delay: Long) : Function<Observable<Throwabl
     private var count = 0
 
     /**
-     * count rises on each call to apply, not on each error. From the fourth call the returned
+     * count rises on each upstream error. From the fourth error the returned
      * source fails at once with "连接失败".
      */
     override fun apply(t: Observable<Throwable>): ObservableSource<*> {
 
         // retry up to three times, each after the configured delay in seconds
-        return if (count++ < 3)
-            // Each upstream error is answered by a timer of delay seconds, which triggers the
-            // resubscribe.
-            t.flatMap { Observable.timer(delay, TimeUnit.SECONDS) }
-        else
-            Observable.error<Throwable>(Throwable("连接失败"))
+        return t.flatMap {
+            if (count++ < 3)
+                // Each upstream error is answered by a timer of delay seconds, which triggers the
+                // resubscribe.
+                Observable.timer(delay, TimeUnit.SECONDS)
+            else
+                Observable.error<Long>(Throwable("连接失败"))
+        }
 
     }
 
