@@ -57,9 +57,8 @@ fun strIsNotEmpty(vararg str: String): Boolean {
 }
 
 fun String.parseInt(): Int {
-    // Blank input gives 0, but the untrimmed string is parsed, so " 5" throws
-    // NumberFormatException.
-    return if (this.trim().isNotEmpty()) this.toInt() else 0
+    // Blank input gives 0; surrounding whitespace is trimmed before parsing, so " 5" gives 5.
+    return if (this.trim().isNotEmpty()) this.trim().toInt() else 0
 }
 
 fun String.parseDouble(): Double {
