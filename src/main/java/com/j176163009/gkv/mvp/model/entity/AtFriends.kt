@@ -40,15 +40,15 @@ data class AtFriends(
     }
 
     override fun compareTo(other: String): Int {
-        val data = other as FriendsData
+        val otherHeadChar = Utils.getHeadChar(other)
         return if (headLetter == "") {
             if (headLetter != "") -1 else 0
         } else {
             if(headLetter == ""){
                 1;
-            }else if (data.headLetterChar > getHeadLetter())
+            }else if (otherHeadChar > getHeadLetter())
                 -1
-            else if (data.headLetterChar == getHeadLetter()) 0 else 1
+            else if (otherHeadChar == getHeadLetter()) 0 else 1
         }
     }
 
