@@ -21,16 +21,16 @@ data class ChatFriendDatas(var friendsUid:Int,var userName:String,var hearUrl:St
     }
 
     override fun compareTo(other: String): Int {
-        val data = other as FriendsData
+        val otherHead = Utils.getHeadChar(other)!!
         if (headLetter == "") {
             return if (headLetter == "") 0 else -1
         }
 
         return if (headLetter == "") {
             1
-        } else if (data.headLetterChar > headLetter_2) {
+        } else if (otherHead > headLetter_2) {
             -1
-        } else if (data.headLetterChar == headLetter_2) {
+        } else if (otherHead == headLetter_2) {
             0
         } else {
             1
