@@ -12,7 +12,7 @@ class FriendsData(var userName: String, var isSelect: Boolean, var headLetter: S
 
     override fun compareTo(other: String): Int {
 
-        val data = other as FriendsData
+        val otherHeadChar = Utils.getHeadChar(other)
 
         val result: Int
 
@@ -37,11 +37,11 @@ class FriendsData(var userName: String, var isSelect: Boolean, var headLetter: S
         else{
 
             // Letters are compared as Char values, so the order follows character codes.
-            if (data.headLetterChar > headLetterChar) {
+            if (otherHeadChar > headLetterChar) {
 
                 result = -1
 
-            } else if (data.headLetterChar == headLetterChar) {
+            } else if (otherHeadChar == headLetterChar) {
 
                 result = 0
 
