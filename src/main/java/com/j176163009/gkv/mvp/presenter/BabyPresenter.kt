@@ -10,6 +10,7 @@ import com.j176163009.gkv.mvp.model.entity.ErrorUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -18,6 +19,8 @@ import okhttp3.RequestBody
 class BabyPresenter constructor(view: BabyContact.View): BabyContact.Presenter  {
 
     val view: BabyContact.View = view
+
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Calls the same endpoint as user_collection_list and handles the reply identically; type is
@@ -30,8 +33,8 @@ class BabyPresenter constructor(view: BabyContact.View): BabyContact.Presenter  
                 .subscribe(object : Observer<CollectListData> {
                     override fun onNext(data: CollectListData) {
                         if(data.errorMsg != null){
-                            // The view must be a Fragment still attached to a context; context!!
-                            // throws once the fragment is detached before the reply arrives.
+                            // The view must be a Fragment; the request is disposed at detach, so
+                            // no reply reaches it once it is gone.
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!, false)
                         }else{
                             // An empty list is reported as setListFail("empty") rather than
@@ -47,7 +50,9 @@ class BabyPresenter constructor(view: BabyContact.View): BabyContact.Presenter  
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
+                    }
                     override fun onError(e: Throwable) {
                         // Transport failures report "error", distinct from "empty", so the view
                         // can show a different state for each.
@@ -62,15 +67,15 @@ class BabyPresenter constructor(view: BabyContact.View): BabyContact.Presenter  
     }
 
     override fun detach() {
-
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        compositeDisposable.add(subscription)
     }
 
     override fun unDisposable() {
-
+        compositeDisposable.clear()
     }
 
     override fun cancel_collection(route: RequestBody) {
@@ -122,7 +127,9 @@ class BabyPresenter constructor(view: BabyContact.View): BabyContact.Presenter  
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
+                    }
                     override fun onError(e: Throwable) {
                         view.setListFail("error")
                     }
