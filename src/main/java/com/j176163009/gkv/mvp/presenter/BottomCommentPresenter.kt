@@ -15,6 +15,7 @@ import com.j176163009.gkv.mvp.view.widget.AppUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -24,6 +25,8 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
 
 
     val view: BottomCommendContact.View = view
+
+    private val disposables = CompositeDisposable()
 
     override fun cancel_video_comment_like(route: RequestBody, position: Int) {
         RetrofitHelper.getService.cancel_video_comment_like(route)
@@ -47,7 +50,7 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { addDisposable(d) }
                     override fun onError(e: Throwable) {
                     }
                 })
@@ -69,7 +72,7 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { addDisposable(d) }
                     override fun onError(e: Throwable) {
                     }
                 })
@@ -94,7 +97,7 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { addDisposable(d) }
                     override fun onError(e: Throwable) {
                     }
                 })
@@ -120,7 +123,7 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { addDisposable(d) }
                     // No view callback is made on failure, so any loading state in the view must
                     // be cleared elsewhere.
                     override fun onError(e: Throwable) {
@@ -152,7 +155,7 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
 
                     override fun onComplete() {
                     }
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { addDisposable(d) }
                     override fun onError(e: Throwable) {
                     }
                 })
@@ -163,15 +166,15 @@ class BottomCommentPresenter constructor(view: BottomCommendContact.View): Botto
     }
 
     override fun detach() {
-
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        disposables.add(subscription)
     }
 
     override fun unDisposable() {
-
+        disposables.clear()
     }
 
 }
