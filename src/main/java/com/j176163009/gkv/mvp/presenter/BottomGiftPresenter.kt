@@ -14,6 +14,7 @@ import com.lzj.pass.dialog.PayPassDialog
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -28,17 +29,21 @@ class BottomGiftPresenter(val view: BottomGiftContact.View) : BottomGiftContact.
     override fun start() {
     }
 
+    private val disposables = CompositeDisposable()
+
     /**
-     * The returned subscriptions are never stored here, so requests keep running and may call the
-     * view after it has gone.
+     * The returned subscriptions are stored here so they can be cancelled when the view goes away.
      */
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun unDisposable() {
+        disposables.clear()
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun my_income(map: Map<String, String>) {
@@ -61,6 +66,7 @@ class BottomGiftPresenter(val view: BottomGiftContact.View) : BottomGiftContact.
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
                     }
                 })
     }
@@ -88,11 +94,13 @@ class BottomGiftPresenter(val view: BottomGiftContact.View) : BottomGiftContact.
                         }
                     }
 
-                    // Network failures end here silently, so the view is not notified.
+                    // Network failures are reported with the generic network message.
                     override fun onError(e: Throwable) {
+                        AppUtil.showToast(R.string.network_wrong)
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
                     }
                 })
     }
@@ -113,13 +121,12 @@ class BottomGiftPresenter(val view: BottomGiftContact.View) : BottomGiftContact.
                     }
 
                     override fun onError(e: Throwable) {
-                        // Only this call reports transport failures, with the generic network
-                        // message.
+                        // Transport failures are reported with the generic network message.
                         AppUtil.showToast(R.string.network_wrong)
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        addDisposable(d)
                     }
                 })
     }
