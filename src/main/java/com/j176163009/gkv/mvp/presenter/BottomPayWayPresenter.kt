@@ -53,9 +53,9 @@ class BottomPayWayPresenter(val view: BottomPayWayContact.View) : BottomPayWayCo
                         }
                     }
 
-                    // Transport errors are swallowed, so neither pay_success nor pay_failed is
-                    // called.
+                    // Transport errors are reported to the view through pay_failed.
                     override fun onError(e: Throwable) {
+                        view.pay_failed()
                     }
 
                     override fun onSubscribe(d: Disposable) {
