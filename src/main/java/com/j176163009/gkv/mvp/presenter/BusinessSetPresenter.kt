@@ -9,6 +9,7 @@ import com.j176163009.gkv.mvp.model.entity.AccountData
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -17,16 +18,21 @@ import io.reactivex.schedulers.Schedulers
  */
 class BusinessSetPresenter(val view: BusinessSetContact.View) : BusinessSetContact.Presenter {
 
+    private val disposables = CompositeDisposable()
+
     override fun start() {
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun unDisposable() {
+        disposables.clear()
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun getAccount(map: Map<String, String>) {
@@ -54,6 +60,7 @@ class BusinessSetPresenter(val view: BusinessSetContact.View) : BusinessSetConta
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
 
                     }
 
