@@ -12,6 +12,7 @@ import com.j176163009.gkv.mvp.view.widget.AppUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -24,17 +25,22 @@ import okhttp3.RequestBody
  * failure even when the HTTP call succeeded.
  */
 class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.Presenter {
+    private val compositeDisposable = CompositeDisposable()
+
     /**
-     * The disposable is dropped here, so nothing held by this presenter can cancel a request still
-     * in flight when the view goes away.
+     * The disposable is kept here, so a request still in flight can be cancelled when the view
+     * goes away.
      */
     override fun addDisposable(subscription: Disposable) {
+        compositeDisposable.add(subscription)
     }
 
     override fun unDisposable() {
+        compositeDisposable.clear()
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun start() {
@@ -52,6 +58,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
 
@@ -89,6 +96,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -126,6 +134,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -159,6 +168,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -192,6 +202,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -225,6 +236,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -258,6 +270,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -288,6 +301,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -320,6 +334,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 // No success branch: a sent message produces no view callback, so the view learns
@@ -350,6 +365,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -380,6 +396,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -412,6 +429,7 @@ class ChatSinglePresenter(val view: ChatSingleContact.View) : ChatSingleContact.
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 // errorCode and errorMsg are force-unwrapped here, so a response with errorMsg set
