@@ -48,9 +48,9 @@ class ChooseAddressPresenter(val view: ChooseAddressContact.View) :
                 override fun onSuccees(data: AddressChoodeData) {
                     if (data.errorMsg != null) {
                         // The context is read again when the response arrives; if the fragment has
-                        // detached by then, the !! throws.
+                        // detached by then, the message is not shown.
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context!!,
+                            (view as Fragment).context ?: return,
                             data.errorCode!!,
                             data.errorMsg!!,
                             true
