@@ -21,6 +21,7 @@ import com.j176163009.gkv.mvp.view.widget.AppUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.RequestBody
@@ -29,6 +30,8 @@ import okhttp3.RequestBody
  * 选购界面presenter
  */
 class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFragmentContact.Presenter {
+
+    private val disposables = CompositeDisposable()
 
     /**
      * 获取浮标数据
@@ -40,11 +43,11 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<BuoyData> {
-                // The subscription is never kept, so leaving the fragment does not cancel the
-                // request and the view callback can still run afterwards.
+                // The subscription is tracked so detach() cancels the request and the view
+                // callback does not run afterwards.
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 // Results are applied on the main thread because of observeOn, so view methods may
                 // touch widgets directly.
@@ -78,7 +81,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<CallBackData> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 override fun onNext(data: CallBackData) {
                     // Assumes that when errorMsg is set, errorCode is also set and the view is a
@@ -108,7 +111,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<CallBackData> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 override fun onNext(data: CallBackData) {
                     // Same contract as remind_me: a non-null errorMsg needs a non-null errorCode
@@ -135,7 +138,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<WithdrawalData> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 // The type argument is passed back with the result so the view can tell which
                 // request this answer belongs to.
@@ -164,7 +167,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<GoodsStore> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 override fun onNext(data: GoodsStore) {
                     // Unlike get_buoy, only errorMsg is checked, so a null data field is still
@@ -188,7 +191,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<WeeklyData> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 override fun onNext(data: WeeklyData) {
                     if (data.errorMsg == null) {
@@ -211,7 +214,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<TopHomeData> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 // Server errors leave the top entry area unchanged.
                 override fun onNext(data: TopHomeData) {
@@ -244,7 +247,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
                     }
                 }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
             })
     }
 
@@ -266,7 +269,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
                     }
                 }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
             })
     }
 
@@ -290,7 +293,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
                     refreshLayout.finishLoadMore(false)
                 }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 // On success the layout is not finished here, so the view is expected to stop
                 // refresh or load-more inside setGoodsListData.
@@ -325,7 +328,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
                     AppUtil.showToast(R.string.network_wrong)
                 }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 override fun onNext(data: BannerData) {
                     if (data.errorMsg == null) {
@@ -350,7 +353,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
 
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 // Both the error and a null payload are skipped, so set_hit_details is only called
                 // with data that is not null.
@@ -377,7 +380,7 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
             .subscribe(object : Observer<DailySaleData> {
                 override fun onComplete() { }
 
-                override fun onSubscribe(d: Disposable) { }
+                override fun onSubscribe(d: Disposable) { addDisposable(d) }
 
                 override fun onNext(data: DailySaleData) {
                     if (data.errorMsg == null) {
@@ -394,11 +397,10 @@ class ChooseFragmentPresenter(val view: ChooseFragmentContact.View) : ChooseFrag
 
 
     /**
-     * The lifecycle and disposable hooks do nothing, so subscriptions made above are never tracked
-     * or disposed.
+     * Subscriptions made above are tracked and disposed when the presenter is detached.
      */
     override fun start() { }
-    override fun detach() {}
-    override fun addDisposable(subscription: Disposable) {}
-    override fun unDisposable() {}
+    override fun detach() { unDisposable() }
+    override fun addDisposable(subscription: Disposable) { disposables.add(subscription) }
+    override fun unDisposable() { disposables.clear() }
 }
