@@ -69,6 +69,9 @@ class DXTChangeNoticePresenter(val view: DXTChangeNoticeContact.View) :DXTChange
                     override fun onNext(data: MessageData) {
                         if (data.errorMsg != null) {
                             ErrorUtil.setErrorMsg(view as AppCompatActivity, data.errorCode!!, data.errorMsg!!,false)
+                            view.setMessageListError(type)
+                            refreshLayout.finishRefresh(false)
+                            refreshLayout.finishLoadMore(false)
                         } else {
                             view.setMessageList(data.data,type)
 
