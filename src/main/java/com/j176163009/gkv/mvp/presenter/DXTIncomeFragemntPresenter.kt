@@ -49,7 +49,7 @@ class DXTIncomeFragemntPresenter(val view: DXTIncomeFragmentContact.View) : DXTI
 
     /**
      * On success the view receives the data with the type and must finish the refresh layout
-     * itself; only onError finishes it here.
+     * itself; error responses and onError finish it here.
      */
     override fun get_dxt_detail(route: RequestBody,type: String,refreshLayout: SmartRefreshLayout){
         RetrofitHelper.getService.get_dxt_detail(route).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -60,6 +60,8 @@ class DXTIncomeFragemntPresenter(val view: DXTIncomeFragmentContact.View) : DXTI
 
                     override fun onNext(data: DxtDetailData) {
                         if (data.errorMsg != null) {
+                            refreshLayout.finishLoadMore(false)
+                            refreshLayout.finishRefresh(false)
                             ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.set_dxt_detail(data.data,type)
