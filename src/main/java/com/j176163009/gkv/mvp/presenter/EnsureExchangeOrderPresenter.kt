@@ -53,8 +53,8 @@ class EnsureExchangeOrderPresenter (val view: EnsureContact.View): EnsureContact
     }
 
     /**
-     * A plain Observer is used here, so a failed request calls the empty onError and the view is
-     * never told.
+     * A plain Observer is used here, so a failed request shows the same network toast as
+     * place_order.
      */
     override fun pay(route: RequestBody) {
         RetrofitHelper.getService.pay(route)
@@ -62,7 +62,7 @@ class EnsureExchangeOrderPresenter (val view: EnsureContact.View): EnsureContact
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CallBackData> {
                 override fun onError(e: Throwable) {
-
+                    AppUtil.showToast(R.string.network_wrong)
                 }
 
                 override fun onComplete() {
