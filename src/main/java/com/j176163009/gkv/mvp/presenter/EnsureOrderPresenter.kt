@@ -133,10 +133,9 @@ class EnsureOrderPresenter(val view: EnsureContact.View) : EnsureContact.Present
                     }
                 }
 
-                // Transport failures of pay are ignored, leaving the view without pay_success or
-                // pay_failed.
+                // Transport failures of pay are reported to the view through pay_failed.
                 override fun onError(e: Throwable) {
-
+                    view.pay_failed()
                 }
 
             })
