@@ -26,8 +26,8 @@ import okhttp3.RequestBody
  */
 class EnterListPresenter(val view: EnterListContact.View): EnterListContact.Presenter {
     /**
-     * Loads the list for the given type; the refresh layout is stopped here only on a network
-     * error, and a server error message leaves it running.
+     * Loads the list for the given type; the refresh layout is stopped here as failed on a network
+     * error or a server error message.
      */
     override fun enterLists(route: RequestBody, type:String, refreshLayout: SmartRefreshLayout) {
         RetrofitHelper.getService.get_waiting_list(route)
@@ -38,10 +38,13 @@ class EnterListPresenter(val view: EnterListContact.View): EnterListContact.Pres
                     }
 
                     override fun onNext(data: EnterListData) {
-                        // A null errorMsg marks success; a response with an errorMsg is dropped
-                        // without telling the view.
+                        // A null errorMsg marks success; a response with an errorMsg finishes the
+                        // refresh layout as failed.
                         if (data.errorMsg == null){
                             view.setEnterList(data.data,type)
+                        }else{
+                            refreshLayout.finishLoadMore(false)
+                            refreshLayout.finishRefresh(false)
                         }
                     }
 
@@ -82,10 +85,11 @@ class EnterListPresenter(val view: EnterListContact.View): EnterListContact.Pres
                         if (data.errorMsg == null){
                             view.setVoteApplySuccess(position,data.data,type,imageView, enteringId, headImg, companyName)
                         }else{
-                            // Casting the view to Fragment needs the view to be a Fragment
-                            // attached to a context; errorCode and errorMsg must both be non-null
-                            // here or this throws.
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode!!,data.errorMsg!!,true)
+                            // Casting the view to Fragment needs the view to be a Fragment; the
+                            // message is skipped once it has no context; errorCode and errorMsg
+                            // must both be non-null here or this throws.
+                            val context = (view as Fragment).context
+                            if (context != null) ErrorUtil.setErrorMsg(context,data.errorCode!!,data.errorMsg!!,true)
                         }
                     }
 
@@ -120,7 +124,8 @@ class EnterListPresenter(val view: EnterListContact.View): EnterListContact.Pres
                         if (data.errorMsg == null){
                             view.setVoteApplySuccess(position,data.data,type,imageView, enteringId, headImg, companyName)
                         }else{
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode!!,data.errorMsg!!,true)
+                            val context = (view as Fragment).context
+                            if (context != null) ErrorUtil.setErrorMsg(context,data.errorCode!!,data.errorMsg!!,true)
                         }
                     }
 
