@@ -79,6 +79,10 @@ class HeroListPresenter : HeroListContact.Presenter {
                     }
 
                     override fun onError(e: Throwable) {
+                        e.printStackTrace()
+                        refreshLayout.finishLoadMore(false)
+                        refreshLayout.finishRefresh(false)
+                        AppUtil.showToast(R.string.network_wrong)
                     }
 
                 })
