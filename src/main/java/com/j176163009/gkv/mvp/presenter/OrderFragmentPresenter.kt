@@ -8,6 +8,7 @@ import com.j176163009.gkv.mvp.model.entity.CallBackData
 import com.j176163009.gkv.mvp.model.entity.ErrorUtil
 import com.j176163009.gkv.mvp.model.entity.MyIncomeData
 import com.j176163009.gkv.mvp.model.entity.UserOrderInfoData
+import com.j176163009.gkv.mvp.view.widget.AppUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,10 +77,12 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
             .subscribe(object : Observer<CallBackData> {
                 override fun onNext(data: CallBackData) {
                     // Only the exact server message "支付失败" reaches pay_failed. Any other error
-                    // message is ignored and the view is left waiting.
+                    // message is shown as a toast.
                     if (data.errorMsg != null) {
                         if (data.errorMsg == "支付失败") {
                             view.pay_failed()
+                        } else {
+                            AppUtil.showToast(data.errorMsg)
                         }
                     } else {
                         view.pay_success(data.data)
@@ -90,9 +93,9 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
 
                 }
 
-                // A transport failure during payment produces neither pay_success nor pay_failed.
+                // A transport failure during payment is reported through pay_failed.
                 override fun onError(e: Throwable) {
-
+                    view.pay_failed()
                 }
 
                 override fun onSubscribe(d: Disposable) {
