@@ -84,7 +84,8 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
                    if(data.errorMsg==null){
                        // The id is stored as a string under "userId", so readers must parse it
                        // back.
-                       (view as Fragment).context!!.saveValue("userId",data.data.id.toString())
+                       val context = (view as Fragment).context ?: return
+                       context.saveValue("userId",data.data.id.toString())
                        view.setAccount(data.data)
                    }
                 }
