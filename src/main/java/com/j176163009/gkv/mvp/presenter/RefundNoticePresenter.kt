@@ -58,8 +58,8 @@ class RefundNoticePresenter(val view: RefundNoticeContact.View) :
 
                 }
 
-                // Unlike onError, a server error here leaves the refresh layout untouched, so any
-                // running refresh or load-more spinner is not ended.
+                // Unlike onError, a server error here only finishes a running refresh or
+                // load-more; gestures stay enabled.
                 override fun onNext(data: MessageData) {
                     if (data.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
@@ -68,6 +68,9 @@ class RefundNoticePresenter(val view: RefundNoticeContact.View) :
                             data.errorMsg!!,
                             false
                         )
+                        view.setMessageListError(type)
+                        refreshLayout.finishRefresh(false)
+                        refreshLayout.finishLoadMore(false)
                     } else {
                         view.setMessageList(data.data, type)
                     }
