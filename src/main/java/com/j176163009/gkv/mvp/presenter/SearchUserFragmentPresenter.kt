@@ -49,10 +49,10 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
 
                 override fun onNext(data: CallBackData) {
                     if (data.errorMsg!=null){
-                        // The view must be a Fragment that is still attached, since a null context
-                        // throws at the double-bang; the final true argument differs from the
+                        // The view must be a Fragment; ErrorUtil is only called while it is still
+                        // attached and has a context; the final true argument differs from the
                         // Activity presenters.
-                        ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode,data.errorMsg,true)
+                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode,data.errorMsg,true) }
                         // The server message is also toasted here, on top of whatever ErrorUtil
                         // shows.
                         AppUtil.showToast(data.errorMsg)
@@ -85,9 +85,8 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
 
                 override fun onNext(data: CallBackData) {
                     if (data.errorMsg!=null){
-                        // Same error handling as add_follow, with the same attached-fragment
-                        // requirement.
-                        ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode,data.errorMsg,true)
+                        // Same error handling as add_follow.
+                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode,data.errorMsg,true) }
                         AppUtil.showToast(data.errorMsg)
                     }else{
                         view.cancel_follow_success()
