@@ -9,12 +9,15 @@ import com.j176163009.gkv.mvp.model.entity.StoreListData
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.RequestBody
 
 class StoreFragmentPresenter(val view: StoreFragmentContact.View) : StoreFragmentContact.Presenter {
+    private val disposables = CompositeDisposable()
+
     override fun start() {
 
     }
@@ -28,11 +31,13 @@ class StoreFragmentPresenter(val view: StoreFragmentContact.View) : StoreFragmen
 
                     }
 
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
+                    }
 
                     override fun onNext(data: StoreListData) {
                         if (data.errorMsg != null) {
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!, false)
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
                         }else{
                             view.set_collection_list(data.data, type)
                         }
@@ -74,15 +79,15 @@ class StoreFragmentPresenter(val view: StoreFragmentContact.View) : StoreFragmen
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        disposables.add(subscription)
     }
 
     override fun unDisposable() {
-
+        disposables.clear()
     }
 
     override fun detach() {
-
+        disposables.clear()
     }
 
 }
