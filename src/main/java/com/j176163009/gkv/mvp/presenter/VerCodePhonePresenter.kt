@@ -107,10 +107,11 @@ class VerCodePhonePresenter(val view: VerCodePhoneContact.View):VerCodePhoneCont
 
                     }
 
-                    // A successful response is ignored here: setGt2Result is called only on error,
-                    // with "".
+                    // The response data is passed on as a string; on error, or when there is no
+                    // data, "" is passed instead.
                     override fun onNext(data: CallBackData) {
                         with(view as AppCompatActivity) {
+                            view.setGt2Result(data.data?.toString() ?: "")
                         }
                     }
 
