@@ -9,6 +9,7 @@ import com.j176163009.gkv.mvp.model.entity.ErrorUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -17,14 +18,18 @@ import io.reactivex.schedulers.Schedulers
  * be shown, so it must be a Fragment.
  */
 class WillMoveFragmentPresenter(val view: WillMoveFragmentContact.View) : WillMoveFragmentContact.Presenter {
+    private val compositeDisposable = CompositeDisposable()
+
     override fun unDisposable() {
+        compositeDisposable.clear()
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        compositeDisposable.add(subscription)
     }
     override fun start() {
     }
@@ -36,15 +41,15 @@ class WillMoveFragmentPresenter(val view: WillMoveFragmentContact.View) : WillMo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<EnterConfigData> {
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
 
                 // A non-null errorMsg means the server rejected the request; errorCode must then
                 // be non-null too, or the !! throws.
                 override fun onNext(data: EnterConfigData) {
                     if (data.errorMsg != null) {
-                        // context!! throws if the fragment is detached when the response arrives
-                        // on the main thread.
+                        // The request is disposed in detach, so the fragment still has its
+                        // context when the response arrives.
                         ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode!!,data.errorMsg!!,false)
                     } else {
                         view.setEnterConfigData(data.data)
