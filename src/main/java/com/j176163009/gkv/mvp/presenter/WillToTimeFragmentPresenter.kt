@@ -10,6 +10,7 @@ import com.j176163009.gkv.mvp.model.entity.SpikeTimeListData
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -20,14 +21,18 @@ import okhttp3.RequestBody
  * through its context.
  */
 class WillToTimeFragmentPresenter(val view: WillToTimeFragmentContact.View) : WillToTimeFragmentContact.Presenter {
+    private val compositeDisposable = CompositeDisposable()
+
     override fun unDisposable() {
+        compositeDisposable.clear()
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        compositeDisposable.add(subscription)
     }
 
     override fun start() {
@@ -43,7 +48,7 @@ class WillToTimeFragmentPresenter(val view: WillToTimeFragmentContact.View) : Wi
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CallBackData> {
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -79,7 +84,7 @@ class WillToTimeFragmentPresenter(val view: WillToTimeFragmentContact.View) : Wi
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CallBackData> {
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: CallBackData) {
@@ -111,7 +116,7 @@ class WillToTimeFragmentPresenter(val view: WillToTimeFragmentContact.View) : Wi
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<SpikeTimeListData> {
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: SpikeTimeListData) {
