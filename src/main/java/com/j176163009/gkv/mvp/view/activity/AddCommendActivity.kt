@@ -77,6 +77,7 @@ class AddCommendActivity : BaseActivity<AddCommitPresenter>(), AddCommitContact.
 
     private fun setClick() {
         findViewById<TextView>(R.id.addCommit).setOnClickListener {
+            if (adapter == null) return@setOnClickListener
             // Every item must have text and all three ratings before submitting. The first empty
             // field shows a toast and aborts the click.
             for (i in 0 until adapter!!.data.size) {
@@ -251,6 +252,8 @@ class AddCommendActivity : BaseActivity<AddCommitPresenter>(), AddCommitContact.
         val add = mList!![pos]
         val commentImgs = add.commentImgs
         commentImgs.removeAt(tagPos)
+        if (commentImgs.isEmpty())
+            commentDtaList!!.commentGoodsList!![pos].imgList = mutableListOf()
         add.commentImgs = commentImgs
         mList!![pos] = add
         adapter!!.notifyItemChanged(pos)
