@@ -614,7 +614,7 @@ class ApplyMoveInActivity : BaseActivity<ApplyMoveInPresenter>(), ApplyMoveIntCo
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // goodCateId follows the spinner selection, including the selection made
             // programmatically in setEnterDetailData.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 adapter!!.setClickPosition(position)
                 goodCateId = title[position].id
             }
