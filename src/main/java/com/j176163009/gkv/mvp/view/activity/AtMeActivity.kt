@@ -32,8 +32,8 @@ class AtMeActivity : BaseActivity<AtMePresenter>(), AtMeContact.View, IListener 
 
     override fun set_aite_my_list(atMeDatas: List<AtMeDatas>, type:String) {
 
-        // Only entries whose type is "2" are shown. A page whose entries are all other types
-        // counts as empty, so for a load-more it ends paging early.
+        // Only entries whose type is "2" are shown. A load-more ends paging only when the
+        // server returns no entries at all.
         val listData = atMeDatas!!.filter { it.type == "2" }.toMutableList()
         val empty =  layoutInflater.inflate(R.layout.empty_view, null)
         empty.img.setImageResource(R.drawable.icon_empty)
@@ -45,11 +45,11 @@ class AtMeActivity : BaseActivity<AtMePresenter>(), AtMeContact.View, IListener 
         }
 
         if(type=="loadMore"){
-            if(listData!!.isEmpty()){
+            if(atMeDatas.isEmpty()){
                 adapter!!.setEmptyView(empty)
                 refreshLayout.finishLoadMoreWithNoMoreData()
             }else{
-                // pageNum moves forward only when a page actually added rows, so a retry after an
+                // pageNum moves forward only when the server returned entries, so a retry after an
                 // empty page asks for the same page again.
                 pageNum++
                 adapter!!.addData(listData!!)
