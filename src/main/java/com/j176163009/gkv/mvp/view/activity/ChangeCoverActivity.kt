@@ -56,8 +56,9 @@ class ChangeCoverActivity : BaseActivity<ChangeCoverPresenter>(), ChangeCoverCon
 
     private fun setClick() {
         ensure.setOnClickListener {
+            // Until the upload returns there is no value to send, so the tap is ignored.
+            if (upLoadPic.isEmpty()) return@setOnClickListener
             val params = mutableMapOf<String, String>()
-            // If ensure is tapped before the upload returns, "background" is sent as "".
             params["background"] = upLoadPic
             val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(params))
             mPresenter?.modify_background(body)
