@@ -122,7 +122,8 @@ class EnterListDetailActivity: BaseActivity<EnterListDetailPresenter>(),
     private fun setClick(id: Int, data: EnterListDetail) {
         footer.findViewById<ImageView>(R.id.ask_for_vote).setOnClickListener {
             // The button is disabled on the click itself so a double tap cannot open two share
-            // boards. It is enabled again only by setFooterBg after a later detail reload.
+            // boards. It is enabled again when the share fails or is cancelled, and by setFooterBg
+            // after a later detail reload.
             footer.findViewById<ImageView>(R.id.ask_for_vote).isEnabled=false
             setShareDialog(id.toString(),footer.findViewById(R.id.ask_for_vote),data.headImg,data.companyName)
         }
@@ -315,8 +316,8 @@ class EnterListDetailActivity: BaseActivity<EnterListDetailPresenter>(),
         }
 
         /**
-         * Only a successful share sends the pull-vote request. Error and cancel only show a toast,
-         * so the button disabled before sharing stays disabled.
+         * Only a successful share sends the pull-vote request. Error and cancel show a toast and
+         * enable the button again.
          */
         override fun onResult(platform: SHARE_MEDIA) {
             //分享成功，提交拉票请求
@@ -328,10 +329,12 @@ class EnterListDetailActivity: BaseActivity<EnterListDetailPresenter>(),
         }
 
         override fun onError(platform: SHARE_MEDIA, t: Throwable) {
+            view.isEnabled = true
             AppUtil.showToast("分享失败")
         }
 
         override fun onCancel(platform: SHARE_MEDIA) {
+            view.isEnabled = true
             AppUtil.showToast("分享取消")
         }
 
