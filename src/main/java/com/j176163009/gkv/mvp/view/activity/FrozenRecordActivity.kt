@@ -64,9 +64,8 @@ class FrozenRecordActivity : BaseActivity<DXTFrozenDetailPresenter>(), DXTFrozen
     }
 
     override fun setTokenPrice(data: String) {
-        // The price is parsed strictly here and throws on a non-numeric string. Only the saved
-        // copy falls back to 0.0.
-        dxtPrice = data.toDouble()
+        // A non-numeric price falls back to 0.0, both here and in the saved copy.
+        dxtPrice = data.toDoubleOrNull() ?: 0.0
         saveValue("dxtPrice", (data.toDoubleOrNull() ?: 0.0).toString())
         // The first page loads only after the price arrives, so the header amount is never
         // computed with the default price of 0.0.
