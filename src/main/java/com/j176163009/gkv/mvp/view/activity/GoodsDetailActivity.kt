@@ -766,6 +766,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(),
     private fun setBanner(goodsImgList: List<String>) {
         // Each image URL is wrapped as LocalMedia so the same list feeds both the banner and the
         // full-screen preview.
+        selectList.clear()
         goodsImgList.forEach {
             selectList.add(
                 LocalMedia(
