@@ -489,6 +489,7 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 	}
 
 	override fun onDestroy() {
+		handler.removeCallbacksAndMessages(null)
 		super.onDestroy()
 		//判断是播放  还轮播
 		if (isPlay) {
