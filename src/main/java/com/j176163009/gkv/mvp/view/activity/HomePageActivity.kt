@@ -63,9 +63,9 @@ class HomePageActivity : BaseActivity<HomePagePresenter>(), HomePageContact.View
         toolbar_title.text = data.userName
         name.text = data.userName
         // The number is masked as its first three characters, four asterisks, then everything from
-        // index 7 on; a value shorter than 7 characters throws, and a null one throws on the first
-        // call.
-        mobile.text = data.mobile!!.substring(0, 3).plus("****").plus(data.mobile!!.substring(7, data.mobile!!.length))
+        // index 7 on; a value shorter than 7 characters keeps only its first three, and a null one
+        // shows as empty text.
+        mobile.text = data.mobile?.let { it.take(3).plus("****").plus(it.drop(7)) } ?: ""
         if (TextUtils.isEmpty(data.signature)) {
             userIntroduce.text = "填写个人介绍更容易获得关注，快去填写吧~"
         } else {
