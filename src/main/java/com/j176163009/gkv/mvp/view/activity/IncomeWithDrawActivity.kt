@@ -169,6 +169,8 @@ class IncomeWithDrawActivity :
 
     private fun setClick() {
         ensure.setOnClickListener {
+            // Until the withdrawal config arrives there is no fee to show, so the tap is ignored.
+            if (free_rate.isEmpty()) return@setOnClickListener
             if (deduAmount.text.toString().toDouble() > intent.getStringExtra("canUseMoney").let {
                     if (it == null) {
                         "0"
@@ -184,10 +186,10 @@ class IncomeWithDrawActivity :
                     }
                 }.toDouble()}")
                 return@setOnClickListener
-            } else if (deduAmount.text.toString().toDouble() < min_withdrawal_amount.toDouble()) {
+            } else if (min_withdrawal_amount.isNotEmpty() && deduAmount.text.toString().toDouble() < min_withdrawal_amount.toDouble()) {
                 AppUtil.showToast("最小提现金额为$min_withdrawal_amount")
                 return@setOnClickListener
-            } else if (deduAmount.text.toString().toDouble() > max_withdrawal_amount.toDouble()) {
+            } else if (max_withdrawal_amount.isNotEmpty() && deduAmount.text.toString().toDouble() > max_withdrawal_amount.toDouble()) {
                 AppUtil.showToast("最大提现金额为$max_withdrawal_amount")
                 return@setOnClickListener
             } else {
