@@ -50,6 +50,8 @@ import com.lzj.pass.dialog.PayPassView
 import com.sdwfqin.paylib.interfaces.OnRequestListener
 import com.umeng.socialize.UMShareAPI
 
+import io.reactivex.disposables.Disposable
+
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.HashMap
@@ -121,6 +123,7 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
     private var orderGoodsList: MutableList<OrderGoodsList> = ArrayList()
     private var time = 30
     private var addressData: AddressInfo? = null
+    private var addressDisposable: Disposable? = null
     override fun initPresenter(): EnsureOrderPresenter {
         return EnsureOrderPresenter(this)
     }
@@ -329,8 +332,9 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
     }
 
     private fun initRxBus() {
-        // Runs on every onResume, so each resume adds another subscriber for address events.
-        RxBus.get().toObservable(AddressInfo::class.java).subscribe {
+        // Runs on every onResume, but only the first call adds the subscriber for address events.
+        if (addressDisposable != null) return
+        addressDisposable = RxBus.get().toObservable(AddressInfo::class.java).subscribe {
             addressData = it.copy()
             // Buying one item directly resends the item, spec and amount with the new address; an
             // order from the cart only needs the cart flag and the address.
@@ -368,6 +372,8 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
 
     override fun onDestroy() {
         super.onDestroy()
+        addressDisposable?.dispose()
+        addressDisposable = null
         UMShareAPI.get(this).release()
     }
 
@@ -411,10 +417,10 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
                         val split = shareDiscountAmount.split("@")
                         // Only a discount list of four to six "@"-separated amounts is used; the
                         // stored share count picks the entry, so times 1 takes the first amount
-                        // and times 6 the sixth, and counts of 7 or more keep the passed-in
-                        // amount.
+                        // and times 6 the sixth, and a count of 0 or past the list's end keeps the
+                        // passed-in amount.
                         if (split.size in 4..6) {
-                            if (data.times.toInt() < 7) {
+                            if (data.times.toInt() in 1..split.size) {
                                 localTokenAmount = DecimalFormat("#0.00").format(split[data.times.toInt() - 1].toDouble()).toString()
                             }
                         }
@@ -657,13 +663,13 @@ class OrderEasureActivity : BaseActivity<EnsureOrderPresenter>(), EnsureContact.
     override fun alipay_notify_success(data: String) {
         if (data == "success") {
             AppUtil.showToast("支付成功")
+            startActivity<PaySuccessActivity>()
         } else {
             AppUtil.showToast("支付失败")
+            startActivity<OrderActivity>("type" to 1)
         }
 
-        // The success screen opens whether the notify reply was success or not; only the toast
-        // differs.
-        startActivity<PaySuccessActivity>()
+        // The success screen opens only for a success reply; otherwise the order list opens.
         finish()
     }
 
