@@ -26,6 +26,8 @@ import com.j176163009.gkv.mvp.view.widget.dialog.BottomDisTributeWayDialog
 import com.lzj.pass.dialog.PayPassDialog
 import com.lzj.pass.dialog.PayPassView
 
+import io.reactivex.disposables.Disposable
+
 import kotlinx.android.synthetic.main.activity_order_ensure_exchange.*
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -38,6 +40,7 @@ class OrderEnsureExchangeActivity : BaseActivity<EnsureExchangeOrderPresenter>()
     private var pickSiteId = ""
     private var deliveryType = "1"
     private var addressData: AddressInfo? = null
+    private var addressDisposable: Disposable? = null
     override fun initPresenter(): EnsureExchangeOrderPresenter {
         return EnsureExchangeOrderPresenter(this)
     }
@@ -230,8 +233,15 @@ class OrderEnsureExchangeActivity : BaseActivity<EnsureExchangeOrderPresenter>()
         initRxBus()
     }
 
+    override fun onDestroy() {
+        addressDisposable?.dispose()
+        addressDisposable = null
+        super.onDestroy()
+    }
+
     private fun initRxBus() {
-        RxBus.get().toObservable(AddressInfo::class.java).subscribe {
+        addressDisposable?.dispose()
+        addressDisposable = RxBus.get().toObservable(AddressInfo::class.java).subscribe {
             it.let {
                 addressData = it.copy()
                 setHeaderData(addressData!!)
