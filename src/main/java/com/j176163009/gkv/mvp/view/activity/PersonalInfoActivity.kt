@@ -62,13 +62,11 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
 
         upLoadPic = data.headUrl
         // Keeps the first 3 and the last characters from index 7 on, so "13812345678" shows as
-        // "138****5678"; a null mobile, or one shorter than 7 characters, throws here.
-        phone.text = data.mobile!!.substring(
-                0,
+        // "138****5678"; a null mobile counts as empty, and missing parts are left out.
+        phone.text = data.mobile.orEmpty().take(
                 3
-            ) + "****" + data.mobile!!.substring(
-                7,
-                data.mobile!!.length
+            ) + "****" + data.mobile.orEmpty().drop(
+                7
             )
         nickName.setText(data.userName)
         signature.text = data.signature ?: ""
