@@ -204,7 +204,7 @@ class RecommendDetailActivity : BaseActivity<RecommendDetailPresenter>(), Recomm
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainEvent(vibrantColor: Int?) {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setBackgroundColor(vibrantColor!!)
-        inflate!!.findViewById<View>(R.id.footer_empty).setBackgroundColor(vibrantColor)
+        inflate?.findViewById<View>(R.id.footer_empty)?.setBackgroundColor(vibrantColor)
     }
 
     override fun onDestroy() {
