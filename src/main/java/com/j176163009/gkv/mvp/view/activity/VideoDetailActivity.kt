@@ -160,6 +160,10 @@ class VideoDetailActivity : BaseActivity<VideoDetailtPresenter>(), VideoDetailCo
     }
 
     private fun refreshRecyclerView() {
+        if (currentPosition >= adapter!!.data.size && currentPosition > 0) {
+            currentPosition--
+        }
+        lastPosition = currentPosition
         recyclerView.postDelayed(
             {
                 startPlay(currentPosition)
@@ -210,11 +214,10 @@ class VideoDetailActivity : BaseActivity<VideoDetailtPresenter>(), VideoDetailCo
             if (currentPosition == adapter!!.data.size - 1) {
 
                 // Reaching the last item of the initial list switches to append mode, so the next
-                // page adds to the list rather than replacing it. pageNum is bumped a second time
-                // here, so the first fetch skips a page number beyond the one set_release_list
-                // already counted.
+                // page adds to the list rather than replacing it. The next page is requested here,
+                // because no snap onto this item will trigger it.
                 cursor = -1
-                pageNum++
+                getFindList()
             }
         }
     }
@@ -392,9 +395,9 @@ class VideoDetailActivity : BaseActivity<VideoDetailtPresenter>(), VideoDetailCo
 
     fun startPlay(position: Int) {
         // On the very first call there is no previous video to report. After that, the video at
-        // lastPosition is reported with the seconds counted in seeTime before the counter is reset
-        // for the new item.
-        if (!isFirst) {
+        // lastPosition, unless it is the one about to play (as after a removal), is reported with
+        // the seconds counted in seeTime before the counter is reset for the new item.
+        if (!isFirst && lastPosition != position) {
             if (adapter!!.data.size > 0) {
                 // lastPosition is read without a bounds check against the current data size. It
                 // relies on lastPosition still indexing a live item when this runs.
