@@ -101,10 +101,9 @@ class ChatAdapter (data: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<Chat
                     // replaced on every click, so it only ever holds the clicked image.
                     if (mPhotoBrowserProcessor == null)
                         mPhotoBrowserProcessor = PhotoBrowserProcessor.with(item.message.message).setPhotos(mutableListOf(item.message.message))
-                    // The start position is the adapter position, but the photo list holds only
-                    // one image, so any position above 0 is outside that list.
+                    // The photo list holds only the clicked image, so the start position is 0.
                     mPhotoBrowserProcessor!!.setPhotos(mutableListOf(item.message.message))
-                        .setStartPosition(helper.adapterPosition)
+                        .setStartPosition(0)
                         .start(
                             ToolUtil.cast(
                                 ActivityUtil.getActivity(mContext),
