@@ -37,7 +37,7 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
     }
 
     override fun onDeleteClickListener(pos: Int, tagPos: Int) {
-        onStatusListener!!.onDeleteListener(pos, pos)
+        onStatusListener!!.onDeleteListener(pos, tagPos)
     }
 
     override fun onSetClickListener(pos: Int) {
