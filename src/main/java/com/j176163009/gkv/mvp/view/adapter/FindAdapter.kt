@@ -16,8 +16,7 @@ import com.like.OnLikeListener
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
 /**
- * Binds one video card per FindVideoList item; callers pass the same list that backs the adapter,
- * since the like handlers read it by position.
+ * Binds one video card per FindVideoList item.
  */
 class FindAdapter(var list: List<FindVideoList>) : BaseQuickAdapter<FindVideoList, BaseViewHolder>(R.layout.item_find,list),
         CountDownTimeTextView.OnFinishListener {
@@ -75,13 +74,12 @@ class FindAdapter(var list: List<FindVideoList>) : BaseQuickAdapter<FindVideoLis
         })
         helper.getView<LikeButton>(R.id.btLikes).setOnLikeListener(object : OnLikeListener {
             override fun liked(likeButton: LikeButton) {//喜欢
-                // The id comes from list at the live adapterPosition, while the like flag comes
-                // from the captured item; the two can differ if the list shifts.
-                listener?.onLikes(helper.adapterPosition,list[helper.adapterPosition].id,helper.getView(R.id.btLikes),helper.getView(R.id.tvLikes),item.isLike)
+                // The id and the like flag both come from the captured item.
+                listener?.onLikes(helper.adapterPosition,item.id,helper.getView(R.id.btLikes),helper.getView(R.id.tvLikes),item.isLike)
             }
 
             override fun unLiked(likeButton: LikeButton) {//取消喜欢
-                listener?.onCancelLikes(helper.adapterPosition,list[helper.adapterPosition].id,helper.getView(R.id.btLikes),helper.getView(R.id.tvLikes),item.isLike)
+                listener?.onCancelLikes(helper.adapterPosition,item.id,helper.getView(R.id.btLikes),helper.getView(R.id.tvLikes),item.isLike)
 
             }
         })
