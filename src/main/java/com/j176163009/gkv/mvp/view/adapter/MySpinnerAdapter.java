@@ -1,6 +1,7 @@
 package com.j176163009.gkv.mvp.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,11 +55,14 @@ public class MySpinnerAdapter extends BaseAdapter {
          }
          holder=(ViewHolder) convertView.getTag();
          final String item = getItem(position);
-        // Only the clicked row gets the highlight colour and background; recycled rows keep
-        // whatever highlight they already had.
+        // Only the clicked row gets the highlight colour and background; other rows get back
+        // the colour and background they were inflated with.
         if (this.position==position){
              holder.goods.setTextColor(ctx.getResources().getColor(R.color.text_color1));
              holder.goods.setBackground(ctx.getResources().getDrawable(R.drawable.shape_rectangle_move_in_unclick));
+         } else {
+             holder.goods.setTextColor(holder.defaultColors);
+             holder.goods.setBackground(holder.defaultBackground);
          }
          holder.goods.setText(item);
          return convertView;
@@ -93,9 +97,13 @@ public class MySpinnerAdapter extends BaseAdapter {
     }
     class ViewHolder{
          TextView goods;
+         ColorStateList defaultColors;
+         Drawable defaultBackground;
 
          public ViewHolder(View convertView) {
               goods=(TextView)convertView.findViewById(R.id.goods);
+              defaultColors=goods.getTextColors();
+              defaultBackground=goods.getBackground();
              convertView.setTag(this);
          }
      }
