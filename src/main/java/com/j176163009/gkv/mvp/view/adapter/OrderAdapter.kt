@@ -192,7 +192,7 @@ class OrderAdapter(private var groups: List<StoreOrderList>, private val childre
                     // Recycled footer views keep every watcher added on earlier binds; each
                     // watcher reads the positions stored in the EditText tag and acts only when
                     // they match its own captured group and child, so stale watchers stay silent.
-                    if(groupP==groupPosition&&childP==childPosition&&s.toString()!=""&&s.toString().length>=0){
+                    if(groupP==groupPosition&&childP==childPosition&&s.toString().length>=0){
                         var datas= childrens[groups[groupPosition].storeId.toString()]
                         var child: OrderGoodsList?=null
                         if(datas!=null){
