@@ -59,7 +59,7 @@ class OrderFragmentAdapter(data: List<ClickEntity>) : BaseMultiItemQuickAdapter<
 
                 // Only unpaid orders of a type other than "2" can be checked for combined payment;
                 // every other row opens the store page instead.
-                if (item.type != "WAIT_PAY" && item.itemData.orderType!="2") {
+                if (item.type != "WAIT_PAY" || item.itemData.orderType=="2") {
                     helper.getView<CheckBox>(R.id.storeName).setOnClickListener { mContext.startActivity<StoreFirstActivity>("storeId" to item.itemData.storeId.toString()) }
                 } else {
                     helper.getView<CheckBox>(R.id.storeName).setOnClickListener {
