@@ -19,6 +19,7 @@ class TheDraftAdapter(var list: MutableList<FindVideoList>) : BaseQuickAdapter<F
         Glide.with(mContext).load(item.url).diskCacheStrategy(DiskCacheStrategy.ALL).into(helper.getView<ImageView>(R.id.iv));
         // isShow switches the checkbox for every row, as in an edit mode; hidden rows keep their
         // isChoose value.
+        helper.getView<CheckBox>(R.id.check_view).isChecked = item.isChoose
         if (item.isShow){
             helper.getView<CheckBox>(R.id.check_view).visibility=View.VISIBLE
         }else{
