@@ -43,6 +43,8 @@ class TrackLogisAdapter(private var list: List<UserExpressList>) : BaseQuickAdap
                 }
                 SpannableStringUtil.setTelUrl(mContext, helper.getView<TextView>(R.id.node_note), item.context.split("&&")[0])
             } else {
+                helper.setText(R.id.node_status, "")
+                helper.setText(R.id.node_note, "")
                 SpannableStringUtil.setTelUrl(mContext, helper.getView<TextView>(R.id.node_hint_note), item.context.split("&&")[0])
             }
             helper.setText(R.id.trace_date, item.time.split(" ")[0])
@@ -68,6 +70,8 @@ class TrackLogisAdapter(private var list: List<UserExpressList>) : BaseQuickAdap
                 }
                 SpannableStringUtil.setTelUrl(mContext, helper.getView<TextView>(R.id.node_note), item.context.split("&&")[0])
             } else {
+                helper.setText(R.id.node_status, "")
+                helper.setText(R.id.node_note, "")
                 SpannableStringUtil.setTelUrl(mContext, helper.getView<TextView>(R.id.node_hint_note), item.context.split("&&")[0])
             }
             // The reformatted time is split on its first space, so the formatter's output must
