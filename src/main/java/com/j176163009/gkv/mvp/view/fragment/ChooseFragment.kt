@@ -238,7 +238,7 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
         requireView().findViewById<View>(R.id.hero_list).findViewById<EmptyControlVideo>(R.id.videoView).startPlayLogic()
         requireView().findViewById<View>(R.id.hero_list).findViewById<EmptyControlVideo>(R.id.videoView).setVideoAllCallBack(object :
             GSYSampleCallBack() {
-            // isPlay only becomes true after the video is prepared. onDestroy checks it before
+            // isPlay only becomes true after the video is prepared. onDestroyView checks it before
             // releasing the player.
             override fun onPrepared(url: String?, vararg objects: Any) {
                 super.onPrepared(url, *objects)
@@ -1291,10 +1291,14 @@ class ChooseFragment : BaseFragment<ChooseFragmentPresenter>(),
         // schedule calls from using the cancelled timer.
         timer2!!.cancel()
         timer2 = null
+    }
+
+    override fun onDestroyView() {
         // The player is released only if playback was prepared and the hero view still exists.
         if (isPlay && view?.findViewById<View>(R.id.hero_list) != null) {
             requireView().findViewById<View>(R.id.hero_list).findViewById<EmptyControlVideo>(R.id.videoView).currentPlayer.release()
         }
+        super.onDestroyView()
     }
 
 }
