@@ -50,9 +50,8 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
     private var mShareListener: UMShareListener? = null
 
     override fun setVoteApplySuccess(position: Int, data: String, type: String, imageView: ImageView, enteringId: String, headImg: String, companyName: String) {
-        // This marks the row last tapped through onVoteClick (clickPosition), not the position
-        // passed in; a pull confirmed after sharing updates that earlier row.
-        adapter!!.list[clickPosition].isVoted = 1
+        // position is the adapter position, which counts the header view, so the row is position - 1.
+        adapter!!.list[position - 1].isVoted = 1
         adapter?.notifyDataSetChanged()
         showVoteDialog(data, type, imageView, enteringId, position, headImg, companyName)
     }
@@ -126,9 +125,8 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
     }
 
     override fun setEnterList(data: List<MoveInData>, type: String) {
-        // requireView() throws once the view is gone, so this only guards a layout without
-        // refreshLayout; a response arriving after the view is destroyed still fails here.
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
+        // A response arriving after the view is destroyed, or a layout without refreshLayout, is dropped.
+        if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
         // "loadMore" appends, "" is the lazy or resume load, which shows emptyView when empty, and
         // any other type, such as "refresh", replaces the list and stops the refresh spinner.
         when (type) {
@@ -280,7 +278,7 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isInits && isVisibleToUser) {
+        if (isInits && isVisibleToUser && view != null) {
             //数据懒加载操作
             initList("", "");
         }
