@@ -69,12 +69,13 @@ class FindFragment : BaseFragment<FindFragmentPresenter>(), FindFragmentContact.
     }
 
     private fun refreshRecyclerView() {
+        currentPosition = currentPosition.coerceAtMost(adapter!!.data.size - 1).coerceAtLeast(0)
         // Posting the call lets the removal finish laying out first, so
         // `findViewHolderForAdapterPosition` finds the holder that now sits at `currentPosition`.
         recyclerView.postDelayed(Runnable { startPlay(currentPosition) }, 0)
         // After a removal, `currentPosition` now points at the item that moved up into the removed
-        // slot. Playback restarts there, and if that item is now the last one, the next page is
-        // loaded just as a swipe would load it.
+        // slot, or at the new last item when the last one was removed. Playback restarts there, and
+        // if that item is now the last one, the next page is loaded just as a swipe would load it.
         if (currentPosition == adapter!!.data.size - 1) {
             cursor = -1
             getFindList("")
@@ -92,6 +93,7 @@ class FindFragment : BaseFragment<FindFragmentPresenter>(), FindFragmentContact.
         AnimUtils.startAppearanceAnimation(re_gift, XPopupUtils.getWindowHeight(requireActivity()) / 2)
         // The gift image stays on screen for two seconds and is then hidden.
         Handler().postDelayed(Runnable {
+            if (!isAdded || view == null) return@Runnable
             AnimUtils.startDisappearanceAnimation(re_gift, XPopupUtils.getWindowHeight(requireActivity()) / 2)
             re_gift.visibility = View.GONE
         }, 2000)
@@ -546,7 +548,7 @@ class FindFragment : BaseFragment<FindFragmentPresenter>(), FindFragmentContact.
                     if (title != null) {
                         var path = String.format(ShareContent.WX_APPLET_VIDEO_PATH, id)
                         WeChatUtlis.wxShareVideoApplet(
-                                imageForVideo!!,
+                                imageForVideo,
                                 title,
                                 "东西小屋，让你更美。",
                                 path
