@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
-class FocusFragment(var uid:String) : BaseFragment<FocusFragmentPresenter>(), FocusFragmentContact.View {
+class FocusFragment(var uid:String = "") : BaseFragment<FocusFragmentPresenter>(), FocusFragmentContact.View {
     private var adapter: FocusListAdapter? = null
     private var pageNum: Int = 1
     override fun setFans(data: List<FocusDatas>,type: String) {
@@ -85,8 +85,14 @@ class FocusFragment(var uid:String) : BaseFragment<FocusFragmentPresenter>(), Fo
         return inflater.inflate(R.layout.fragment_focus, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("uid", uid)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("uid")?.let { uid = it }
         // The first request goes out before initList creates the adapter, so setFans relies on the
         // reply arriving later.
         initView()
