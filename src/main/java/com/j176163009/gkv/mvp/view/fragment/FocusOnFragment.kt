@@ -251,11 +251,12 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
      */
     fun startPlay(position: Int) {
         if (!isFirst) {
-            if (adapter!!.data.size > 0)
+            if (adapter!!.data.size > lastPosition)
                 // lastPosition, not position, is reported because seeTime still holds the time
                 // spent on the video being left.
                 addRecord(adapter!!.data[lastPosition].id.toString())
         }
+        lastPosition = position
         // The holder is null when the item is not laid out, for example just after the data
         // changed. Playback and the ticker then do not start, but the thumbnail below is still
         // fetched.
@@ -372,8 +373,8 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
 
 
     /**
-     * After removal, the item that followed moves into currentPosition, so refreshRecyclerView
-     * starts playing that one.
+     * After removal, the item that followed moves into currentPosition (or, when the last item was
+     * removed, the one before it is used), so refreshRecyclerView starts playing that one.
      */
     override fun del_video_success(adapterPosition: Int) {
         adapter!!.remove(adapterPosition)
@@ -386,6 +387,7 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
     }
 
     private fun refreshRecyclerView() {
+        if (currentPosition > 0 && currentPosition >= adapter!!.data.size) currentPosition = adapter!!.data.size - 1
 
         recyclerView.postDelayed({
             startPlay(currentPosition)
@@ -409,7 +411,8 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
             .into(giftImg)
         AnimUtils.startAppearanceAnimation(re_gift, XPopupUtils.getWindowHeight(activity!!) / 2)
         Handler().postDelayed({
-            AnimUtils.startDisappearanceAnimation(re_gift, XPopupUtils.getWindowHeight(activity!!) / 2)
+            val act = activity ?: return@postDelayed
+            AnimUtils.startDisappearanceAnimation(re_gift, XPopupUtils.getWindowHeight(act) / 2)
             re_gift.visibility = View.GONE
         }, 2000)
     }
@@ -482,9 +485,12 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
 
         } else {
             // After a pull-to-refresh the list restarts at the top, so both positions go back to
-            // 0. Otherwise the next startPlay would report a stale lastPosition against the new
-            // data.
+            // 0. The video being left is reported first, and isFirst keeps the next startPlay
+            // from reporting it again against the new data.
             if (type == "refresh") {
+                if (adapter!!.data.size > currentPosition)
+                    addRecord(adapter!!.data[currentPosition].id.toString())
+                isFirst = true
                 currentPosition = 0
                 lastPosition = 0
                 // The 200 ms delay is longer than the zero delays used elsewhere, so playback
@@ -553,7 +559,7 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
                     //分享小程序
                     if (title != null) {
                         WeChatUtlis.wxShareVideoApplet(
-                            imageForVideo!!,
+                            imageForVideo,
                             title!!,
                             "东西小屋，让你更美。",
                             ShareContent.WX_APPLET_VIDEO_PATH.format(videoId)
