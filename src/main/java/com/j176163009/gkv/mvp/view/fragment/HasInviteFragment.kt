@@ -30,7 +30,7 @@ class HasInviteFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<M
     override fun set_promotion_num(data: String) {
         // Guard against late callbacks: when the host's refreshLayout is gone, nothing on the
         // activity is touched.
-        if((activity as MyPromoteActivity).refreshLayout==null)
+        if((activity as? MyPromoteActivity)?.refreshLayout==null)
             return
         (activity as MyPromoteActivity).tabLayout.showMsg(0,data.toInt(),false)
         (activity as MyPromoteActivity).tabLayout.setMsgMargin(0, 0.0f, 5f)
@@ -47,7 +47,7 @@ class HasInviteFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<M
      * Each call appends one page; the caller reloads by uid, not by page number.
      */
     override fun setPromoteListData(data: List<MyPromoteListData>) {
-        if((activity as MyPromoteActivity).refreshLayout==null)
+        if((activity as? MyPromoteActivity)?.refreshLayout==null)
             return
         // An empty page marks the end of the list and shows the empty state, even when earlier
         // pages already loaded.
@@ -70,7 +70,7 @@ class HasInviteFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<M
     }
 
     override fun set_promote_income_failed() {
-        if((activity as MyPromoteActivity).refreshLayout==null)
+        if((activity as? MyPromoteActivity)?.refreshLayout==null)
             return
         (activity as MyPromoteActivity).refreshLayout.finishLoadMore(false)
     }
