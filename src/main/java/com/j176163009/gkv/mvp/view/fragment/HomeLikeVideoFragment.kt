@@ -69,7 +69,7 @@ class HomeLikeVideoFragment(var uid: String) : BaseFragment<HomeLikeVideoFragmen
     }
 
     override fun set_his_video_like_list(data: List<FindVideoList>, type: String) {
-        if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)==null)
+        if(view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)==null)
             return
         // Any type other than "loadMore", including the empty string used for visibility reloads,
         // replaces the whole list.
