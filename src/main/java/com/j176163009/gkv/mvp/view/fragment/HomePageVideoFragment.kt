@@ -37,7 +37,9 @@ class HomePageVideoFragment(var uid: String, var isMine: Boolean) : BaseFragment
             // The adapter is cleared and the draft put at index 0. The page that follows is then
             // requested as "loadMore", so it is appended after the draft instead of replacing it.
             adapter!!.data.clear()
+            adapter!!.notifyDataSetChanged()
             adapter!!.addData(0, dataa)
+            refreshLayout?.finishRefresh()
             initData("loadMore")
         } else initData("")
     }
@@ -80,7 +82,7 @@ class HomePageVideoFragment(var uid: String, var isMine: Boolean) : BaseFragment
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNum = 1
-                initData("refresh")
+                if (isMine) getDraft() else initData("refresh")
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {      //加载更多数据
