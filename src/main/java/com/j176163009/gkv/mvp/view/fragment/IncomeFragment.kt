@@ -613,13 +613,18 @@ class IncomeFragment : BaseFragment<IncomeFragmentPresenter>(), IncomeFragmentCo
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.isInits = false
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         this.isInits = false
     }
 
     /**
-     * isInits is only true between initView (called from onActivityCreated) and onDestroy.
+     * isInits is only true between initView (called from onActivityCreated) and onDestroyView.
      * Visibility changes that arrive before the view exists, or after it is destroyed, do not
      * trigger loading.
      */
