@@ -23,10 +23,22 @@ import kotlinx.android.synthetic.main.limit_time_header.view.*
 import org.jetbrains.anko.startActivity
 
 /**
- * position, startTime, endTime and countDownTime are constructor arguments, so they are not
- * restored from a Bundle if the system recreates the fragment.
+ * position, startTime, endTime and countDownTime are constructor arguments; they are kept in the
+ * saved instance state and restored from it if the system recreates the fragment.
  */
 class LimitTimeFragment(var position:Int,var startTime:String,var endTime:String,var countDownTime:String) : BaseFragment<LmitTimeFragmentPresenter>(), LimitTimeFragmentContact.View {
+
+    constructor() : this(0, "", "", "0")
+
+    private var countdownStarted=false
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", position)
+        outState.putString("startTime", startTime)
+        outState.putString("endTime", endTime)
+        outState.putString("countDownTime", countDownTime)
+    }
 
     private var adapter : LimitTimeAdapter ?= null
     /**
@@ -82,6 +94,12 @@ class LimitTimeFragment(var position:Int,var startTime:String,var endTime:String
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            position=savedInstanceState.getInt("position", position)
+            startTime=savedInstanceState.getString("startTime") ?: startTime
+            endTime=savedInstanceState.getString("endTime") ?: endTime
+            countDownTime=savedInstanceState.getString("countDownTime") ?: countDownTime
+        }
         initView()
         initRecyclerView()
     }
@@ -131,9 +149,10 @@ class LimitTimeFragment(var position:Int,var startTime:String,var endTime:String
 
         }
 
-        // The countdown is started only when the response has items. It requires countDownTime to
-        // be numeric and the formatted value to have three colon-separated parts.
-        if(data.size>0){
+        // The countdown is started once, on the first response that has items. It requires
+        // countDownTime to be numeric and the formatted value to have three colon-separated parts.
+        if(data.size>0 && !countdownStarted){
+            countdownStarted=true
             // countdown is formatted as "HH:mm:ss" and split into its parts
             val timeFromLong=SystemUtils.getTimeFromLong(countDownTime.toLong())
             val list=timeFromLong.split(":")
@@ -147,6 +166,7 @@ class LimitTimeFragment(var position:Int,var startTime:String,var endTime:String
         // This assigns the lateinit header that set_apply_list reads, so initRecyclerView has to
         // run before that method touches it.
         header=layoutInflater.inflate(R.layout.limit_time_header,null)
+        countdownStarted=false
         return header
     }
 }
