@@ -40,7 +40,8 @@ open class RecommendMoveInFragment : BaseFragment<RecommendMoveInPresenter>(), R
     override fun setAccount(data: UserInfo) {
         // The header starts GONE from getHeaderView and is shown only once account data arrives,
         // together with the header_bg layout.
-        setVisibility(View.VISIBLE, view!!.findViewById<RelativeLayout>(R.id.header_bg), header)
+        val root = view ?: return
+        setVisibility(View.VISIBLE, root.findViewById<RelativeLayout>(R.id.header_bg), header)
         val myInviteCode = header.findViewById<MyTextView>(R.id.myInviteCode)
         myInviteCode.text = data.inviteCode
         header.copy_code.setOnClickListener {
@@ -67,8 +68,9 @@ open class RecommendMoveInFragment : BaseFragment<RecommendMoveInPresenter>(), R
     }
 
     private fun setWebView(recommendedEnteringPic: String?) {
-        Glide.with(activity!!).load(recommendedEnteringPic)
-            .into(view!!.findViewById<ImageView>(R.id.header_img))
+        val root = view ?: return
+        Glide.with(activity ?: return).load(recommendedEnteringPic)
+            .into(root.findViewById<ImageView>(R.id.header_img))
     }
 
     lateinit var header: View
@@ -119,8 +121,9 @@ open class RecommendMoveInFragment : BaseFragment<RecommendMoveInPresenter>(), R
         map["from"] = extendId
         map["direct"] = "next"
         map["size"] = "10"
+        val refreshLayout = view?.refreshLayout ?: return
         mPresenter?.get_recommended_merchant_list(
-            map, type, view!!.refreshLayout
+            map, type, refreshLayout
         )
     }
 
@@ -148,7 +151,7 @@ open class RecommendMoveInFragment : BaseFragment<RecommendMoveInPresenter>(), R
             }
         } else {
             view?.refreshLayout?.finishRefresh()
-            adapter!!.replaceData(data)
+            adapter!!.replaceData(data ?: arrayListOf())
             // An empty refresh clears the cursor, so the next load more starts from the beginning;
             // a null id is also treated as "".
             extendId = if (data.isNullOrEmpty()) "" else data[data.size - 1].id ?: ""
