@@ -58,11 +58,11 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
      * Shows a page of users; "loadMore" appends, any other type replaces the list.
      */
     override fun set_user_list(data: List<UserListDatas>?, type: String) {
-        val empty: View = layoutInflater.inflate(R.layout.empty_view, null)
-        empty.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null){
+        if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null){
             return
         }
+        val empty: View = layoutInflater.inflate(R.layout.empty_view, null)
+        empty.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         if (type == "loadMore") {
             // An empty load-more page ends paging and sets the empty view, which the adapter shows
             // only when it has no data.
