@@ -40,12 +40,18 @@ class StoreFragment : BaseFragment<StoreFragmentPresenter>(), StoreFragmentConta
     override fun setListFail(errOrEmp: String) {
 
 
+        if (refreshLayout==null){
+            return
+        }
         // Only "error" swaps in the error view and ends the refresh as failed; any other value
-        // skips straight to resetting the refresh listener.
+        // ends the refresh before the refresh listener is reset.
         when(errOrEmp){
             "error"->{
                 adapter!!.setEmptyView(layoutInflater.inflate(R.layout.error_view, null))
                 refreshLayout.finishRefresh(false)
+            }
+            else->{
+                refreshLayout.finishRefresh()
             }
         }
         setRefresh("")
