@@ -211,8 +211,8 @@ object ImageUtils {
             e.printStackTrace()
         }
 
-        // With a null bitmap, "" is returned and the empty file created above remains.
-        if (null == cachebmp) return ""
+        // With a null bitmap or no open stream, "" is returned and the empty file created above remains.
+        if (null == cachebmp || null == fos) return ""
         cachebmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         try {
             fos!!.flush()
