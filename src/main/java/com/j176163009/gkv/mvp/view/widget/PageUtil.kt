@@ -11,12 +11,13 @@ object PageUtil {
         val listSize = list.size
         //总页数
         val pageSum: Int = if (listSize % pageSize == 0) listSize / pageSize else listSize / pageSize + 1
+        if (pageNum > pageSum) return null
         //当前页码需要截取到list的位置坐标
         val index = (pageNum - 1) * pageSize
         //到达总页数如果为最后一页，则需要list的有效长度，否则要最后一位坐标偏移量
         val lastIndex = if (pageNum == pageSum) listSize else index + pageSize
         // pageNum is 1-based: with 23 items and pageSize 10, page 3 is items 20 to 22; a later
-        // page makes subList throw.
+        // page returns null.
         return list.subList(index, lastIndex)
     }
 }
