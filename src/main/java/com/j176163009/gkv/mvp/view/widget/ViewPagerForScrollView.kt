@@ -21,7 +21,7 @@ class ViewPagerForScrollView @JvmOverloads constructor(context: Context, attrs: 
 
     fun resetHeight(position: Int) {
         current = position
-        if (pages.size > position) {
+        if (pages.containsKey(position)) {
             requestLayout()
         }
     }
