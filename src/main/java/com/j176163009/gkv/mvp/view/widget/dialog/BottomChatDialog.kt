@@ -13,14 +13,24 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.j176163009.gkv.R
 
 /**
- * Context and flags are constructor arguments, so they are lost if the system recreates the
- * fragment, which needs a no-argument constructor.
+ * Context and flags are constructor arguments, so a fragment the system recreates through the
+ * no-argument constructor has the default flags and no listener.
  */
-class BottomChatDialog(
-    var mContext: Context,
-    var isShield: Boolean,
-    var isDisturb: Boolean
-) : BottomSheetDialogFragment() {
+class BottomChatDialog() : BottomSheetDialogFragment() {
+    lateinit var mContext: Context
+    var isShield: Boolean = false
+    var isDisturb: Boolean = false
+
+    constructor(
+        mContext: Context,
+        isShield: Boolean,
+        isDisturb: Boolean
+    ) : this() {
+        this.mContext = mContext
+        this.isShield = isShield
+        this.isDisturb = isDisturb
+    }
+
     private var mOnItemClickListener: OnItemClickListener? = null
 
     /**
