@@ -140,9 +140,9 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
                     //添加更多
                     if (datas.size == commentPageSize && i == datas.size-1){
                         // When a full page of replies came back, a new MORE row is put after them,
-                        // built from the parent comment now at position, so another page can be
+                        // built from the parent comment whose id is parentId, so another page can be
                         // fetched; a short page means no more replies and adds no MORE row.
-                        list.add(replyAt,CommentEntity(CommentEntity.TYPE_COMMENT_MORE,list[position].commentDatas!!))
+                        list.add(replyAt,CommentEntity(CommentEntity.TYPE_COMMENT_MORE,list.first { it.type == CommentEntity.TYPE_COMMENT_PARENT && it.commentDatas?.id.toString() == parentId }.commentDatas!!))
                     }
                 }
             }
@@ -236,6 +236,11 @@ class BottomCommentDialog(var videoId: Int, var uid: Int,var tvComment:TextView,
         // Registered so that a friend picked on the @ screen comes back through onMessage.
         EventBus.getDefault().register(this)
         initView()
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun initView() {
