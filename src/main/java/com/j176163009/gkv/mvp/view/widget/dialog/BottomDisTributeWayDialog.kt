@@ -25,6 +25,7 @@ import com.j176163009.gkv.mvp.view.activity.OrderEasureActivity
 import com.j176163009.gkv.mvp.view.activity.OrderEnsureExchangeActivity
 import com.j176163009.gkv.mvp.view.widget.AppUtil
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.startActivity
@@ -35,6 +36,7 @@ class BottomDisTributeWayDialog(var mContext : AppCompatActivity, var freight : 
     private var pointData : PointData? =null
     private var detailAddress = "￥$freight"
     private var isFirst = true;
+    private var pointDisposable : Disposable? = null
 
     interface OnDisTributeWayListener{
         fun onDisTributeWayClick(deliveryWay : String,freight : String,id : String,deliveryWayView : View , freightView : View,groupPosition : Int)
@@ -90,8 +92,8 @@ class BottomDisTributeWayDialog(var mContext : AppCompatActivity, var freight : 
 
     private fun initView(){
         dialog!!.findViewById<TextView>(R.id.deliverPrice).setText("¥ $freight")
-//         deliveryTypeList 长度为 0  异常：java.lang.IndexOutOfBoundsException: Index: 0, Size: 0
-        if(deliveryTypeList!!.size < 2) if (deliveryTypeList!![0] == "1") dialog!!.findViewById<RadioButton>(R.id.radioButton2).visibility = View.GONE
+        // With an empty deliveryTypeList neither way is hidden.
+        if(deliveryTypeList!!.size == 1) if (deliveryTypeList!![0] == "1") dialog!!.findViewById<RadioButton>(R.id.radioButton2).visibility = View.GONE
          else dialog!!.findViewById<RadioButton>(R.id.radioButton1).visibility = View.GONE
 
         setClick()
@@ -174,12 +176,19 @@ class BottomDisTributeWayDialog(var mContext : AppCompatActivity, var freight : 
         dialog!!.findViewById<TextView>(R.id.deliverPrice).setText(detailAddress)
     }
 
+    override fun onDestroy() {
+        pointDisposable?.dispose()
+        pointDisposable = null
+        super.onDestroy()
+    }
+
     /**
-     * Called from onResume, so each resume adds another subscription; the shown code never
-     * disposes them.
+     * Called from onResume; the previous subscription is disposed before a new one is made, and
+     * the last one is disposed in onDestroy.
      */
     private fun initRxBus(){
-        RxBus.get().toObservable(PointData::class.java).subscribe(object : Consumer<PointData> {
+        pointDisposable?.dispose()
+        pointDisposable = RxBus.get().toObservable(PointData::class.java).subscribe(object : Consumer<PointData> {
             override fun accept(bus: PointData) {
                 pointData = bus.copy()
                 detailAddress = "${pointData!!.province}${pointData!!.city}${pointData!!.district}${pointData!!.address}"
