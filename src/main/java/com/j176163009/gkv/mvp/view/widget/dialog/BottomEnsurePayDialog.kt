@@ -57,9 +57,8 @@ class BottomEnsurePayDialog(
      * 输入抵扣数量改变监听
      */
     override fun afterTextChanged(editable: Editable?) {
-        // An empty field shows zeros; any other text is parsed as a number, so a lone "." or "-"
-        // throws here.
-        if (editable.toString() != "") {
+        // An empty field, or text that is not yet a number such as a lone "." or "-", shows zeros.
+        if (editable.toString() != "" && editable.toString().toDoubleOrNull() != null) {
             dialog!!.findViewById<AutoFitEditText>(R.id.deduAmount)
                 .setText("¥" + DecimalFormat("#0.00").format(editable.toString().toDouble() * (tokenPrice!!.toFloat())))
             dialog!!.findViewById<TextView>(R.id.reducePrice)
@@ -105,11 +104,11 @@ class BottomEnsurePayDialog(
         }
 
         ensureReFound.setOnClickListener {
-            val value = if ((strIsNotEmpty(mAutoFitEditText.getText().toString()))) mAutoFitEditText.getText().toString() else "0"
+            val value = if ((strIsNotEmpty(mAutoFitEditText.getText().toString())) && mAutoFitEditText.getText().toString().toDoubleOrNull() != null) mAutoFitEditText.getText().toString() else "0"
             // With no pay listener set, pressing ensure neither validates nor dismisses.
             mOnPayListener?.let {
-                // An empty field counts as "0". Text that is not a number throws, and nothing
-                // above max reaches the listener.
+                // An empty field, or text that is not a number such as a lone ".", counts as "0",
+                // and nothing above max reaches the listener.
                 if (value.toDouble() > max.toDouble()){
                     AppUtil.showToast("最多可抵扣¥$tokenAmount")
                     return@setOnClickListener
