@@ -146,8 +146,8 @@ class BottomGoodsExChangeDialog(
         // before.
         dialog!!.goodsPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         var activityType = goods.activityType?:""
-        // Only "exchange" goods show the price followed by "DXT"; the promotion types only relabel
-        // the badge, and only the final else branch fills the price fields.
+        // Only "exchange" goods show the price followed by "DXT"; the promotion types also relabel
+        // the badge, and every branch fills the price fields.
         if(activityType=="exchange"){
             dialog!!.goodsPrice.text =
                 "售价：￥" + getTranslatToNumber(goods.cost)
@@ -159,10 +159,16 @@ class BottomGoodsExChangeDialog(
             }else{
                 dialog!!.activityType.text ="非新人价"
             }
+            dialog!!.goodsPrice.text =
+                "￥" + getTranslatToNumber(goods.cost)
+            dialog!!.dxtNum.text = "￥" + getTranslatToNumber(goods.price)
 
         }else if (activityType =="spikeActivity"){
             dialog!!.activityType.background=mContext.resources.getDrawable(R.drawable.shape_radius_secondary)
             dialog!!.activityType.text ="秒杀价"
+            dialog!!.goodsPrice.text =
+                "￥" + getTranslatToNumber(goods.cost)
+            dialog!!.dxtNum.text = "￥" + getTranslatToNumber(goods.price)
         }else{
             dialog!!.goodsPrice.text =
                 "售价：￥" + getTranslatToNumber(goods.cost)
