@@ -21,18 +21,24 @@ import com.j176163009.gkv.mvp.model.entity.RefoundReasonData
 import com.j176163009.gkv.mvp.view.adapter.RefoundReasonAdapter
 
 /**
- * The reason type is passed through the constructor, so it is not restored if the system recreates
- * the fragment.
+ * The reason type is passed through the constructor and kept in the saved state, so it is restored
+ * if the system recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 class BottomReasonDialog(var refundType:String) : BottomSheetDialogFragment() {
+    constructor() : this("")
     private var listener: PriorityListener? =null
     fun setPriorityListener(listener: PriorityListener) {
         this.listener = listener
     }
     private var adapter: RefoundReasonAdapter? = null
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("refundType", refundType)
+    }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("refundType")?.let { refundType = it }
         initView()
         initRecyclerView()
         setClick()
