@@ -115,9 +115,8 @@ class LineChartManager(private val lineChart: LineChart) {
         val yValue = ArrayList<Entry>()
 
         for (i in yData.indices) {
-            // Each value is used as both x and y, so points are placed by their own value rather
-            // than their position in the list.
-            yValue.add(Entry(yData[i], yData[i]))
+            // Each value is placed at its position in the list.
+            yValue.add(Entry(i.toFloat(), yData[i]))
         }
 
         val lineDataSet = LineDataSet(yValue, lineName)
@@ -143,9 +142,9 @@ class LineChartManager(private val lineChart: LineChart) {
             val yValue = ArrayList<Entry>()
 
             for (j in yDataList[i].indices) {
-                // As with the single line, every value is both x and y, and lineNames and colors
+                // As with the single line, every value is placed at its index, and lineNames and colors
                 // must hold at least as many items as yDataList.
-                yValue.add(Entry(yDataList[i][j], yDataList[i][j]))
+                yValue.add(Entry(j.toFloat(), yDataList[i][j]))
             }
 
             val lineDataSet = LineDataSet(yValue, lineNames[i])
@@ -329,6 +328,8 @@ class LineChartManager(private val lineChart: LineChart) {
         // Requires data already set on the chart, for example by showLineChart; with none the call
         // fails.
         lineChart.lineData.addDataSet(lineDataSet)
+        // Setting the data again makes the chart recompute its axis ranges with the added line.
+        lineChart.data = lineChart.lineData
 
         lineChart.invalidate()
     }
@@ -360,6 +361,9 @@ class LineChartManager(private val lineChart: LineChart) {
         // The replacement keeps the same slot, so the line order and other lines stay as they
         // were.
         lineData.dataSets.set(position, lineDataSet)
+        // New data over the same lines recomputes their value range, and setting it makes the
+        // chart recompute its axis ranges.
+        lineChart.data = LineData(lineData.dataSets)
         lineChart.invalidate()
     }
 
