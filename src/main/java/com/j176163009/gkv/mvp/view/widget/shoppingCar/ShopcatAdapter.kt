@@ -135,9 +135,8 @@ class ShopcatAdapter(private var groups: List<CartDetailList>, private var child
                 // This throws if no delete listener was set through setOnClickDeleteListenter
                 // before a long press.
                 onClickDeleteListenter!!.onDeleteItemClick(it,groupPosition, childPosition)
-                // Returning false leaves the long press unconsumed, so a plain click can still
-                // fire after it.
-                return@setOnLongClickListener false
+                // Returning true consumes the long press, so no plain click fires after it.
+                return@setOnLongClickListener true
             }
             holder.singleCheckBox.isChecked = child.selected == "1"
             holder.singleCheckBox.setOnClickListener {
