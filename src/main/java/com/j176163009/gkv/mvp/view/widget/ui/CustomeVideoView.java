@@ -41,13 +41,13 @@ public class CustomeVideoView extends StandardGSYVideoPlayer{
     }
 
     /**
-     * The parent handles the click first; a tap on the start button is then reported to the
-     * listener as playing.
+     * The parent handles the click first; a tap on the start button that leaves the video
+     * playing is then reported to the listener as playing.
      */
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.start) {
+        if (v.getId() == R.id.start && mCurrentState == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
             if(listener!=null){
                 listener.onVideoPlaying();
             }
