@@ -77,10 +77,10 @@ open class RichModel {
     }
 
     fun getContentHtml(): Spanned {// 获取带颜色的html
-        // textColor fills the %s in the font tag, which Html.fromHtml turns into a colored span.
-        val s = "<font color='%s'>" + getContentRule() + "</font>"
-        val color = String.format(s, textColor)
-        val text = String.format(color)
+        // textColor and the HTML-escaped content fill the font tag, which Html.fromHtml turns into
+        // a colored span.
+        val s = "<font color='%s'>%s</font>"
+        val text = String.format(s, textColor, TextUtils.htmlEncode(getContentRule()))
         val result = Html.fromHtml(text)
         return result
     }
