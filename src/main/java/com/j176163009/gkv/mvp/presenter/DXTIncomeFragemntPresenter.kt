@@ -28,9 +28,9 @@ class DXTIncomeFragemntPresenter(val view: DXTIncomeFragmentContact.View) : DXTI
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            // The context!! throws if the fragment is detached by the time the
-                            // response arrives on the main thread.
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
+                            // The message is not shown if the fragment is detached by the time
+                            // the response arrives on the main thread.
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
                         } else {
                             view.setTokenPrice(data.data)
                         }
@@ -62,7 +62,7 @@ class DXTIncomeFragemntPresenter(val view: DXTIncomeFragmentContact.View) : DXTI
                         if (data.errorMsg != null) {
                             refreshLayout.finishLoadMore(false)
                             refreshLayout.finishRefresh(false)
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
                         } else {
                             view.set_dxt_detail(data.data,type)
 

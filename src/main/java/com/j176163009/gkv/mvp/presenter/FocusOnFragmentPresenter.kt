@@ -158,7 +158,7 @@ class FocusOnFragmentPresenter(val view:FocusOnFragmentContact.View):FocusOnFrag
 
                 override fun onNext(t: CallBackData) {
                     if (t.errorMsg != null) {
-                        ErrorUtil.setErrorMsg((view as Fragment).context!!,t.errorCode,t.errorMsg!!,true)
+                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,t.errorCode,t.errorMsg!!,true) }
                         AppUtil.showToast(t.errorMsg!!)
                     }else{
                         view.add_follow_success(ivAttention)
@@ -253,7 +253,7 @@ class FocusOnFragmentPresenter(val view:FocusOnFragmentContact.View):FocusOnFrag
                 }
                 override fun onNext(t: CallBackData) {
                     if(t.errorMsg!=null){
-                        ErrorUtil.setErrorMsg((view as Fragment).context!!,t.errorCode,t.errorMsg!!,true)
+                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,t.errorCode,t.errorMsg!!,true) }
                         AppUtil.showToast(t.errorMsg!!)
                     }
                 }

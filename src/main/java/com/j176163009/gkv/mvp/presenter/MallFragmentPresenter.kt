@@ -49,7 +49,7 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
 
             override fun onNext(data: SearchData) {
                 if (data.errorMsg != null) {
-                    ErrorUtil.setErrorMsg((view as Fragment).requireContext(), data.errorCode!!, data.errorMsg!!, false)
+                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
                 } else {
                     view.set_search_config_list(data.data)
                 }
@@ -109,7 +109,7 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
                     val gson = Gson()
                     gson?.let {
                         val godsList = gson.toJson(data)
-                        (view as Fragment).context!!.saveValue("godsList",godsList)
+                        (view as Fragment).context?.saveValue("godsList",godsList)
                     }
 
                 }
@@ -121,7 +121,7 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
                 * */
                 val gson = Gson()
                 val godListData =
-                (view as Fragment).context!!.let { gson.fromJson(it.getString("godsList"), GoodsList::class.java) }
+                (view as Fragment).context?.let { gson.fromJson(it.getString("godsList"), GoodsList::class.java) }
                 godListData?.let { it1 -> onNext(it1) }
                 }else{
                     view.setGoodsListError()

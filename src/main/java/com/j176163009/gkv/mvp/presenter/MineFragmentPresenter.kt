@@ -66,9 +66,9 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: WithdrawalData) {
                         if (data.errorMsg != null) {
-                            // Throws if the fragment is detached (null context) or if the server
-                            // sends errorMsg without errorCode.
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
+                            // Throws if the server sends errorMsg without errorCode; nothing is
+                            // shown if the fragment is detached (null context).
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
                         } else {
                             view.set_account_config_list(data.data.toMutableList())
                         }
@@ -84,7 +84,7 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
                         } else {
                             view.set_promotion_num(data.data)
                         }
@@ -126,7 +126,7 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!, data.errorCode!!, data.errorMsg!!,false)
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
                         } else {
                             view.set_collection_num(data.data)
                         }
@@ -178,9 +178,10 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: AccountData) {
                         if (data.errorMsg!=null){
-                            ErrorUtil.setErrorMsg((view as Fragment).context!!,data.errorCode!!,data.errorMsg!!,false)
+                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode!!,data.errorMsg!!,false) }
                         }else{
-                            (view as Fragment).context!!.saveValue("userId",data.data!!.id.toString())
+                            val context = (view as Fragment).context ?: return
+                            context.saveValue("userId",data.data!!.id.toString())
                             view.setAccount(data.data)
                         }
                     }

@@ -17,8 +17,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Presenter for the merchant move-in screen; the view must be a Fragment that is attached, because
- * context!! throws otherwise.
+ * Presenter for the merchant move-in screen; the view must be a Fragment, and what a reply does
+ * with its context is skipped once it is detached.
  */
 class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
     RecommendMoveInContact.Presenter {
@@ -55,7 +55,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
                         refreshLayout.finishLoadMore(false)
                         refreshLayout.finishRefresh(false)
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context!!,
+                            (view as Fragment).context ?: return,
                             data.errorCode!!,
                             data.errorMsg!!,
                             false
@@ -114,7 +114,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
                 override fun onNext(data: EnterConfigData) {
                     if (data.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context!!,
+                            (view as Fragment).context ?: return,
                             data.errorCode!!,
                             data.errorMsg!!,
                             false
