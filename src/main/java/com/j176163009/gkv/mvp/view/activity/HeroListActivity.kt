@@ -182,8 +182,9 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 				expand_all.text = "查看全部"
 			}
 			val startPage = (viewSwitcher.nextView as AutoRecyclerView)
-			// The index is advanced before paging, so the first page shown is page 1, assuming
-			// PageUtil.startPage pages are numbered from 1.
+			// The index restarts from 0 and is advanced before paging, so the first page shown is
+			// page 1 (also on a reload), assuming PageUtil.startPage pages are numbered from 1.
+			index = 0
 			index++
 			val startPage1 = PageUtil.startPage(picList, index, 7)
 			if (startPage1 != null) {
@@ -518,13 +519,9 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 			share_phone = hitJoinAccountDetails.mobile
 			name = hitJoinAccountDetails.userName
 			// This masks the middle of the phone number. For example, an 11-digit number keeps its
-			// first 3 and last 4 digits, with "****" between them. It assumes the mobile has at
-			// least 7 characters.
-			share_hide_phone = StringBuilder().append(hitJoinAccountDetails.mobile.substring(0, 3)).append("****").append(
-				hitJoinAccountDetails.mobile.substring(7,
-					hitJoinAccountDetails.mobile.length
-				)
-			).toString()
+			// first 3 and last 4 digits, with "****" between them. A shorter mobile keeps only its
+			// first 3, and a null one gives "".
+			share_hide_phone = hitJoinAccountDetails.mobile?.let { it.take(3) + "****" + it.drop(7) } ?: ""
 			userName.text = name
 			phone.text = share_hide_phone
 			var builder = SpannableStringBuilder(hitJoinAccountDetails.voteNum) //红色加粗

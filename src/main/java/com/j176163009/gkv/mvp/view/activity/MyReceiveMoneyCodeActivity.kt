@@ -49,10 +49,10 @@ class MyReceiveMoneyCodeActivity : BaseActivity<MyReceiveCodePresenter>(), MyRec
             receiveMoneyCode.setImageBitmap(bitmap)
             // Keeps the first 3 and the last (length - 7) characters and masks the middle with
             // four stars, e.g. "13812345678" becomes "138****5678". A stored value shorter than 7
-            // characters makes substring throw.
-            phone.text = uid.substring(0,3)+"****"+ uid.substring(7, uid.length)
+            // characters keeps only its first three.
+            phone.text = uid.take(3).toString()+"****"+ uid.drop(7)
             receiveMoneyCode1.setImageBitmap(bitmap)
-            phone1.text = uid.substring(0,3)+"****"+ uid.substring(7, uid.length)
+            phone1.text = uid.take(3).toString()+"****"+ uid.drop(7)
         }
     }
 

@@ -22,7 +22,7 @@ class TransferSuccessActivity : BaseActivity<MortgageSuccessPresenter>(), Mortga
         changeActionBarColor()
         toolbar.setNavigationOnClickListener { finish() }
         var phone = intent.getStringExtra("phone")
-        phoneContent.text = "向${phone.substring(0, 3) + "****" + phone.substring(7, phone.length)}转账"
+        phoneContent.text = "向${phone?.let { it.take(3) + "****" + it.drop(7) } ?: ""}转账"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,9 +22,9 @@ open class VentureListAdapter(var list: List<HitJoinDetailsList>, var isVoteButt
 
     override fun convert(helper: BaseViewHolder, item: HitJoinDetailsList) {
         helper.setText(R.id.tv_user_name, item.userName.toString())
-        // Masks the middle four digits, so "12345678901" becomes "123****8901". Mobile must have
-        // at least 7 characters, or substring throws.
-        helper.setText(R.id.tv_phone, item.mobile.substring(0, 3) + "****" + item.mobile.substring(7, item.mobile.length))
+        // Masks the middle four digits, so "12345678901" becomes "123****8901". A shorter mobile
+        // keeps only its first 3 characters, and a null one shows as "".
+        helper.setText(R.id.tv_phone, item.mobile?.let { it.take(3) + "****" + it.drop(7) } ?: "")
         helper.setText(R.id.tv_rank, item.rank)
         Glide.with(mContext).load(item.headUrl).placeholder(R.drawable.mine_default).circleCrop().into(helper.getView<ImageView>(R.id.img_head_pic))
         // Only the vote count is pink and bold italic. The surrounding "已有" and "票" keep the

@@ -191,8 +191,8 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
         Glide.with(activity!!).load(data.background).placeholder(R.drawable.mine_denfaut_bg).into(requireView().findViewById<ImageView>(R.id.bgImage))
         requireView().findViewById<TextView>(R.id.toolbar_title).text = data.userName
         // Masks digits 3..6 of the mobile number, e.g. "13812345678" -> "138****5678"; a value
-        // shorter than 7 chars throws StringIndexOutOfBoundsException.
-        requireView().findViewById<TextView>(R.id.mobile).text = data.mobile.substring(0, 3) + "****" + data.mobile.substring(7, data.mobile.length)
+        // shorter than 7 chars keeps only its first three, and a null one shows as empty text.
+        requireView().findViewById<TextView>(R.id.mobile).text = data.mobile?.let { it.take(3) + "****" + it.drop(7) } ?: ""
         if (TextUtils.isEmpty(data.signature)) {
             requireView().findViewById<TextView>(R.id.userIntroduce).text = "填写个人介绍更容易获得关注，快去填写吧~"
             signature = ""
