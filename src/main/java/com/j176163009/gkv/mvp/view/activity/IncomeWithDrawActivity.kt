@@ -245,6 +245,6 @@ class IncomeWithDrawActivity :
             realName.text.toString(),
             deduAmount.text.toString(),
             zhifubaoName.text.toString()
-        )
+        ) && deduAmount.text.toString().toDoubleOrNull() != null
     }
 }

@@ -82,7 +82,7 @@ class WithDrawDetailActivity : BaseActivity<WithDrawdetailPresenter>(), WithDraw
     }
 
     override fun setTokenPrice(data: String) {
-        dxtPrice = data.toDouble()
+        dxtPrice = data.toDoubleOrNull() ?: 0.0
         dxt_price.text = "当前DXT价格：￥$dxtPrice"
         val dxtNum = intent.getStringExtra("merchantToken") ?: "0"
         val dxtNumDouble = dxtNum.toDoubleOrNull() ?: 0.0
@@ -106,7 +106,8 @@ class WithDrawDetailActivity : BaseActivity<WithDrawdetailPresenter>(), WithDraw
         usFormat.maximumFractionDigits = 1
 
         // Each setting takes the first entry of its type; settings absent from the list keep their
-        // empty-string defaults, which the dialog then receives.
+        // empty-string defaults. While free_rate is empty, ensure ignores taps; the others reach
+        // the dialog as they are.
         for (item in data) {
             if (item.type == "WITHDRAWAL_FEE_RATE") {
                 free_rate = item.`val` ?: "0"
@@ -176,6 +177,8 @@ class WithDrawDetailActivity : BaseActivity<WithDrawdetailPresenter>(), WithDraw
     private fun setClick() {
         ensure.setOnClickListener {
 
+            // Until the withdrawal config arrives there is no fee to show, so the tap is ignored.
+            if (free_rate.isEmpty()) return@setOnClickListener
             val dxtNumText = dxtNum.text.toString()
             val dxtNumDouble = dxtNumText.toDoubleOrNull() ?: 0.0
             val dxtNumSetter = intent.getStringExtra("merchantToken") ?: "0"
