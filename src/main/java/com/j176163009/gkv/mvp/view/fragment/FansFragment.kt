@@ -23,7 +23,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.jetbrains.anko.startActivity
 
-class FansFragment(var uid:String) : BaseFragment<FansFragmentPresenter>(), FansFragmentContact.View {
+class FansFragment(var uid:String = "") : BaseFragment<FansFragmentPresenter>(), FansFragmentContact.View {
 
     private var adapter: FansListAdapter? = null
     private var pageNum: Int = 1
@@ -39,13 +39,13 @@ class FansFragment(var uid:String) : BaseFragment<FansFragmentPresenter>(), Fans
         adapter?.notifyDataSetChanged()
     }
     override fun setFans(data: List<MyFansDatas>,type: String) {
-        val customEmptyView = layoutInflater.inflate(R.layout.empty_view, null)
-        customEmptyView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         // Bail out if the layout has no refresh view; none of the list updates below can run
         // without it.
-        if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) {
+        if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) {
             return
         }
+        val customEmptyView = layoutInflater.inflate(R.layout.empty_view, null)
+        customEmptyView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         // Any type other than "loadMore" ("" for the first load, "refresh" for pull-down) replaces
         // the whole list instead of appending.
         if (type == "loadMore") {
@@ -141,8 +141,14 @@ class FansFragment(var uid:String) : BaseFragment<FansFragmentPresenter>(), Fans
         return inflater.inflate(R.layout.fragment_fans, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("uid", uid)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("uid")?.let { uid = it }
         // initView starts the first request before initList creates the adapter; setFans uses
         // adapter!!, so this relies on the reply arriving after initList has run.
         initView()

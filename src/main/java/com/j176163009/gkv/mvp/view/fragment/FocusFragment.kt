@@ -22,12 +22,12 @@ class FocusFragment(var uid:String = "") : BaseFragment<FocusFragmentPresenter>(
     private var adapter: FocusListAdapter? = null
     private var pageNum: Int = 1
     override fun setFans(data: List<FocusDatas>,type: String) {
-        val customEmptyView = layoutInflater.inflate(R.layout.empty_view, null)
-        customEmptyView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         // Without the refresh view there is nothing to finish or update, so the result is dropped.
-        if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) {
+        if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) {
             return
         }
+        val customEmptyView = layoutInflater.inflate(R.layout.empty_view, null)
+        customEmptyView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.icon_empty)
         if (type == "loadMore") {
             if (data.isEmpty()) {
                 adapter!!.setEmptyView(customEmptyView)

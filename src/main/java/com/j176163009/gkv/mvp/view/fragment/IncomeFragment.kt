@@ -189,7 +189,7 @@ class IncomeFragment : BaseFragment<IncomeFragmentPresenter>(), IncomeFragmentCo
     }
 
     override fun setRewardLists(data: RewardListData, type: String) {
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
+        if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
         if (type == "loadMore") {
             // An empty page ends paging and leaves pageNum unchanged, so later load-more requests
             // ask for the same page again.

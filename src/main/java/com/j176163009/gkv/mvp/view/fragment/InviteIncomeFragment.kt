@@ -31,9 +31,9 @@ class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragmen
     }
 
     override fun set_promote_income_failed() {
-        // A reply can arrive after the host's views are gone. Then the synthetic refreshLayout is
-        // null and the call returns early.
-        if((activity as MyPromoteActivity).refreshLayout==null) return
+        // A reply can arrive after the host's views are gone or the fragment is detached. Then
+        // there is no refreshLayout and the call returns early.
+        if((activity as? MyPromoteActivity)?.refreshLayout==null) return
         (activity as MyPromoteActivity).refreshLayout.finishLoadMore(false)  //去掉底部刷新圈
     }
     override fun setInviteIncomeData(data: InviteIncomeListData) {        //设置dxt数量，和邀请奖励列表
@@ -47,7 +47,7 @@ class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragmen
         dxtNum.text = data.cumulativeToken
         if (data.earningsRecordList != null) {
             //底部刷新
-            if((activity as MyPromoteActivity).refreshLayout==null) return
+            if((activity as? MyPromoteActivity)?.refreshLayout==null) return
             // An empty page marks the list finished and shows the no-data state, even when earlier
             // pages were shown.
             if (data.earningsRecordList.isEmpty()) {
@@ -66,8 +66,8 @@ class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragmen
     }
 
     override fun setTokenPrice(data: String) {
-        dxtPrice = data.toDouble()
-        activity!!.saveValue("dxtPrice", data)
+        dxtPrice = data.toDoubleOrNull() ?: 0.0
+        (activity ?: return).saveValue("dxtPrice", data)
         // The income list is requested only once the price is known, so line 172 never multiplies
         // by the starting 0.0.
         initData(pageNum.toString())

@@ -59,8 +59,8 @@ class RewardFragment : BaseFragment<RewardFragmentPresenter>(), RewardFragmentCo
         }
         // Relies on getHeaderView having set header, so the adapter must be built before any
         // result arrives.
-        Glide.with(activity!!).load(data.activityImg).into(header.findViewById<RoundAngleImageView>(R.id.rewardHeader))
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null){
+        Glide.with(activity ?: return).load(data.activityImg).into(header.findViewById<RoundAngleImageView>(R.id.rewardHeader))
+        if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null){
             return
         }
         // "loadMore" appends; any other type replaces the whole list.

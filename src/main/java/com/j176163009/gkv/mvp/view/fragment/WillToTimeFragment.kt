@@ -29,6 +29,17 @@ import okhttp3.RequestBody
 import org.jetbrains.anko.startActivity
 
 class WillToTimeFragment(var position: Int, var startTime: String, var endTime: String, var countDownTime: String): BaseFragment<WillToTimeFragmentPresenter>(), WillToTimeFragmentContact.View {
+
+    constructor() : this(0, "", "", "0")
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", position)
+        outState.putString("startTime", startTime)
+        outState.putString("endTime", endTime)
+        outState.putString("countDownTime", countDownTime)
+    }
+
     override fun initPresenter(): WillToTimeFragmentPresenter? {
         return WillToTimeFragmentPresenter(this)
     }
@@ -40,6 +51,12 @@ class WillToTimeFragment(var position: Int, var startTime: String, var endTime: 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            position=savedInstanceState.getInt("position", position)
+            startTime=savedInstanceState.getString("startTime") ?: startTime
+            endTime=savedInstanceState.getString("endTime") ?: endTime
+            countDownTime=savedInstanceState.getString("countDownTime") ?: countDownTime
+        }
         initRecyclerView()
         initView()
     }
