@@ -70,6 +70,10 @@ class FindFragment : BaseFragment<FindFragmentPresenter>(), FindFragmentContact.
 
     private fun refreshRecyclerView() {
         currentPosition = currentPosition.coerceAtMost(adapter!!.data.size - 1).coerceAtLeast(0)
+        // The removed video's time is not reported against the item now at currentPosition, and
+        // lastPosition no longer points past the shortened list.
+        lastPosition = currentPosition
+        isFirst = true
         // Posting the call lets the removal finish laying out first, so
         // `findViewHolderForAdapterPosition` finds the holder that now sits at `currentPosition`.
         recyclerView.postDelayed(Runnable { startPlay(currentPosition) }, 0)
@@ -157,6 +161,11 @@ class FindFragment : BaseFragment<FindFragmentPresenter>(), FindFragmentContact.
             adapter!!.addData(data)
         } else {
             if (type == "refresh") {
+                // The video being left is reported first, and isFirst keeps the next startPlay from
+                // reporting it again against the new data.
+                if (adapter!!.data.size > currentPosition)
+                    addRecord((adapter!!.data[currentPosition] as FindVideoList).id.toString())
+                isFirst = true
                 currentPosition = 0
                 lastPosition = 0
                 // After a refresh, playback waits 200 ms so that `replaceData` has bound the new
