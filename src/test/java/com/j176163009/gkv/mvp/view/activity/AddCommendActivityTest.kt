@@ -125,4 +125,26 @@ class AddCommendActivityTest {
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    /** A photo deleted after a refused review is not sent again with the next try. */
+    @Test
+    fun photosRemovedAfterARefusedReviewAreNotSentAgain() {
+        TestBackend.use("comment-refused")
+        TestDevice.putPicture("review0.jpg")
+        for (position in 0..1) {
+            row(position).findViewById<EditText>(R.id.commitContent).setText("很好")
+            rateAll(position)
+        }
+        photos(0).getChildAt(0).findViewById<View>(R.id.iv_comment_image).performClick()
+        TestDevice.answerStarted(activity)
+        submit()
+        TestBackend.take("/api/v1/common/commons/upload_pics")
+        TestBackend.take("/api/v1/commodity/goods/comment")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "该订单已评价" }
+
+        photos(0).getChildAt(0).findViewById<View>(R.id.ll_del).performClick()
+        submit()
+        val sent = JSONObject(TestBackend.take("/api/v1/commodity/goods/comment").body)
+        assertEquals(0, sent.getJSONArray("commentGoodsList").getJSONObject(0).getJSONArray("imgList").length())
+    }
 }

@@ -303,4 +303,13 @@ class GoodsDetailActivityTest {
         // which finds no WeChat app.
         waitUntil { ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq failed") } }
     }
+
+    /** A new-user goods item's SKU sheet shows its prices before any spec is picked. */
+    @Test
+    fun newPeopleGoodsShowTheirPricesInTheSkuSheet() {
+        app.saveValue("user_state", true)
+        val sku = skuSheet(open("goods-new-people"), R.id.buyNow)
+        assertEquals("￥129", sku.dialog!!.goodsPrice.text.toString())
+        assertEquals("￥89", sku.dialog!!.dxtNum.text.toString())
+    }
 }

@@ -273,4 +273,21 @@ class OrderActivityTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
         assertEquals("type=WAIT_PAY&from=&direct=next&size=15", TestBackend.take(list).query)
     }
+
+    /** An unpaid order paid while the connection is down is told it failed, and the sheet closes. */
+    @Test
+    fun unpaidOrderPaidWithNoConnectionIsToldItFailed() {
+        val (orders, all) = allOrders()
+        tap(all, 0, "立即付款")
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        TestBackend.offline {
+            sheet.findViewById<View>(R.id.ensureReFound).performClick()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        }
+        assertEquals(false, sheet.isShowing)
+        assertNull(shadowOf(orders).nextStartedActivity)
+    }
 }

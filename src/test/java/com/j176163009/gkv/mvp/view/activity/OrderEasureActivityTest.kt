@@ -302,4 +302,34 @@ class OrderEasureActivityTest {
         assertEquals(SHARE_MEDIA.QQ, shared.platform)
         assertTrue((shared.media as UMWeb).toUrl().endsWith("/store?id=12"))
     }
+
+    /** A lone decimal point typed as the DXT count deducts nothing, and confirming it deducts nothing. */
+    @Test
+    fun aLoneDecimalPointInTheDxtCountDeductsNothing() {
+        open()
+        inList<View>(R.id.dXT_pay).performClick()
+        val dialog = sheet<BottomEnsurePayDialog>()
+        dialog.findViewById<EditText>(R.id.mAutoFitEditText).setText(".")
+        assertEquals("¥0.00", dialog.findViewById<TextView>(R.id.deduAmount).text.toString())
+        dialog.findViewById<View>(R.id.ensureReFound).performClick()
+        assertEquals("-¥0.00", inList<TextView>(R.id.tokenAmount).text.toString())
+    }
+
+    /** A balance payment whose connection drops is told it failed and goes to the unpaid orders. */
+    @Test
+    fun balancePaymentLostOnTheWayGoesToTheUnpaidOrders() {
+        open("balance-rich")
+        activity.radioButton3.performClick()
+        activity.ensurePay.performClick()
+        TestBackend.take("$order/place_order")
+        typePayPasswordWhenAsked("")
+        TestBackend.offline {
+            typePayPassword("135790")
+            waitUntil { activity.isFinishing }
+        }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("type", 0))
+    }
 }

@@ -246,4 +246,19 @@ class VideoDetailActivityTest {
         assertEquals("""{"id":"5001"}""", TestBackend.take("/api/v1/video/video/shield_video").body)
         waitUntil { detail.adapter!!.data.map { it.id } == listOf(5002, 5003) }
     }
+
+    /** The pager opened on the last video of a page asks for the next page. */
+    @Test
+    fun openedOnTheLastVideoLoadsTheNextPage() {
+        TestBackend.use()
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomePageActivity::class.java).putExtra("uid", "102461")
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, intent).setup().get()
+        val works = home.supportFragmentManager.fragments.filterIsInstance<HomePageVideoFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { works.adapter!!.itemCount == 3 }
+        works.rows()[2].performClick()
+        TestBackend.server.clearRequests()
+        Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        assertEquals("pageSize=3&pageNum=2", TestBackend.take("/api/v1/video/video/get_release_list").query)
+    }
 }

@@ -165,4 +165,17 @@ class BusinessSetFragmentTest {
         assertFalse(dialog.isShowing)
         assertSame(board, ShareAction.openBoard())
     }
+
+    /** Asking for votes on the second entry marks that entry, not the first. */
+    @Test
+    fun aCanvassMarksTheRowThatWasShared() {
+        val main = loggedInMainAt(3)
+        val list = page<EnterListFragment>(main).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 4 }
+        list.rows()[2].findViewById<View>(R.id.ask_for_vote).performClick()
+        assertTrue(sharedLink().endsWith("/detailsOfEntry?id=71"))
+        assertEquals("{\"enteringId\":\"71\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dxtNum) != null }
+        assertEquals(listOf(2, 1), (list.adapter as EnterListAdapter).data.map { it.isVoted })
+    }
 }

@@ -1,5 +1,6 @@
 package com.j176163009.gkv.mvp.view.fragment
 
+import org.robolectric.shadows.ShadowLog
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
@@ -208,5 +209,15 @@ class FindFragmentTest {
         TestBackend.take("/v/5201.mp4")
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("视频已保存至：") == true }
         assertEquals("mp4 bytes", File(ShadowToast.getTextOfLatestToast().removePrefix("视频已保存至：")).readText())
+    }
+
+    /** A video shared to WeChat before its cover frame is read goes as a mini-program card with the logo. */
+    @Test
+    fun videoSharedToWeChatBeforeItsCoverLoadsGoesWithTheLogo() {
+        val find = openFeed()
+        ShadowLog.clear()
+        find.row(0).findViewById<View>(R.id.tvReprinted).performClick()
+        ShareAction.openBoard().tap(SHARE_MEDIA.WEIXIN)
+        waitUntil { ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq failed") } }
     }
 }

@@ -1,5 +1,8 @@
 package com.j176163009.gkv.mvp.view.fragment
 
+import com.j176163009.gkv.mvp.view.fragment.HomePageVideoFragment
+import com.j176163009.gkv.mvp.view.adapter.HostHomePageAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -142,5 +145,20 @@ class MineFragmentTest {
             mine.findViewById<View>(R.id.ivHead).performClick()
             assertEquals(VerificationCodePhoneActivity::class.java.name, started(main).component!!.className)
         }
+    }
+
+    /** Pulling my works to refresh asks for the draft again and keeps it first. */
+    @Test
+    fun pullingMyWorksKeepsTheDraftFirst() {
+        val (main, _) = openMine()
+        val works = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<HomePageVideoFragment>().single().requireView()
+        val list = works.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 4 }
+        TestBackend.server.clearRequests()
+        works.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        TestBackend.take("/api/v1/video/video/get_my_draft_box")
+        waitUntil { list.adapter!!.itemCount == 4 }
+        assertTrue((list.adapter as HostHomePageAdapter).data[0].totalNum > 0)
     }
 }
