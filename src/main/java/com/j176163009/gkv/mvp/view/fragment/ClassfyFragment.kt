@@ -39,6 +39,9 @@ import org.jetbrains.anko.startActivity
 class ClassfyFragment(var firstId:Int, var datas:GoodsFirstData,var position:Int) :
     BaseFragment<ClassfyFragmentPresenter>(),
     ClassfyFragmentContact.View, GalleryLayoutManager.OnItemSelectedListener,IListener{
+
+    constructor() : this(0, GoodsFirstData(0, null, null, 0, 0, 0, mutableListOf()), 0)
+
     private var recyclerView: MyRecyclerView? = null
     private var adapter: RecyclerViewAdapter? = null
     private var sortAdapter: SortAdapter? = null
@@ -179,8 +182,20 @@ class ClassfyFragment(var firstId:Int, var datas:GoodsFirstData,var position:Int
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("firstId", firstId)
+        outState.putParcelable("datas", datas)
+        outState.putInt("position", position)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            firstId=savedInstanceState.getInt("firstId", firstId)
+            datas=savedInstanceState.getParcelable<GoodsFirstData>("datas") ?: datas
+            position=savedInstanceState.getInt("position", position)
+        }
         // This registration is paired with the unregister in onDestroy, so notifyAllActivity can
         // reach this fragment.
         ListenerManager.getInstance().registerListtener(this);

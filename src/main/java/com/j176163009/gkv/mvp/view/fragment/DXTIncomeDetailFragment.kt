@@ -30,7 +30,7 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
-class DXTIncomeDetailFragment(var dxtType : String) : BaseFragment<DXTIncomeFragemntPresenter>(), DXTIncomeFragmentContact.View {
+class DXTIncomeDetailFragment(var dxtType : String = "") : BaseFragment<DXTIncomeFragemntPresenter>(), DXTIncomeFragmentContact.View {
 
     private var pageNum: Int = 1
     private var dxtPrice: Double = 0.0
@@ -48,8 +48,14 @@ class DXTIncomeDetailFragment(var dxtType : String) : BaseFragment<DXTIncomeFrag
         return inflater.inflate(R.layout.fragment_dxtincome_detail, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("dxtType", dxtType)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("dxtType")?.let { dxtType = it }
         initView()
     }
 

@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
  * Paged grid of released videos for one uid. When isMine is set, the first cell may hold the
  * newest draft, and the list only loads after setVisib(true).
  */
-class HomePageVideoFragment(var uid: String, var isMine: Boolean) : BaseFragment<HomePageVideoFragmentPresenter>(), HomePageVideoFragmentContact.View {
+class HomePageVideoFragment(var uid: String = "", var isMine: Boolean = false) : BaseFragment<HomePageVideoFragmentPresenter>(), HomePageVideoFragmentContact.View {
     private var pageNum = 1
     private var adapter: HostHomePageAdapter? = null
 
@@ -119,8 +119,18 @@ class HomePageVideoFragment(var uid: String, var isMine: Boolean) : BaseFragment
         return inflater.inflate(R.layout.fragment_home_page_video, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("uid", uid)
+        outState.putBoolean("isMine", isMine)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            uid=savedInstanceState.getString("uid") ?: uid
+            isMine=savedInstanceState.getBoolean("isMine", isMine)
+        }
         initView()
     }
 

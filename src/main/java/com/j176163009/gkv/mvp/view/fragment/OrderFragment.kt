@@ -46,7 +46,7 @@ import okhttp3.RequestBody
 
 import org.jetbrains.anko.startActivity
 
-class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter>(),
+class OrderFragment(var orderType: String = "") : BaseFragment<OrderFragmentPresenter>(),
     OrderFragmentContact.View {
 
     private var adapter: OrderFragmentAdapter? = null
@@ -567,12 +567,18 @@ class OrderFragment(var orderType: String) : BaseFragment<OrderFragmentPresenter
         return inflater.inflate(R.layout.fragment_order, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("orderType", orderType)
+    }
+
     /**
      * initView needs the inflated layout and the activity, so it runs here rather than in
      * onCreateView.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("orderType")?.let { orderType = it }
         initView()
     }
 }

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_return_detail.view.*
 import kotlinx.android.synthetic.main.header_return_detail.view.*
 
-class ReturnDetailFragment(var returnType: String, var position: Int) :
+class ReturnDetailFragment(var returnType: String = "", var position: Int = 0) :
     BaseFragment<ReturnDetailFragmentPresenter>(),
     ReturnDetailFragmentContact.View, IListener {
 
@@ -113,10 +113,20 @@ class ReturnDetailFragment(var returnType: String, var position: Int) :
         return inflater.inflate(R.layout.fragment_return_detail, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("returnType", returnType)
+        outState.putInt("position", position)
+    }
+
     // initView calls initList before setListData creates the adapter. This works only if the
     // presenter replies asynchronously, because set_earnings_record_list uses adapter!!.
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            returnType=savedInstanceState.getString("returnType") ?: returnType
+            position=savedInstanceState.getInt("position", position)
+        }
         // Registered here and removed in onDestroy, so refresh broadcasts reach this fragment only
         // while it exists.
         ListenerManager.getInstance().registerListtener(this)

@@ -28,12 +28,12 @@ import org.jetbrains.anko.startActivity
  * arrive through ListenerManager.
  */
 class StoreSecondFragment(
-    var oneCid: Int,
-    var sencondId: Int,
-    var sId: Int,
-    var storeId: String,
-    var goodsCateId: String,
-    var position: Int
+    var oneCid: Int = 0,
+    var sencondId: Int = 0,
+    var sId: Int = 0,
+    var storeId: String = "",
+    var goodsCateId: String = "",
+    var position: Int = 0
 ) : BaseFragment<StoreSecondFragmentPresenter>(), StoreSecondContact.View, IListener {
     /**
      * pageNum holds the next page to request. It is reset to 1 on refresh and incremented after
@@ -96,8 +96,26 @@ class StoreSecondFragment(
         return inflater.inflate(R.layout.fragment_store_second, container, false)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("oneCid", oneCid)
+        outState.putInt("sencondId", sencondId)
+        outState.putInt("sId", sId)
+        outState.putString("storeId", storeId)
+        outState.putString("goodsCateId", goodsCateId)
+        outState.putInt("position", position)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            oneCid=savedInstanceState.getInt("oneCid", oneCid)
+            sencondId=savedInstanceState.getInt("sencondId", sencondId)
+            sId=savedInstanceState.getInt("sId", sId)
+            storeId=savedInstanceState.getString("storeId") ?: storeId
+            goodsCateId=savedInstanceState.getString("goodsCateId") ?: goodsCateId
+            position=savedInstanceState.getInt("position", position)
+        }
         initView()
         setRefresh()
         // Registered here and unregistered in onDestroy, so broadcasts that come after the view is

@@ -27,7 +27,7 @@ import org.jetbrains.anko.startActivity
  * List page for one category; id seeds the oneCid request parameter and position identifies this
  * instance to refresh broadcasts.
  */
-class TopFragment(id: String, var position: Int):BaseFragment<TopFragmentPresenter>(),TopFragmentContact.View,IListener{
+class TopFragment(id: String = "", var position: Int = 0):BaseFragment<TopFragmentPresenter>(),TopFragmentContact.View,IListener{
     fun setId(id_2:String){
         this.id_2=id_2
     }
@@ -157,8 +157,18 @@ class TopFragment(id: String, var position: Int):BaseFragment<TopFragmentPresent
     ): View? {
         return inflater.inflate(R.layout.fragment_top, container, false)
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("id_2", id_2)
+        outState.putInt("position", position)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if(savedInstanceState!=null){
+            id_2=savedInstanceState.getString("id_2") ?: id_2
+            position=savedInstanceState.getInt("position", position)
+        }
         ListenerManager.getInstance().registerListtener(this)
         initView()
         // Runs after initView, so the first request is already sent before the adapter exists.
