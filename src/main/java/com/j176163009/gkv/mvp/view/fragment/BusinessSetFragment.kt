@@ -165,6 +165,11 @@ class BusinessSetFragment : BaseFragment<BusinessSetPresenter>(), BusinessSetCon
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.isInits = false
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mTabEntities.clear()

@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Grid of videos liked by the user uid, loaded with page numbers and pulled to refresh.
  */
-class HomeLikeVideoFragment(var uid: String) : BaseFragment<HomeLikeVideoFragmentPresenter>(), HomeLikeVideoFragmentContact.View {
+class HomeLikeVideoFragment(var uid: String = "") : BaseFragment<HomeLikeVideoFragmentPresenter>(), HomeLikeVideoFragmentContact.View {
     private var adapter: HostHomePageAdapter? = null
     private var isInits = false
     /**
@@ -103,8 +103,14 @@ class HomeLikeVideoFragment(var uid: String) : BaseFragment<HomeLikeVideoFragmen
         return view
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("uid", uid)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString("uid")?.let { uid = it }
         initView()
     }
 
@@ -118,6 +124,11 @@ class HomeLikeVideoFragment(var uid: String) : BaseFragment<HomeLikeVideoFragmen
         adapter!!.setOnItemClickListener { adapter, view, position ->
             activity!!.startActivity<VideoDetailActivity>("findVideoList" to adapter?.data as ArrayList<FindVideoList>,"position" to position)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.isInits = false
     }
 
     fun setVisib(isVisible: Boolean) {

@@ -558,6 +558,11 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.isInits = false
+    }
+
     /**
      * Clears isInits so later visibility changes no longer trigger loads, and drops this fragment
      * from ListenerManager so it gets no more notifyAllActivity calls.

@@ -32,6 +32,8 @@ class WillToTimeFragment(var position: Int, var startTime: String, var endTime: 
 
     constructor() : this(0, "", "", "0")
 
+    private var countdownStarted=false
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("position", position)
@@ -119,11 +121,12 @@ class WillToTimeFragment(var position: Int, var startTime: String, var endTime: 
             pageNum++
             adapter!!.replaceData(data)
         }
-        // An empty page never restarts the header countdown, so the clock keeps whatever time it
-        // was last given.
-        if (data.size != 0) {
+        // The header countdown is started once, on the first page that has items; later pages
+        // and empty ones leave the running clock alone.
+        if (data.size != 0 && !countdownStarted) {
+            countdownStarted=true
             // countDownTime is parsed as a Long here, so a non-numeric value throws
-            // NumberFormatException on every non-empty page.
+            // NumberFormatException on the first non-empty page.
             val timeFromLong =SystemUtils.getTimeFromLong(countDownTime.toLong())
             val list = timeFromLong.split(":")
             // The header clock is only set when the formatted time has at least three
@@ -183,6 +186,7 @@ class WillToTimeFragment(var position: Int, var startTime: String, var endTime: 
     private fun getHeaderView(): View {
         // The header is kept in a field so set_apply_list can reach its countdown view later.
         header = layoutInflater.inflate(com.j176163009.gkv.R.layout.limit_time_header, null)
+        countdownStarted=false
         header.from_start.text = "距开始"
         return header
     }
