@@ -169,7 +169,7 @@ class ShareFirstDialog(var mContext: AppCompatActivity, var storeName: String?, 
                             // first-share block below does not run again.
                             continue
                         }
-                        when (data.times.toInt()) {
+                        when (data.times.toInt().takeIf { it <= (shareDiscountAmount?.split("@")?.size ?: it) }) {
                             1 -> {
                                 val decimalFormat = DecimalFormat("#0.00")
                                 val amount = ""
@@ -341,12 +341,13 @@ class ShareFirstDialog(var mContext: AppCompatActivity, var storeName: String?, 
                         // just above.
                         continue
                     }
-                    when (data.times.toInt()) {
+                    when (data.times.toInt().takeIf { it <= (shareDiscountAmount?.split("@")?.size ?: it) }) {
                         1 -> {
                             val decimalFormat = DecimalFormat("#0.00")
                             // times n (1..6) reads element n-1 of the "@"-separated
                             // shareDiscountAmount and lights progress position n+1. Any other
-                            // value, including 0, falls to the first-share branch.
+                            // value, including 0 or a count past the list's end, falls to the
+                            // first-share branch.
                             val amount = ""
                                     .plus(decimalFormat.format(shareDiscountAmount!!.split("@")[0].toDouble()))
                             //分享进度和进度条动画
