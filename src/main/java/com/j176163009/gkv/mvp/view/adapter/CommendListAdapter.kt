@@ -147,9 +147,9 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
         //添加评论的内容
         helper.getView<EditText>(R.id.commitContent).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                // Empty text is never written back, so clearing the field keeps the last non-empty
-                // content in the data.
-                if (editable.toString() != "" && editable.toString().length >= 0) {
+                // Empty text is written back too, so clearing the field clears the content in the
+                // data.
+                if (editable.toString().length >= 0) {
                     for (i in 0 until commentDtaList!!.commentGoodsList!!.size) {
                         if (helper.adapterPosition == i) {
                             commentDtaList!!.commentGoodsList!![i].content = editable.toString()
