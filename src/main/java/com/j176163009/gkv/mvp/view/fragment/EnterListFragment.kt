@@ -45,7 +45,6 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
     private var tokenNum: String = ""
     private var content: String = ""
     private var queryDirect: String = ""
-    private var clickPosition: Int = 0;
 
     private var mShareListener: UMShareListener? = null
 
@@ -219,7 +218,6 @@ class EnterListFragment : BaseFragment<EnterListPresenter>(), EnterListContact.V
                 // The button stays disabled after this, and nothing shown enables it again, so
                 // each row accepts one tap until the list is rebuilt.
                 view.isEnabled = false
-                clickPosition = position - 1;
                 val map = mutableMapOf<String, String>()
                 // Adapter positions count the header view added in setData, so position 1 is
                 // data[0]; the offset of one keeps clicks aligned with the backing list.
