@@ -21,7 +21,7 @@ data class ChatFriendDatas(var friendsUid:Int,var userName:String,var hearUrl:St
     }
 
     override fun compareTo(other: String): Int {
-        val otherHead = Utils.getHeadChar(other)!!
+        val otherHead = Utils.getHeadChar(other)
         if (headLetter == "") {
             return if (headLetter == "") 0 else -1
         }
