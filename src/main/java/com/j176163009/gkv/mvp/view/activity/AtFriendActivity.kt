@@ -98,8 +98,8 @@ class AtFriendActivity : BaseActivity<AtFriendPresenter>(), AtFriendContact.View
         adapter= AtriendAdapter(friendDatas!!)
         recyclerView.adapter = adapter
         val intent = intent
-        // Position indexes friendDatas directly. This assumes the adapter shows friendDatas in the
-        // same order, which a narrowing filter may not keep.
+        // Position indexes friendDatas directly: the adapter's filter clears and refills that same
+        // list, so it always holds the rows shown.
         adapter!!.setOnItemClickListener { adapter, _, position ->
             intent.putExtra("userName", friendDatas!![position].userName)
             intent.putExtra("userId", friendDatas!![position].followedUid)
