@@ -182,10 +182,9 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 				expand_all.text = "查看全部"
 			}
 			val startPage = (viewSwitcher.nextView as AutoRecyclerView)
-			// The index restarts from 0 and is advanced before paging, so the first page shown is
-			// page 1 (also on a reload), assuming PageUtil.startPage pages are numbered from 1.
-			index = 0
-			index++
+			// The first page shown is page 1, also on a reload, assuming PageUtil.startPage pages
+			// are numbered from 1.
+			index = 1
 			val startPage1 = PageUtil.startPage(picList, index, 7)
 			if (startPage1 != null) {
 				startPage.initData(startPage1, this)
