@@ -105,6 +105,13 @@ class OrderActivityTest {
     }
 
     /** My orders on the all tab, as the mine tab opens them, once its rows are shown. */
+    /** The pay-way sheet the page opens, once it is shown. */
+    private fun paySheet(page: OrderFragment): android.app.Dialog {
+        waitUntil { page.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return page.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+    }
+
     private fun allOrders(): Pair<OrderActivity, OrderFragment> {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("type", 0)
         val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
@@ -164,9 +171,7 @@ class OrderActivityTest {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
         TestBackend.take("/api/v1/account/accounts/my_income")
-        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        val sheet = paySheet(all)
         assertEquals("¥114.8", sheet.findViewById<TextView>(R.id.totalMoney).text.toString())
         PayTask.answerPaid(true)
         sheet.findViewById<View>(R.id.ensureReFound).performClick()
@@ -183,10 +188,7 @@ class OrderActivityTest {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
         TestBackend.take("/api/v1/account/accounts/my_income")
-        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
-                .findViewById<View>(R.id.ensureReFound).performClick()
+        paySheet(all).findViewById<View>(R.id.ensureReFound).performClick()
         TestBackend.take("/api/v1/pay/pay/pay")
         waitUntil { ShadowToast.getTextOfLatestToast() == "用户中途取消" }
         assertNull(shadowOf(orders).nextStartedActivity)
@@ -198,9 +200,7 @@ class OrderActivityTest {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
         TestBackend.take("/api/v1/account/accounts/my_income")
-        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        val sheet = paySheet(all)
         sheet.findViewById<View>(R.id.radioButton3).performClick()
         sheet.findViewById<View>(R.id.ensureReFound).performClick()
         typePayPasswordWhenAsked("135790")
@@ -253,10 +253,7 @@ class OrderActivityTest {
         assertEquals("¥7", unpaid.dxtMoney.text.toString())
         unpaid.mButtonTotalPay.performClick()
         TestBackend.take("/api/v1/account/accounts/my_income")
-        waitUntil { unpaid.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        unpaid.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
-                .findViewById<View>(R.id.ensureReFound).performClick()
+        paySheet(unpaid).findViewById<View>(R.id.ensureReFound).performClick()
         val together = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
         assertEquals("[\"30215\",\"30216\"]", together.getJSONArray("orderIdList").toString())
         assertEquals("159.8", together.getString("totalAmount"))
@@ -280,9 +277,7 @@ class OrderActivityTest {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
         TestBackend.take("/api/v1/account/accounts/my_income")
-        waitUntil { all.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val sheet = all.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
+        val sheet = paySheet(all)
         TestBackend.offline {
             sheet.findViewById<View>(R.id.ensureReFound).performClick()
             waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
