@@ -70,9 +70,10 @@ class StoreFirstActivityTest {
         assertEquals(StoreSecondActivity::class.java.name, started.component!!.className)
         val second = Robolectric.buildActivity(StoreSecondActivity::class.java, started).setup().get()
         assertEquals("上衣", second.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        // Each tab's page asks on its own io thread, so the first tab's request may come second.
         var body: JSONObject
-        do { body = JSONObject(TestBackend.take(goodsList).body) } while (!body.has("cid"))
-        assertEquals(listOf("4042", "5", "51", "511"), listOf("storeId", "oneCid", "secondCid", "cid").map { body.getString(it) })
+        do { body = JSONObject(TestBackend.take(goodsList).body) } while (body.optString("cid") != "511")
+        assertEquals(listOf("4042", "5", "51"), listOf("storeId", "oneCid", "secondCid").map { body.getString(it) })
         val list = second.supportFragmentManager.fragments.filterIsInstance<StoreSecondFragment>()[0].requireView()
                 .findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.adapter!!.itemCount > 0 }
