@@ -93,12 +93,16 @@ class ChooseFragmentTest {
         TestBackend.server.clearRequests()
         val top = Robolectric.buildActivity(TopActivity::class.java, started).setup().get()
         TestBackend.take("/api/v1/commodity/goods/get_top_goods_list")
-        var body: JSONObject
-        do { body = JSONObject(TestBackend.take(goodsList).body) } while (!body.has("oneCid"))
-        assertEquals(listOf("5", "1", "2"), listOf(body.getString("oneCid"), body.getString("pageNum"), body.getString("queryType")))
+        // The pages beside the shown one load too, each on its own io thread, so they ask in any order.
+        val asked = mutableMapOf<String, JSONObject>()
+        fun askedFor(oneCid: String): JSONObject {
+            while (oneCid !in asked) JSONObject(TestBackend.take(goodsList).body).let { asked[it.optString("oneCid")] = it }
+            return asked.getValue(oneCid)
+        }
+        assertEquals(listOf("1", "2"), askedFor("5").let { listOf(it.getString("pageNum"), it.getString("queryType")) })
 
         top.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
-        do { body = JSONObject(TestBackend.take(goodsList).body) } while (body.getString("oneCid") != "8")
+        askedFor("8")
         val list = top.supportFragmentManager.fragments.filterIsInstance<TopFragment>()[1].requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.adapter!!.itemCount > 0 }
         list.rows()[0].performClick()
