@@ -97,8 +97,8 @@ class ShopCartActivityTest {
     @Test
     fun anEmptyCartSettledIsRefusedWithTheServersWord() {
         val cart = open("cart-empty", "cart-none-chosen")
-        waitUntil { cart.header.findViewById<View>(R.id.header_title).visibility == View.GONE }
-        assertEquals("0", cart.mTextViewShoppingCarTotalMoney.text.toString())
+        waitUntil { cart.mTextViewShoppingCarTotalMoney.text.toString() == "0" }
+        assertEquals(View.GONE, cart.header.findViewById<View>(R.id.header_title).visibility)
         cart.mButtonShoppingPay.performClick()
         TestBackend.take("/api/v1/order/order/get_confirm_order")
         waitUntil { ShadowToast.getTextOfLatestToast() == "请选择要结算的商品" }
