@@ -57,6 +57,8 @@ class MainActivityStartJobsTest {
         val asked = TestBackend.take("/api/v1/account/accounts/get_version").query!!
         assertTrue(asked.startsWith("type=Android&versionCode="))
         @Suppress("DEPRECATION")
+        waitUntil { main.fragmentManager.findFragmentByTag("UpdateDilog") != null }
+        @Suppress("DEPRECATION")
         val dialog = main.fragmentManager.findFragmentByTag("UpdateDilog") as UpdateDialog
         assertEquals("1. 收益页新增DXT价格走势\n2. 修复若干问题", dialog.view!!.findViewById<TextView>(R.id.update_content).text.toString())
         dialog.view!!.findViewById<View>(R.id.update_ensure).performClick()

@@ -117,6 +117,7 @@ class OrderActivityTest {
         val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
         val all = page(orders, "ALL")
         waitUntil { all.recyclerView.rows().size == 3 }
+        repeat(2) { TestBackend.take(list) } // the ALL and WAIT_PAY pages' first requests, in either order
         TestBackend.server.clearRequests()
         return orders to all
     }

@@ -51,6 +51,10 @@ class ReturnsDetailActivityTest {
         assertEquals("提现", list.getChildAt(2).findViewById<TextView>(R.id.title).text.toString())
         assertEquals("-￥100", list.getChildAt(2).findViewById<TextView>(R.id.money).text.toString())
 
+        // A page asks again on its tab only once its own first page has come.
+        val balance = activity.supportFragmentManager.fragments.filterIsInstance<ReturnDetailFragment>()
+                .first { it.returnType == "BALANCE_EARNINGS" }
+        waitUntil { balance.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
         activity.tabLayout.getChildAt(3).performClick()
         assertEquals(3, activity.mViewPager.currentItem)
         assertEquals(asked("BALANCE_EARNINGS"), TestBackend.take(records).query)

@@ -58,7 +58,12 @@ class SearchActivityTest {
 
     private fun searched(): String = URLDecoder.decode(TestBackend.take(keyWord).query!!.substringAfter("searchVal="), "UTF-8")
 
-    private fun nextList(): JSONObject = JSONObject(TestBackend.take(goodsList).body)
+    /** The search's next goods request; the mall page behind it may still send its own, with no goodsName. */
+    private fun nextList(): JSONObject {
+        var body: JSONObject
+        do { body = JSONObject(TestBackend.take(goodsList).body) } while (!body.has("goodsName"))
+        return body
+    }
 
     @Test
     fun hotWordsAndTheWordEverybodySearches() {
@@ -120,6 +125,7 @@ class SearchActivityTest {
         search("T恤")
         search("绿茶")
         waitUntil { tags(activity.fl_search_records) == listOf("绿茶", "T恤") }
+        repeat(3) { TestBackend.take(keyWord) }
         TestBackend.server.clearRequests()
 
         // Another user has a history of their own.

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.j176163009.gkv.R
 import com.j176163009.gkv.TestBackend
+import com.j176163009.gkv.extensions.saveValue
 import com.j176163009.gkv.idleFor
 import com.j176163009.gkv.mvp.view.activity.GoodsDetailActivity
 import com.j176163009.gkv.mvp.view.activity.HomePageActivity
@@ -159,6 +160,8 @@ class FindFragmentTest {
     @Test
     fun ownVideoIsDeleted() {
         TestBackend.use("own-video")
+        // As a login would; MainActivity's own account reply may come after the feed's.
+        RuntimeEnvironment.getApplication().saveValue("userId", "102458")
         val find = openFeed()
         assertEquals(View.GONE, find.row(0).findViewById<View>(R.id.ivAttention).visibility)
         find.row(0).findViewById<View>(R.id.tvReprinted).performClick()

@@ -107,7 +107,7 @@ class IncomeFragmentTest {
         val msg = (main.navigationBar.getChildAt(1) as ViewGroup).getChildAt(2).findViewWithTag<TextView>("msg")
         waitUntil { msg.visibility == View.VISIBLE }
         assertEquals("2", msg.text.toString())
-        assertEquals("99+", income(main).text(R.id.messageNum))
+        waitUntil { income(main).text(R.id.messageNum) == "99+" }
     }
 
     @Test
