@@ -104,14 +104,15 @@ class OrderActivityTest {
         PayTask.answerPaid(false)
     }
 
-    /** My orders on the all tab, as the mine tab opens them, once its rows are shown. */
-    /** The pay-way sheet the page opens, once it is shown. */
+    /** The pay-way sheet the page opens, once it has asked for the balance and is shown. */
     private fun paySheet(page: OrderFragment): android.app.Dialog {
+        TestBackend.take("/api/v1/account/accounts/my_income")
         waitUntil { page.childFragmentManager.fragments.any { it is BottomPayWayDialog } }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return page.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
     }
 
+    /** My orders on the all tab, as the mine tab opens them, once its rows are shown. */
     private fun allOrders(): Pair<OrderActivity, OrderFragment> {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("type", 0)
         val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
@@ -171,7 +172,6 @@ class OrderActivityTest {
     fun unpaidOrderPaidAgainInAlipay() {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
-        TestBackend.take("/api/v1/account/accounts/my_income")
         val sheet = paySheet(all)
         assertEquals("¥114.8", sheet.findViewById<TextView>(R.id.totalMoney).text.toString())
         PayTask.answerPaid(true)
@@ -188,7 +188,6 @@ class OrderActivityTest {
     fun unpaidOrderLeftInAlipayStaysUnpaid() {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
-        TestBackend.take("/api/v1/account/accounts/my_income")
         paySheet(all).findViewById<View>(R.id.ensureReFound).performClick()
         TestBackend.take("/api/v1/pay/pay/pay")
         waitUntil { ShadowToast.getTextOfLatestToast() == "用户中途取消" }
@@ -200,7 +199,6 @@ class OrderActivityTest {
         TestBackend.use("balance-rich", "pay-confirmed")
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
-        TestBackend.take("/api/v1/account/accounts/my_income")
         val sheet = paySheet(all)
         sheet.findViewById<View>(R.id.radioButton3).performClick()
         sheet.findViewById<View>(R.id.ensureReFound).performClick()
@@ -253,7 +251,6 @@ class OrderActivityTest {
         assertEquals("159.8", unpaid.payMoney.text.toString())
         assertEquals("¥7", unpaid.dxtMoney.text.toString())
         unpaid.mButtonTotalPay.performClick()
-        TestBackend.take("/api/v1/account/accounts/my_income")
         paySheet(unpaid).findViewById<View>(R.id.ensureReFound).performClick()
         val together = JSONObject(TestBackend.take("/api/v1/pay/pay/pay").body)
         assertEquals("[\"30215\",\"30216\"]", together.getJSONArray("orderIdList").toString())
@@ -277,7 +274,6 @@ class OrderActivityTest {
     fun unpaidOrderPaidWithNoConnectionIsToldItFailed() {
         val (orders, all) = allOrders()
         tap(all, 0, "立即付款")
-        TestBackend.take("/api/v1/account/accounts/my_income")
         val sheet = paySheet(all)
         TestBackend.offline {
             sheet.findViewById<View>(R.id.ensureReFound).performClick()

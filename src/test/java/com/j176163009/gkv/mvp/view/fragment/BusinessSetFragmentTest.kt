@@ -52,6 +52,13 @@ class BusinessSetFragmentTest {
 
     private fun pager(main: MainActivity) = business(main).requireView().findViewById<ViewPager>(R.id.mViewPager)
 
+    /** The entries page of the business tab, once its rows are shown. */
+    private fun entries(): RecyclerView {
+        val list = page<EnterListFragment>(loggedInMainAt(3)).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 4 }
+        return list
+    }
+
     private fun sharedLink(): String {
         ShareAction.openBoard().tap(SHARE_MEDIA.WEIXIN)
         return (ShareAction.shared().last().media as UMWeb).toUrl()
@@ -131,9 +138,7 @@ class BusinessSetFragmentTest {
 
     @Test
     fun aFirstCanvassBeforeAnyVoteMarksTheFirstRow() {
-        val main = loggedInMainAt(3)
-        val list = page<EnterListFragment>(main).findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 4 }
+        val list = entries()
         list.rows()[1].findViewById<View>(R.id.ask_for_vote).performClick()
         assertTrue(sharedLink().endsWith("/detailsOfEntry?id=66"))
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
@@ -144,9 +149,7 @@ class BusinessSetFragmentTest {
 
     @Test
     fun aVoteLostOnTheWayCanBeCastAgainAndAnAlreadyCanvassedOneOffersOthers() {
-        val main = loggedInMainAt(3)
-        val list = page<EnterListFragment>(main).findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 4 }
+        val list = entries()
         val vote = list.rows()[2].findViewById<ImageView>(R.id.vote)
         TestBackend.offline {
             vote.performClick()
@@ -169,9 +172,7 @@ class BusinessSetFragmentTest {
     /** Asking for votes on the second entry marks that entry, not the first. */
     @Test
     fun aCanvassMarksTheRowThatWasShared() {
-        val main = loggedInMainAt(3)
-        val list = page<EnterListFragment>(main).findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 4 }
+        val list = entries()
         list.rows()[2].findViewById<View>(R.id.ask_for_vote).performClick()
         assertTrue(sharedLink().endsWith("/detailsOfEntry?id=71"))
         assertEquals("{\"enteringId\":\"71\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)

@@ -1,6 +1,5 @@
 package com.j176163009.gkv.mvp.view.fragment
 
-import org.robolectric.shadows.ShadowLog
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files

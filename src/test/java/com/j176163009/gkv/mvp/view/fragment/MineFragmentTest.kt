@@ -1,8 +1,5 @@
 package com.j176163009.gkv.mvp.view.fragment
 
-import com.j176163009.gkv.mvp.view.fragment.HomePageVideoFragment
-import com.j176163009.gkv.mvp.view.adapter.HostHomePageAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,9 +19,11 @@ import com.j176163009.gkv.mvp.view.activity.SettingActivity
 import com.j176163009.gkv.mvp.view.activity.UserSignatureActivity
 import com.j176163009.gkv.mvp.view.activity.VerificationCodePhoneActivity
 import com.j176163009.gkv.mvp.view.activity.VideoDetailActivity
+import com.j176163009.gkv.mvp.view.adapter.HostHomePageAdapter
 import com.j176163009.gkv.rows
 import com.j176163009.gkv.waitUntil
 import com.qmuiteam.qmui.widget.QMUITabSegment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -158,6 +157,8 @@ class MineFragmentTest {
         TestBackend.server.clearRequests()
         works.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         TestBackend.take("/api/v1/video/video/get_my_draft_box")
+        // The draft's reply clears the list and asks for the works after it.
+        TestBackend.take("/api/v1/video/video/get_release_list")
         waitUntil { list.adapter!!.itemCount == 4 }
         assertTrue((list.adapter as HostHomePageAdapter).data[0].totalNum > 0)
     }
