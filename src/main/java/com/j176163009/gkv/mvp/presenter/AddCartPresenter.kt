@@ -36,7 +36,7 @@ class AddCartPresenter(val view: AddCartContact.View) : AddCartContact.Presenter
                     // A non-null errorMsg marks a failed request: errorCode must then be non-null,
                     // and data is only read when errorMsg is null.
                     if (data.errorMsg != null) {
-                        (view as DialogFragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                        ErrorUtil.setErrorMsg((view as DialogFragment).context, data.errorCode!!, data.errorMsg!!, true)
                     } else {
                         view.setOrderExchangeEasureData(data.data!!)
                     }
@@ -58,7 +58,7 @@ class AddCartPresenter(val view: AddCartContact.View) : AddCartContact.Presenter
 
                 override fun onSuccees(data: OrderEsureData) {
                     if (data.errorMsg != null) {
-                        (view as DialogFragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                        ErrorUtil.setErrorMsg((view as DialogFragment).context, data.errorCode!!, data.errorMsg!!, true)
                     } else {
                         view.setOrderEasureData(data.data!!, goodsId, specId, goodsNum)
                     }
@@ -72,7 +72,7 @@ class AddCartPresenter(val view: AddCartContact.View) : AddCartContact.Presenter
             .subscribe(object : BaseObserver<CallBackData>((view as Fragment).context!!) {
                 override fun onSuccees(data: CallBackData) {
                     if (data.errorMsg != null) {
-                        (view as DialogFragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                        ErrorUtil.setErrorMsg((view as DialogFragment).context, data.errorCode!!, data.errorMsg!!, true)
                     } else {
                         AppUtil.showToast("购物车添加成功")
                         view.setAddCartSuccess()

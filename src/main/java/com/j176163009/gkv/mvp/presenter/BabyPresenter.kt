@@ -87,7 +87,7 @@ class BabyPresenter constructor(view: BabyContact.View): BabyContact.Presenter  
                         if(data.errorMsg != null){
                             // The last argument is true here but false for the list requests; its
                             // meaning is decided inside ErrorUtil.
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, true)
                         }else{
                             view.setCancelCollectSuccess()
                         }

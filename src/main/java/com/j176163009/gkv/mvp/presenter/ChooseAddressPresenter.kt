@@ -50,7 +50,7 @@ class ChooseAddressPresenter(val view: ChooseAddressContact.View) :
                         // The context is read again when the response arrives; if the fragment has
                         // detached by then, the message is not shown.
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             data.errorCode!!,
                             data.errorMsg!!,
                             true

@@ -30,7 +30,7 @@ class DXTIncomeFragemntPresenter(val view: DXTIncomeFragmentContact.View) : DXTI
                         if (data.errorMsg != null) {
                             // The message is not shown if the fragment is detached by the time
                             // the response arrives on the main thread.
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.setTokenPrice(data.data)
                         }
@@ -62,7 +62,7 @@ class DXTIncomeFragemntPresenter(val view: DXTIncomeFragmentContact.View) : DXTI
                         if (data.errorMsg != null) {
                             refreshLayout.finishLoadMore(false)
                             refreshLayout.finishRefresh(false)
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.set_dxt_detail(data.data,type)
 

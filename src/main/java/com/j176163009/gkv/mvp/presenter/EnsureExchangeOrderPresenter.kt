@@ -53,8 +53,8 @@ class EnsureExchangeOrderPresenter (val view: EnsureContact.View): EnsureContact
     }
 
     /**
-     * A plain Observer is used here, so a failed request shows the same network toast as
-     * place_order.
+     * A plain Observer is used here, with no loading dialog; a failed request shows the same
+     * network toast as place_order.
      */
     override fun pay(route: RequestBody) {
         RetrofitHelper.getService.pay(route)

@@ -88,8 +88,7 @@ class EnterListPresenter(val view: EnterListContact.View): EnterListContact.Pres
                             // Casting the view to Fragment needs the view to be a Fragment; the
                             // message is skipped once it has no context; errorCode and errorMsg
                             // must both be non-null here or this throws.
-                            val context = (view as Fragment).context
-                            if (context != null) ErrorUtil.setErrorMsg(context,data.errorCode!!,data.errorMsg!!,true)
+                            ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode!!,data.errorMsg!!,true)
                         }
                     }
 
@@ -124,8 +123,7 @@ class EnterListPresenter(val view: EnterListContact.View): EnterListContact.Pres
                         if (data.errorMsg == null){
                             view.setVoteApplySuccess(position,data.data,type,imageView, enteringId, headImg, companyName)
                         }else{
-                            val context = (view as Fragment).context
-                            if (context != null) ErrorUtil.setErrorMsg(context,data.errorCode!!,data.errorMsg!!,true)
+                            ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode!!,data.errorMsg!!,true)
                         }
                     }
 

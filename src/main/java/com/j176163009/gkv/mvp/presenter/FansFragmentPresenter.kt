@@ -39,7 +39,7 @@ class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentCon
                             // Unlike the vote calls, errorCode and errorMsg are passed without
                             // non-null assertions, so ErrorUtil receives them as the response
                             // gives them.
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode,data.errorMsg,true) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode,data.errorMsg,true)
                             AppUtil.showToast(data.errorMsg)
                         }
                     }
@@ -70,7 +70,7 @@ class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentCon
                         if (data.errorMsg == null)
                             view.cancel_follow_success()
                         else {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode,data.errorMsg,true) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode,data.errorMsg,true)
                             AppUtil.showToast(data.errorMsg)
                         }
                     }

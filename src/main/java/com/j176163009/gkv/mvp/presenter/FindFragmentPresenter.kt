@@ -37,8 +37,8 @@ class FindFragmentPresenter(val view: FindFragmentContact.View) : FindFragmentCo
             override fun onNext(data: CallBackData) {
                 if (data.errorMsg != null) {
                     // The error is reported twice: through ErrorUtil and again as a toast.
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode, data
-                            .errorMsg, true) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode, data
+                            .errorMsg, true)
                     AppUtil.showToast(data.errorMsg)
                 } else {
                     view.add_follow_success(ivAttention)
@@ -80,8 +80,8 @@ class FindFragmentPresenter(val view: FindFragmentContact.View) : FindFragmentCo
             override fun onNext(data: CallBackData) {
                 // 成功是没有消息的
                 if (data.errorMsg != null) {
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode, data
-                            .errorMsg, true) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode, data
+                            .errorMsg, true)
                     AppUtil.showToast(data.errorMsg)
                 }
             }
@@ -140,8 +140,8 @@ class FindFragmentPresenter(val view: FindFragmentContact.View) : FindFragmentCo
             override fun onNext(data: CallBackData) {
                 // 成功是没有消息的
                 if (data.errorMsg != null) {
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode, data
-                            .errorMsg, true) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode, data
+                            .errorMsg, true)
                     AppUtil.showToast(data.errorMsg)
                 } else {
                     view.add_video_like_success(likeButton, tvLikes, position)
@@ -171,8 +171,8 @@ class FindFragmentPresenter(val view: FindFragmentContact.View) : FindFragmentCo
         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<CallBackData> {
             override fun onNext(data: CallBackData) {
                 if (data.errorMsg != null) {
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode, data
-                            .errorMsg, true) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode, data
+                            .errorMsg, true)
                     AppUtil.showToast(data.errorMsg)
                 } else {
                     view.del_video_like_success(likeButton, tvLikes, position)
@@ -257,7 +257,7 @@ class FindFragmentPresenter(val view: FindFragmentContact.View) : FindFragmentCo
             override fun onNext(data: FindVideoData) {
                 if (data.errorMsg != null) {
                     // The last argument is false here, while the other calls pass true.
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode, data.errorMsg!!, false) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode, data.errorMsg!!, false)
                     // refreshLayout is non-null by type, so this check always passes; both refresh
                     // and load-more are ended as failed because either may be in progress.
                     if (refreshLayout != null) {

@@ -128,7 +128,7 @@ class FocusOnFragmentPresenter(val view:FocusOnFragmentContact.View):FocusOnFrag
                         // Casting view to Fragment assumes the View is always implemented by a
                         // Fragment. If the fragment has already detached when the response
                         // arrives, setErrorMsg is skipped and only the toast is shown.
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,t.errorCode,t.errorMsg!!,true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context,t.errorCode,t.errorMsg!!,true)
                         AppUtil.showToast(t.errorMsg!!)
                     }else{
                         view.add_video_like_success(likeButton,tvLikes,position)
@@ -158,7 +158,7 @@ class FocusOnFragmentPresenter(val view:FocusOnFragmentContact.View):FocusOnFrag
 
                 override fun onNext(t: CallBackData) {
                     if (t.errorMsg != null) {
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,t.errorCode,t.errorMsg!!,true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context,t.errorCode,t.errorMsg!!,true)
                         AppUtil.showToast(t.errorMsg!!)
                     }else{
                         view.add_follow_success(ivAttention)
@@ -185,7 +185,7 @@ class FocusOnFragmentPresenter(val view:FocusOnFragmentContact.View):FocusOnFrag
 
                 override fun onNext(t: CallBackData) {
                     if (t.errorMsg != null) {
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,t.errorCode,t.errorMsg!!,true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context,t.errorCode,t.errorMsg!!,true)
                         AppUtil.showToast(t.errorMsg!!)
                     }else{
                         view.del_video_like_success(likeButton,tvLikes,position)
@@ -253,7 +253,7 @@ class FocusOnFragmentPresenter(val view:FocusOnFragmentContact.View):FocusOnFrag
                 }
                 override fun onNext(t: CallBackData) {
                     if(t.errorMsg!=null){
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,t.errorCode,t.errorMsg!!,true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context,t.errorCode,t.errorMsg!!,true)
                         AppUtil.showToast(t.errorMsg!!)
                     }
                 }

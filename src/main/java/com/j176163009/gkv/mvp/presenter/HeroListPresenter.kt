@@ -45,8 +45,8 @@ class HeroListPresenter : HeroListContact.Presenter {
     }
 
     /**
-     * Only the error branch uses refreshLayout: both load-more and refresh are finished as failed
-     * so the spinners stop; on success the view is expected to end them.
+     * Only the failures (a server error or no reply) use refreshLayout: both load-more and refresh
+     * are finished as failed so the spinners stop; on success the view is expected to end them.
      */
     override fun get_hit_details(map:Map<String, String>,type: String,refreshLayout: SmartRefreshLayout) {
         RetrofitHelper.getService

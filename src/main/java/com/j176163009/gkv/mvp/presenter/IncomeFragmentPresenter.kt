@@ -41,7 +41,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                         // Skipped when the fragment has detached before the response arrives,
                         // as it then has no context.
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             t.errorCode!!,
                             t.errorMsg!!, false
                         )
@@ -78,7 +78,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                 override fun onNext(t: WithdrawalData) {
                     if (t.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             t.errorCode!!,
                             t.errorMsg!!, false
                         )
@@ -172,7 +172,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                 override fun onNext(t: RewardData) {
                     if (t.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             t.errorCode!!,
                             t.errorMsg!!, false
                         )
@@ -205,7 +205,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                 override fun onNext(t: MyIncomeData) {
                     if (t.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             t.errorCode!!,
                             t.errorMsg!!, false
                         )
@@ -248,7 +248,7 @@ class IncomeFragmentPresenter(val view: IncomeFragmentContact.View) : IncomeFrag
                 override fun onNext(t: TokenPriceData) {
                     if (t.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             t.errorCode!!,
                             t.errorMsg!!, false
                         )

@@ -41,7 +41,7 @@ class LmitTimeFragmentPresenter(viw: LimitTimeFragmentContact.View) : LimitTimeF
             override fun onNext(data: SpikeTimeListData) {
 
                 if (data.errorMsg != null) {
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, false)
                 } else {
                     view.set_apply_list(data.data, type)
                 }

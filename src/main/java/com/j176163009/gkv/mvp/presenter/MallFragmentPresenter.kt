@@ -49,7 +49,7 @@ class MallFragmentPresenter(viw: MallFragmentContact.View) : MallFragmentContact
 
             override fun onNext(data: SearchData) {
                 if (data.errorMsg != null) {
-                    (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
+                    ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, false)
                 } else {
                     view.set_search_config_list(data.data)
                 }

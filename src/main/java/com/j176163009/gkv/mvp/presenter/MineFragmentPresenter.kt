@@ -68,7 +68,7 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
                         if (data.errorMsg != null) {
                             // Throws if the server sends errorMsg without errorCode; nothing is
                             // shown if the fragment is detached (null context).
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.set_account_config_list(data.data.toMutableList())
                         }
@@ -84,7 +84,7 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.set_promotion_num(data.data)
                         }
@@ -126,7 +126,7 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.set_collection_num(data.data)
                         }
@@ -178,7 +178,7 @@ class MineFragmentPresenter(val view: MineFragmentContact.View): MineFragmentCon
 
                     override fun onNext(data: AccountData) {
                         if (data.errorMsg!=null){
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode!!,data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode!!,data.errorMsg!!,false)
                         }else{
                             val context = (view as Fragment).context ?: return
                             context.saveValue("userId",data.data!!.id.toString())

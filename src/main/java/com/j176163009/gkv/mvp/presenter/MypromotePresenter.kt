@@ -58,7 +58,7 @@ class MypromotePresenter(val view: MyPromoteContact.View): MyPromoteContact.Pres
                         if (data.errorMsg != null) {
                             // Throws if errorCode is null while errorMsg is set; nothing is shown
                             // if the fragment has no context.
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.setPromoteListData(data.data)
                         }
@@ -88,7 +88,7 @@ class MypromotePresenter(val view: MyPromoteContact.View): MyPromoteContact.Pres
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.set_promotion_num(data.data)
                         }
@@ -120,7 +120,7 @@ class MypromotePresenter(val view: MyPromoteContact.View): MyPromoteContact.Pres
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.setTokenPrice(data.data)
                         }
@@ -153,7 +153,7 @@ class MypromotePresenter(val view: MyPromoteContact.View): MyPromoteContact.Pres
 
                     override fun onNext(data: InviteIncomeData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!,false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!,false)
                         } else {
                             view.setInviteIncomeData(data.data)
                         }

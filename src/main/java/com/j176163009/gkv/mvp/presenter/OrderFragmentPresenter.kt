@@ -41,7 +41,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
             .subscribe(object : Observer<MyIncomeData> {
                 override fun onNext(data: MyIncomeData) {
                     if (data.errorMsg != null) {
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, false)
                     } else {
                         view.set_my_income(
                             data.data,
@@ -113,7 +113,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                     // The last argument to setErrorMsg is true here, while my_income passes false.
                     // The order actions, confirm, cancel and delete, all use true.
                     if (data.errorMsg != null) {
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, true)
                     } else {
                         view.confirm_order_success()
                     }
@@ -142,7 +142,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 // delete_order uses.
                 override fun onNext(data: CallBackData) {
                     if (data.errorMsg != null) {
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, true)
                     } else {
                         view.delete_order_success()
                     }
@@ -169,7 +169,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
             .subscribe(object : Observer<CallBackData> {
                 override fun onNext(data: CallBackData) {
                     if (data.errorMsg != null) {
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, true)
                     } else {
                         view.delete_order_success()
                     }

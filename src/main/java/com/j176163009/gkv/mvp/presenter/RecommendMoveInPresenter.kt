@@ -55,7 +55,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
                         refreshLayout.finishLoadMore(false)
                         refreshLayout.finishRefresh(false)
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             data.errorCode!!,
                             data.errorMsg!!,
                             false
@@ -114,7 +114,7 @@ class RecommendMoveInPresenter(val view: RecommendMoveInContact.View) :
                 override fun onNext(data: EnterConfigData) {
                     if (data.errorMsg != null) {
                         ErrorUtil.setErrorMsg(
-                            (view as Fragment).context ?: return,
+                            (view as Fragment).context,
                             data.errorCode!!,
                             data.errorMsg!!,
                             false

@@ -49,10 +49,9 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
 
                 override fun onNext(data: CallBackData) {
                     if (data.errorMsg!=null){
-                        // The view must be a Fragment; ErrorUtil is only called while it is still
-                        // attached and has a context; the final true argument differs from the
-                        // Activity presenters.
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode,data.errorMsg,true) }
+                        // The view must be a Fragment; ErrorUtil shows nothing once it has no
+                        // context; the final true argument differs from the Activity presenters.
+                        ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode,data.errorMsg,true)
                         // The server message is also toasted here, on top of whatever ErrorUtil
                         // shows.
                         AppUtil.showToast(data.errorMsg)
@@ -86,7 +85,7 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
                 override fun onNext(data: CallBackData) {
                     if (data.errorMsg!=null){
                         // Same error handling as add_follow.
-                        (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it,data.errorCode,data.errorMsg,true) }
+                        ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode,data.errorMsg,true)
                         AppUtil.showToast(data.errorMsg)
                     }else{
                         view.cancel_follow_success()

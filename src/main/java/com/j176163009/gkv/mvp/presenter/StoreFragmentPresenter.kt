@@ -37,7 +37,7 @@ class StoreFragmentPresenter(val view: StoreFragmentContact.View) : StoreFragmen
 
                     override fun onNext(data: StoreListData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, false)
                         }else{
                             view.set_collection_list(data.data, type)
                         }

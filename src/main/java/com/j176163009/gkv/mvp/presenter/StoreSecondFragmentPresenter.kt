@@ -32,7 +32,7 @@ class StoreSecondFragmentPresenter(val view: StoreSecondContact.View) : StoreSec
 
                     override fun onNext(data: GoodsListData) {
                         if (data.errorMsg != null) {
-                            (view as Fragment).context?.let { ErrorUtil.setErrorMsg(it, data.errorCode!!, data.errorMsg!!, false) }
+                            ErrorUtil.setErrorMsg((view as Fragment).context, data.errorCode!!, data.errorMsg!!, false)
                         } else {
                             view.setGoodsListData(data.data, type)
                         }

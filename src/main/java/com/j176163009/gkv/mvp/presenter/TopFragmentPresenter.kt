@@ -31,8 +31,7 @@ class TopFragmentPresenter constructor(view: TopFragmentContact.View): TopFragme
                             // The error is not shown if the fragment is already detached when an error
                             // response arrives; errorCode must also be non-null whenever errorMsg
                             // is.
-                            val context = (view as Fragment).context ?: return
-                            ErrorUtil.setErrorMsg(context, goodsListData.errorCode!!, goodsListData.errorMsg!!,false)
+                            ErrorUtil.setErrorMsg((view as Fragment).context, goodsListData.errorCode!!, goodsListData.errorMsg!!,false)
                         } else {
                             // type is echoed back so the view can route the list to the request
                             // that asked for it.

@@ -18,7 +18,9 @@ import org.jetbrains.anko.startActivity
 object ErrorUtil {
     private var context: Context? = null
     //统一处理login-out错误函数
-    fun setErrorMsg(context: Context, errorCode: String, errorMsg: String, isClick: Boolean) {
+    // A reply that comes after its fragment has left has no context, and shows nothing.
+    fun setErrorMsg(context: Context?, errorCode: String, errorMsg: String, isClick: Boolean) {
+        context ?: return
         if (isClick) {
             // A click always logs out and opens login, even if this Context already did so.
             if (errorCode == "token-error") {

@@ -66,7 +66,7 @@ class FrozenRecordActivity : BaseActivity<DXTFrozenDetailPresenter>(), DXTFrozen
     override fun setTokenPrice(data: String) {
         // A non-numeric price falls back to 0.0, both here and in the saved copy.
         dxtPrice = data.toDoubleOrNull() ?: 0.0
-        saveValue("dxtPrice", (data.toDoubleOrNull() ?: 0.0).toString())
+        saveValue("dxtPrice", dxtPrice.toString())
         // The first page loads only after the price arrives, so the header amount is never
         // computed with the default price of 0.0.
         initList("")

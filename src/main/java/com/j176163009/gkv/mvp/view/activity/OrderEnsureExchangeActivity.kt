@@ -240,7 +240,8 @@ class OrderEnsureExchangeActivity : BaseActivity<EnsureExchangeOrderPresenter>()
     }
 
     private fun initRxBus() {
-        addressDisposable?.dispose()
+        // Runs on every onResume, but only the first call adds the subscriber for address events.
+        if (addressDisposable != null) return
         addressDisposable = RxBus.get().toObservable(AddressInfo::class.java).subscribe {
             it.let {
                 addressData = it.copy()
