@@ -56,6 +56,9 @@ fun strIsNotEmpty(vararg str: String): Boolean {
     return listStr.size == cnt
 }
 
+/** The number with characters 4 to 7 hidden, "13812345678" -> "138****5678"; a shorter one keeps only its first three. */
+fun String.maskMobile(): String = take(3) + "****" + drop(7)
+
 fun String.parseInt(): Int {
     // Blank input gives 0; surrounding whitespace is trimmed before parsing, so " 5" gives 5.
     return if (this.trim().isNotEmpty()) this.trim().toInt() else 0

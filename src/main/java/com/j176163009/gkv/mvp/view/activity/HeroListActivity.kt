@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivity
 import com.j176163009.gkv.extensions.getBoolen
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.mvp.contact.HeroListContact
 import com.j176163009.gkv.mvp.model.callback.IListener
 import com.j176163009.gkv.mvp.model.entity.HitDetailData
@@ -520,7 +521,7 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 			// This masks the middle of the phone number. For example, an 11-digit number keeps its
 			// first 3 and last 4 digits, with "****" between them. A shorter mobile keeps only its
 			// first 3, and a null one gives "".
-			share_hide_phone = hitJoinAccountDetails.mobile?.let { it.take(3) + "****" + it.drop(7) } ?: ""
+			share_hide_phone = hitJoinAccountDetails.mobile?.maskMobile() ?: ""
 			userName.text = name
 			phone.text = share_hide_phone
 			var builder = SpannableStringBuilder(hitJoinAccountDetails.voteNum) //红色加粗

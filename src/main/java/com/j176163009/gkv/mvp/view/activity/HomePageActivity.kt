@@ -21,6 +21,7 @@ import com.j176163009.gkv.mvp.view.widget.ImmersedStatusbarUtils
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivity
 import com.j176163009.gkv.extensions.getString
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.extensions.setVisibility
 import com.j176163009.gkv.mvp.contact.HomePageContact
 import com.j176163009.gkv.mvp.model.entity.HomePageDataHeader
@@ -65,7 +66,7 @@ class HomePageActivity : BaseActivity<HomePagePresenter>(), HomePageContact.View
         // The number is masked as its first three characters, four asterisks, then everything from
         // index 7 on; a value shorter than 7 characters keeps only its first three, and a null one
         // shows as empty text.
-        mobile.text = data.mobile?.let { it.take(3).plus("****").plus(it.drop(7)) } ?: ""
+        mobile.text = data.mobile?.maskMobile() ?: ""
         if (TextUtils.isEmpty(data.signature)) {
             userIntroduce.text = "填写个人介绍更容易获得关注，快去填写吧~"
         } else {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivity
 import com.j176163009.gkv.extensions.getString
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.mvp.contact.MyReceiveCodeContact
 import com.j176163009.gkv.mvp.presenter.MyReceiveCodePresenter
 import com.j176163009.gkv.mvp.view.widget.AppUtil
@@ -50,9 +51,9 @@ class MyReceiveMoneyCodeActivity : BaseActivity<MyReceiveCodePresenter>(), MyRec
             // Keeps the first 3 and the last (length - 7) characters and masks the middle with
             // four stars, e.g. "13812345678" becomes "138****5678". A stored value shorter than 7
             // characters keeps only its first three.
-            phone.text = uid.take(3).toString()+"****"+ uid.drop(7)
+            phone.text = uid.toString().maskMobile()
             receiveMoneyCode1.setImageBitmap(bitmap)
-            phone1.text = uid.take(3).toString()+"****"+ uid.drop(7)
+            phone1.text = uid.toString().maskMobile()
         }
     }
 

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivity
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.mvp.contact.PersonalInfoContact
 import com.j176163009.gkv.mvp.model.callback.ImageCompressCallBack
 import com.j176163009.gkv.mvp.model.entity.UserInfo
@@ -63,11 +64,7 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
         upLoadPic = data.headUrl
         // Keeps the first 3 and the last characters from index 7 on, so "13812345678" shows as
         // "138****5678"; a null mobile counts as empty, and missing parts are left out.
-        phone.text = data.mobile.orEmpty().take(
-                3
-            ) + "****" + data.mobile.orEmpty().drop(
-                7
-            )
+        phone.text = data.mobile.orEmpty().maskMobile()
         nickName.setText(data.userName)
         signature.text = data.signature ?: ""
         // Only "1" and "2" map to a label; any other code shows blank, and setGender then sends it

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseActivity
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.mvp.contact.MortgageSuccessContact
 import com.j176163009.gkv.mvp.presenter.MortgageSuccessPresenter
 
@@ -22,7 +23,7 @@ class TransferSuccessActivity : BaseActivity<MortgageSuccessPresenter>(), Mortga
         changeActionBarColor()
         toolbar.setNavigationOnClickListener { finish() }
         var phone = intent.getStringExtra("phone")
-        phoneContent.text = "向${phone?.let { it.take(3) + "****" + it.drop(7) } ?: ""}转账"
+        phoneContent.text = "向${phone?.maskMobile() ?: ""}转账"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 /**
  * Binds one video card per FindVideoList item.
  */
-class FindAdapter(var list: List<FindVideoList>) : BaseQuickAdapter<FindVideoList, BaseViewHolder>(R.layout.item_find,list),
+class FindAdapter(list: List<FindVideoList>) : BaseQuickAdapter<FindVideoList, BaseViewHolder>(R.layout.item_find,list),
         CountDownTimeTextView.OnFinishListener {
 
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.j176163009.gkv.R
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.mvp.model.entity.HitJoinDetailsList
 
 open class VentureListAdapter(var list: List<HitJoinDetailsList>, var isVoteButton: Boolean, var countDownTime: String) : BaseQuickAdapter<HitJoinDetailsList, BaseViewHolder>(R.layout.item_hit_list, list) {
@@ -24,7 +25,7 @@ open class VentureListAdapter(var list: List<HitJoinDetailsList>, var isVoteButt
         helper.setText(R.id.tv_user_name, item.userName.toString())
         // Masks the middle four digits, so "12345678901" becomes "123****8901". A shorter mobile
         // keeps only its first 3 characters, and a null one shows as "".
-        helper.setText(R.id.tv_phone, item.mobile?.let { it.take(3) + "****" + it.drop(7) } ?: "")
+        helper.setText(R.id.tv_phone, item.mobile?.maskMobile() ?: "")
         helper.setText(R.id.tv_rank, item.rank)
         Glide.with(mContext).load(item.headUrl).placeholder(R.drawable.mine_default).circleCrop().into(helper.getView<ImageView>(R.id.img_head_pic))
         // Only the vote count is pink and bold italic. The surrounding "已有" and "票" keep the

@@ -37,7 +37,6 @@ class HomePageVideoFragment(var uid: String = "", var isMine: Boolean = false) :
             // The adapter is cleared and the draft put at index 0. The page that follows is then
             // requested as "loadMore", so it is appended after the draft instead of replacing it.
             adapter!!.data.clear()
-            adapter!!.notifyDataSetChanged()
             adapter!!.addData(0, dataa)
             refreshLayout?.finishRefresh()
             initData("loadMore")

@@ -618,11 +618,6 @@ class IncomeFragment : BaseFragment<IncomeFragmentPresenter>(), IncomeFragmentCo
         this.isInits = false
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        this.isInits = false
-    }
-
     /**
      * isInits is only true between initView (called from onActivityCreated) and onDestroyView.
      * Visibility changes that arrive before the view exists, or after it is destroyed, do not

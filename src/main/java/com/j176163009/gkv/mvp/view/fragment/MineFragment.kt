@@ -34,6 +34,7 @@ import com.google.gson.Gson
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseFragment
 import com.j176163009.gkv.extensions.getString
+import com.j176163009.gkv.extensions.maskMobile
 import com.j176163009.gkv.extensions.saveValue
 import com.j176163009.gkv.extensions.setVisibility
 import com.j176163009.gkv.mvp.contact.MineFragmentContact
@@ -192,7 +193,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
         requireView().findViewById<TextView>(R.id.toolbar_title).text = data.userName
         // Masks digits 3..6 of the mobile number, e.g. "13812345678" -> "138****5678"; a value
         // shorter than 7 chars keeps only its first three, and a null one shows as empty text.
-        requireView().findViewById<TextView>(R.id.mobile).text = data.mobile?.let { it.take(3) + "****" + it.drop(7) } ?: ""
+        requireView().findViewById<TextView>(R.id.mobile).text = data.mobile?.maskMobile() ?: ""
         if (TextUtils.isEmpty(data.signature)) {
             requireView().findViewById<TextView>(R.id.userIntroduce).text = "填写个人介绍更容易获得关注，快去填写吧~"
             signature = ""
@@ -564,12 +565,10 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), MineFragmentContact.
     }
 
     /**
-     * Clears isInits so later visibility changes no longer trigger loads, and drops this fragment
-     * from ListenerManager so it gets no more notifyAllActivity calls.
+     * Drops this fragment from ListenerManager so it gets no more notifyAllActivity calls.
      */
     override fun onDestroy() {
         super.onDestroy()
-        isInits = false
         ListenerManager.getInstance().unRegisterListener(this)
         // The receiver was registered on the activity in initView, so it is unregistered on that
         // same activity; this is skipped once the activity is finishing.

@@ -57,12 +57,12 @@ class RewardFragment : BaseFragment<RewardFragmentPresenter>(), RewardFragmentCo
         if (data.activityImg == null){
             return
         }
-        // Relies on getHeaderView having set header, so the adapter must be built before any
-        // result arrives.
-        Glide.with(activity ?: return).load(data.activityImg).into(header.findViewById<RoundAngleImageView>(R.id.rewardHeader))
         if (view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null){
             return
         }
+        // Relies on getHeaderView having set header, so the adapter must be built before any
+        // result arrives.
+        Glide.with(activity ?: return).load(data.activityImg).into(header.findViewById<RoundAngleImageView>(R.id.rewardHeader))
         // "loadMore" appends; any other type replaces the whole list.
         if (type == "loadMore") {
             // An empty page ends paging: the layout stops offering load-more, and pageNum is left

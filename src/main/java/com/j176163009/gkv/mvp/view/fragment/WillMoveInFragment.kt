@@ -93,11 +93,6 @@ class WillMoveInFragment:BaseFragment<WillMoveFragmentPresenter>(),WillMoveFragm
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this.isInits = false
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         // Cleared so a later visibility change does not request data for a destroyed view.
         isInits=false
     }

@@ -92,12 +92,12 @@ public class TimeFormat {
                     }
                 }
             // message from an earlier month: only the days right after its last day count as yesterday / the day before
+            } else if (curMonth - msgMonth != 1) {
+                tab = msgMonth + "-" + msgDay;
             } else if (msgMonth == 1 || msgMonth == 3 || msgMonth == 5 || msgMonth == 7 || msgMonth == 8 || msgMonth == 10 || msgMonth == 12) {
                 // In a 31-day month, the 31st seen on the 1st is one day back. The 30th seen on
                 // the 1st, or the 31st seen on the 2nd, is two days back.
-                if (curMonth - msgMonth != 1) {
-                    tab = msgMonth + "-" + msgDay;
-                } else if (curDay == 1 && msgDay == 30) {
+                if (curDay == 1 && msgDay == 30) {
                     tab = "前天";
                 } else if (curDay == 1 && msgDay == 31) {
                     tab = "昨天";
@@ -109,9 +109,7 @@ public class TimeFormat {
             } else if (msgMonth == 2) {
                 // February is taken as 28 days here, so a message on the 29th falls through to the
                 // month-day label.
-                if (curMonth - msgMonth != 1) {
-                    tab = msgMonth + "-" + msgDay;
-                } else if (curDay == 1 && msgDay == 27 || curDay == 2 && msgDay == 28) {
+                if (curDay == 1 && msgDay == 27 || curDay == 2 && msgDay == 28) {
                     tab = "前天";
                 } else if (curDay == 1 && msgDay == 28) {
                     tab = "昨天";
@@ -119,9 +117,7 @@ public class TimeFormat {
                     tab = msgMonth + "-" + msgDay;
                 }
             } else if (msgMonth == 4 || msgMonth == 6 || msgMonth == 9 || msgMonth == 11) {
-                if (curMonth - msgMonth != 1) {
-                    tab = msgMonth + "-" + msgDay;
-                } else if (curDay == 1 && msgDay == 29 || curDay == 2 && msgDay == 30) {
+                if (curDay == 1 && msgDay == 29 || curDay == 2 && msgDay == 30) {
                     tab = "前天";
                 } else if (curDay == 1 && msgDay == 30) {
                     tab = "昨天";
@@ -199,10 +195,10 @@ public class TimeFormat {
                     }
                 }
             // message from an earlier month: only the days right after its last day count as yesterday / the day before
+            } else if (curMonth - msgMonth != 1) {
+                tab = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
             } else if (msgMonth == 1 || msgMonth == 3 || msgMonth == 5 || msgMonth == 7 || msgMonth == 8 || msgMonth == 10 || msgMonth == 12) {
-                if (curMonth - msgMonth != 1) {
-                    tab = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
-                } else if (curDay == 1 && msgDay == 30) {
+                if (curDay == 1 && msgDay == 30) {
                     tab = "前天" + " " + msgHour + ":" + msgMinute;
                 } else if (curDay == 1 && msgDay == 31) {
                     tab = "昨天" + " " + msgHour + ":" + msgMinute;
@@ -212,9 +208,7 @@ public class TimeFormat {
                     tab = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
                 }
             } else if (msgMonth == 2) {
-                if (curMonth - msgMonth != 1) {
-                    tab = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
-                } else if (curDay == 1 && msgDay == 27 || curDay == 2 && msgDay == 28) {
+                if (curDay == 1 && msgDay == 27 || curDay == 2 && msgDay == 28) {
                     tab = "前天" + " " + msgHour + ":" + msgMinute;
                 } else if (curDay == 1 && msgDay == 28) {
                     tab = "昨天" + " " + msgHour + ":" + msgMinute;
@@ -222,9 +216,7 @@ public class TimeFormat {
                     tab = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
                 }
             } else if (msgMonth == 4 || msgMonth == 6 || msgMonth == 9 || msgMonth == 11) {
-                if (curMonth - msgMonth != 1) {
-                    tab = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
-                } else if (curDay == 1 && msgDay == 29 || curDay == 2 && msgDay == 30) {
+                if (curDay == 1 && msgDay == 29 || curDay == 2 && msgDay == 30) {
                     tab = "前天" + " " + msgHour + ":" + msgMinute;
                 } else if (curDay == 1 && msgDay == 30) {
                     tab = "昨天" + " " + msgHour + ":" + msgMinute;

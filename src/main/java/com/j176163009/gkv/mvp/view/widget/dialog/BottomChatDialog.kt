@@ -16,21 +16,11 @@ import com.j176163009.gkv.R
  * Context and flags are constructor arguments, so a fragment the system recreates through the
  * no-argument constructor has the default flags and no listener.
  */
-class BottomChatDialog() : BottomSheetDialogFragment() {
-    lateinit var mContext: Context
-    var isShield: Boolean = false
+class BottomChatDialog(
+    var mContext: Context? = null,
+    var isShield: Boolean = false,
     var isDisturb: Boolean = false
-
-    constructor(
-        mContext: Context,
-        isShield: Boolean,
-        isDisturb: Boolean
-    ) : this() {
-        this.mContext = mContext
-        this.isShield = isShield
-        this.isDisturb = isDisturb
-    }
-
+) : BottomSheetDialogFragment() {
     private var mOnItemClickListener: OnItemClickListener? = null
 
     /**

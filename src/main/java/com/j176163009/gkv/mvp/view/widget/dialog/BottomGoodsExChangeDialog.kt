@@ -411,8 +411,8 @@ class BottomGoodsExChangeDialog(
                 dialog!!.activityType.text ="秒杀价"
             }
 
-            // For types other than exchange the price has no "售价：" prefix, unlike the initial
-            // display in install.
+            // For types other than exchange the price has no "售价：" prefix; install shows it
+            // only for goods with no activity type.
             dialog!!.goodsPrice.text =
                 "￥" + getTranslatToNumber(goods.cost)
             dialog!!.dxtNum.text = "￥" + getTranslatToNumber(goods.price)
