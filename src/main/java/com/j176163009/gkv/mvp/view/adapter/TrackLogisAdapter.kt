@@ -23,6 +23,7 @@ class TrackLogisAdapter(private var list: List<UserExpressList>) : BaseQuickAdap
             helper.getView<TextView>(R.id.accept_address).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.node_status).visibility = View.INVISIBLE
             helper.getView<TextView>(R.id.node_note).visibility = View.GONE
+            helper.setText(R.id.node_hint_note, "")
             helper.getView<TextView>(R.id.trace_date).visibility = View.INVISIBLE
             helper.getView<TextView>(R.id.trace_time).visibility = View.INVISIBLE
             helper.getView<View>(R.id.time_line_view).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -42,6 +43,7 @@ class TrackLogisAdapter(private var list: List<UserExpressList>) : BaseQuickAdap
                     helper.getView<TextView>(R.id.node_note).setTextColor(mContext.resources.getColor(R.color.text_color1))
                 }
                 SpannableStringUtil.setTelUrl(mContext, helper.getView<TextView>(R.id.node_note), item.context.split("&&")[0])
+                helper.setText(R.id.node_hint_note, "")
             } else {
                 helper.setText(R.id.node_status, "")
                 helper.setText(R.id.node_note, "")
@@ -69,6 +71,7 @@ class TrackLogisAdapter(private var list: List<UserExpressList>) : BaseQuickAdap
                     helper.getView<TextView>(R.id.node_note).setTextColor(mContext.resources.getColor(R.color.text_color1))
                 }
                 SpannableStringUtil.setTelUrl(mContext, helper.getView<TextView>(R.id.node_note), item.context.split("&&")[0])
+                helper.setText(R.id.node_hint_note, "")
             } else {
                 helper.setText(R.id.node_status, "")
                 helper.setText(R.id.node_note, "")

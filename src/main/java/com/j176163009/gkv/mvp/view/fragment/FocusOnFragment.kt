@@ -388,6 +388,8 @@ class FocusOnFragment : BaseFragment<FocusOnFragmentPresenter>(), FocusOnFragmen
 
     private fun refreshRecyclerView() {
         if (currentPosition > 0 && currentPosition >= adapter!!.data.size) currentPosition = adapter!!.data.size - 1
+        // The removed video's time is not reported against the item now at currentPosition.
+        isFirst = true
 
         recyclerView.postDelayed({
             startPlay(currentPosition)

@@ -37,6 +37,8 @@ class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragmen
         (activity as MyPromoteActivity).refreshLayout.finishLoadMore(false)  //去掉底部刷新圈
     }
     override fun setInviteIncomeData(data: InviteIncomeListData) {        //设置dxt数量，和邀请奖励列表
+        // A reply that comes after the view is gone has nothing to fill.
+        if (view == null) return
         // Total value is cumulativeToken times the cached dxtPrice, with null counted as "0". For
         // example, 12.5 tokens at 0.4 give "≈￥5.00".
         val multiply = Arith.mul((if (data.cumulativeToken == null) "0" else data.cumulativeToken!!).toDouble(), dxtPrice)
@@ -68,8 +70,8 @@ class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragmen
     override fun setTokenPrice(data: String) {
         dxtPrice = data.toDoubleOrNull() ?: 0.0
         (activity ?: return).saveValue("dxtPrice", data)
-        // The income list is requested only once the price is known, so line 172 never multiplies
-        // by the starting 0.0.
+        // The income list is requested only once the price reply has come; a price that is not a
+        // number counts as 0.0 in setInviteIncomeData.
         initData(pageNum.toString())
     }
 
