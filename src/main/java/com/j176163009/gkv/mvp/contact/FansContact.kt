@@ -24,9 +24,9 @@ interface FansContact : IListener {
          */
         fun setAccount(data:UserInfo)
         //关注成功
-        fun add_follow_success()
+        fun add_follow_success(position: Int)
         //取消关注成功
-        fun cancel_follow_success()
+        fun cancel_follow_success(position: Int)
 
         /**
          * Called once the request sent through read_all_inside_letter succeeds.
@@ -48,9 +48,9 @@ interface FansContact : IListener {
          */
         fun getAccount(map:Map<String,String>)
         //关注
-        fun add_follow(route:RequestBody)
+        fun add_follow(route:RequestBody, position: Int)
         //取消关注
-        fun cancel_follow(route:RequestBody)
+        fun cancel_follow(route:RequestBody, position: Int)
         //全部已读
         fun read_all_inside_letter(route:RequestBody)
     }

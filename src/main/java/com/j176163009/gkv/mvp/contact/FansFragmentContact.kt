@@ -20,9 +20,9 @@ interface FansFragmentContact : IListener {
          */
         fun setFans(data:List<MyFansDatas>,type:String)
         //关注成功
-        fun add_follow_success()
+        fun add_follow_success(position: Int)
         //取消关注成功
-        fun cancel_follow_success()
+        fun cancel_follow_success(position: Int)
     }
 
     interface Presenter : BasePresenter {
@@ -31,8 +31,8 @@ interface FansFragmentContact : IListener {
          */
        fun get_my_follow_list(map:Map<String,String>,type:String)
         //关注
-        fun add_follow(route:RequestBody)
+        fun add_follow(route:RequestBody, position: Int)
         //取消关注
-        fun cancel_follow(route:RequestBody)
+        fun cancel_follow(route:RequestBody, position: Int)
     }
 }

@@ -16,14 +16,14 @@ interface SearchUserFragmentContact : IListener {
          */
         fun set_user_list(data: List<UserListDatas>?, type: String)
 
-        fun add_follow_success()
-        fun cancel_follow_success()
+        fun add_follow_success(position: Int)
+        fun cancel_follow_success(position: Int)
     }
 
     interface Presenter : BasePresenter {
         fun get_user_list(map: MutableMap<String, String>, get_isPull: String)
-        fun add_follow(route: RequestBody)
-        fun cancel_follow(route: RequestBody)
+        fun add_follow(route: RequestBody, position: Int)
+        fun cancel_follow(route: RequestBody, position: Int)
 
     }
 }

@@ -22,7 +22,7 @@ import okhttp3.RequestBody
  * get a context.
  */
 class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentContact.Presenter {
-    override fun add_follow(route: RequestBody) {
+    override fun add_follow(route: RequestBody, position: Int) {
         RetrofitHelper.getService.add_follow(route)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentCon
                     // raw message.
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg == null){
-                            view.add_follow_success()
+                            view.add_follow_success(position)
                         }else{
                             // Unlike the vote calls, errorCode and errorMsg are passed without
                             // non-null assertions, so ErrorUtil receives them as the response
@@ -58,7 +58,7 @@ class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentCon
     /**
      * Mirrors add_follow, but on success the view receives cancel_follow_success.
      */
-    override fun cancel_follow(route: RequestBody) {
+    override fun cancel_follow(route: RequestBody, position: Int) {
         RetrofitHelper.getService.cancel_follow(route)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ class FansFragmentPresenter(val view: FansFragmentContact.View): FansFragmentCon
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg == null)
-                            view.cancel_follow_success()
+                            view.cancel_follow_success(position)
                         else {
                             ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode,data.errorMsg,true)
                             AppUtil.showToast(data.errorMsg)

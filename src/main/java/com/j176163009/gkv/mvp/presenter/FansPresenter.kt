@@ -55,7 +55,7 @@ class FansPresenter(val view: FansContact.View):FansContact.Presenter {
                 })
     }
 
-    override fun add_follow(route: RequestBody) {
+    override fun add_follow(route: RequestBody, position: Int) {
         RetrofitHelper.getService.add_follow(route)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ class FansPresenter(val view: FansContact.View):FansContact.Presenter {
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg == null){
-                            view.add_follow_success()
+                            view.add_follow_success(position)
                         }else{
                             // The activity itself serves as the context for ErrorUtil, and the
                             // message is then also shown as a toast.
@@ -85,7 +85,7 @@ class FansPresenter(val view: FansContact.View):FansContact.Presenter {
                 })
     }
 
-    override fun cancel_follow(route: RequestBody) {
+    override fun cancel_follow(route: RequestBody, position: Int) {
         RetrofitHelper.getService.cancel_follow(route)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ class FansPresenter(val view: FansContact.View):FansContact.Presenter {
 
                     override fun onNext(data: CallBackData) {
                         if (data.errorMsg == null)
-                            view.cancel_follow_success()
+                            view.cancel_follow_success(position)
                         else {
                             ErrorUtil.setErrorMsg(view as AppCompatActivity,data.errorCode,data.errorMsg,true)
                             AppUtil.showToast(data.errorMsg)

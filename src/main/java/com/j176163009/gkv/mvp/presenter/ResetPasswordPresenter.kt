@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.j176163009.gkv.R
 import com.j176163009.gkv.common.BaseObserver
+import com.j176163009.gkv.extensions.MD5
 import com.j176163009.gkv.extensions.saveValue
 import com.j176163009.gkv.mvp.contact.ResetPasswordContact
 import com.j176163009.gkv.mvp.model.RetrofitHelper
@@ -223,7 +224,8 @@ class ResetPasswordPresenter(view: ResetPasswordContact.View) : ResetPasswordCon
     }
 
     private fun saveInfo(psd: String) {
-        (view as AppCompatActivity).saveValue("password", psd)
+        // Kept as the MD5 hash the server is sent, as a password login keeps it, never as typed.
+        (view as AppCompatActivity).saveValue("password", psd.MD5())
         view.saveValue("user_state", true)
 
         ListenerManager.getInstance().sendBroadCast("loginSuccess")

@@ -38,7 +38,7 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
 
     }
 
-    override fun add_follow(route: RequestBody) {
+    override fun add_follow(route: RequestBody, position: Int) {
         RetrofitHelper.getService.add_follow(route)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -58,7 +58,7 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
 
                     }else{
                         // Only a reply without errorMsg counts as a successful follow.
-                        view.add_follow_success()
+                        view.add_follow_success(position)
                     }
                 }
 
@@ -73,7 +73,7 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
             })
     }
 
-    override fun cancel_follow(route: RequestBody) {
+    override fun cancel_follow(route: RequestBody, position: Int) {
         RetrofitHelper.getService.cancel_follow(route)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class SearchUserFragmentPresenter(val view:SearchUserFragmentContact.View):Searc
                         ErrorUtil.setErrorMsg((view as Fragment).context,data.errorCode,data.errorMsg,true)
                         AppUtil.showToast(data.errorMsg)
                     }else{
-                        view.cancel_follow_success()
+                        view.cancel_follow_success(position)
                     }
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import cn.jpush.im.android.api.JMessageClient
 
+import com.j176163009.gkv.extensions.getString
 import com.j176163009.gkv.extensions.loginOutState
 import com.j176163009.gkv.mvp.view.activity.VerificationCodePhoneActivity
 import com.j176163009.gkv.mvp.view.widget.AppUtil
@@ -13,10 +14,12 @@ import org.jetbrains.anko.startActivity
 
 /**
  * Shared by setErrorMsg and setError; holds the last Context that was sent to login after a
- * "token-error", so repeats from the same screen do not open it again.
+ * "token-error", and the login it had then, so repeats from the same screen do not open it again
+ * until the user has logged in anew.
  */
 object ErrorUtil {
     private var context: Context? = null
+    private var token: String? = null
     //统一处理login-out错误函数
     // A reply that comes after its fragment has left has no context, and shows nothing.
     fun setErrorMsg(context: Context?, errorCode: String, errorMsg: String, isClick: Boolean) {
@@ -32,14 +35,15 @@ object ErrorUtil {
             }
         } else {
             if (errorCode == "token-error") {
-                // Non-click path: repeated token errors from the same Context skip logout and
-                // navigation, but loginOutState still runs on every call.
-                if (ErrorUtil.context == null || ErrorUtil.context != context) {
+                // Non-click path: repeated token errors from the same Context and login skip logout
+                // and navigation, but loginOutState still runs on every call.
+                if (ErrorUtil.context == null || ErrorUtil.context != context || ErrorUtil.token != context.getString("Token")) {
                     JMessageClient.logout()
                     ErrorUtil.context = context
                     LoginUtil.turnToLogin(context)
                 }
                 context.loginOutState()
+                ErrorUtil.token = context.getString("Token")
             } else {
                 AppUtil.showToast(setError(context, errorCode, errorMsg))
             }
@@ -59,10 +63,11 @@ object ErrorUtil {
             "sms-code-error" -> return "短信验证码错误"
             "business-error" -> return errorMsg
             "token-error" -> {
-                // Shares the guard field with setErrorMsg, so whichever handles a Context first
-                // blocks the other's navigation for it.
-                if (ErrorUtil.context == null || ErrorUtil.context != context) {
+                // Shares the guard fields with setErrorMsg, so whichever handles a Context first
+                // blocks the other's navigation for it, until the user logs in anew.
+                if (ErrorUtil.context == null || ErrorUtil.context != context || ErrorUtil.token != context.getString("Token")) {
                     ErrorUtil.context = context
+                    ErrorUtil.token = context.getString("Token")
                     context.startActivity<VerificationCodePhoneActivity>()
                 }
                 return "请登录"

@@ -262,13 +262,13 @@ class AddCommendActivity : BaseActivity<AddCommitPresenter>(), AddCommitContact.
         picPosition = 0
     }
 
-    override fun onSetListener(pos: Int) {
+    override fun onSetListener(pos: Int, tagPos: Int) {
         PictureSelector.create(this)
                 .themeStyle(R.style.picture_default_style) // xml设置主题
                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)// 竖屏
                 .isNotPreviewDownload(true)// 预览图片长按是否可以下载
-                .openExternalPreview(pos, selectList)
+                .openExternalPreview(tagPos, mList!![pos].commentImgs)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -578,14 +578,14 @@ class ChatSingleActivity : BaseNoImActivity<ChatSinglePresenter>(), ChatSingleCo
 
 
     /**
-     * Offline messages arrive off the main thread, so the reload is posted to the UI thread, and
-     * it runs only if the list has messages.
+     * Offline messages arrive off the main thread, so the paging reset and the reload are posted to
+     * the UI thread; the reload runs only if the list has messages.
      */
     fun onEvent(event: OfflineMessageEvent) {
-        refreshLayout.setNoMoreData(false)
-        pageNum = 1
         val newMessageList = event.offlineMessageList //获取此次离线期间会话收到的新消息列表
         this.runOnUiThread {
+            refreshLayout.setNoMoreData(false)
+            pageNum = 1
             if (newMessageList.size > 0) {
                 getChatData(chatId)
             }

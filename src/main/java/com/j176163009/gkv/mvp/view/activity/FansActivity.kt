@@ -35,21 +35,19 @@ class FansActivity : BaseActivity<FansPresenter>(), FansContact.View, IListener 
 
     private var pageNum = 1
 
-    private var clickPosition = 0
-
     override fun read_all_inside_success() {
         ListenerManager.getInstance().sendBroadCast("readAllSuccess")
     }
 
-    override fun add_follow_success() {
-        // Uses the position saved when the follow button was tapped; if the list was replaced in
+    override fun add_follow_success(position: Int) {
+        // Uses the position of the row whose follow button was tapped; if the list was replaced in
         // between, this index refers to whatever row now sits there.
-        adapter!!.data[clickPosition].isMutualFollow = true
+        adapter!!.data[position].isMutualFollow = true
         this.adapter?.notifyDataSetChanged()
     }
 
-    override fun cancel_follow_success() {
-        adapter!!.data[clickPosition].isMutualFollow = false
+    override fun cancel_follow_success(position: Int) {
+        adapter!!.data[position].isMutualFollow = false
         this.adapter?.notifyDataSetChanged()
     }
 
@@ -93,27 +91,25 @@ class FansActivity : BaseActivity<FansPresenter>(), FansContact.View, IListener 
             }
 
             override fun onCancelFocusOn(sendUid: Int, adapterPosition: Int) {
-                // The row index is remembered so the success callback can flip that row's
-                // mutual-follow flag once the server answers.
-                clickPosition = adapterPosition
+                // The row index goes with the request so the success callback can flip that
+                // row's mutual-follow flag once the server answers.
                 map["followedUid"] = sendUid.toString()
                 val mediaType: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
                 //使用Gson转换对象
                 val json = Gson().toJson(map)
                 //把json字符串转换为RequestBody对象
                 val body: RequestBody = RequestBody.create(mediaType, json)
-                mPresenter?.cancel_follow(body)
+                mPresenter?.cancel_follow(body, adapterPosition)
             }
 
             override fun onFocusOn(sendUid: Int, adapterPosition: Int) {
-                clickPosition = adapterPosition
                 map["followedUid"] = sendUid.toString()
                 val mediaType: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
                 //使用Gson转换对象
                 val json = Gson().toJson(map)
                 //把json字符串转换为RequestBody对象
                 val body: RequestBody = RequestBody.create(mediaType, json)
-                mPresenter?.add_follow(body)
+                mPresenter?.add_follow(body, adapterPosition)
             }
 
             override fun onItemClick(followedUid: Int) {

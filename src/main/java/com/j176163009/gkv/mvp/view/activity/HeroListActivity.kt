@@ -492,6 +492,7 @@ class HeroListActivity : BaseActivity<HeroListPresenter>(), HeroListContact.View
 	override fun onDestroy() {
 		handler.removeCallbacksAndMessages(null)
 		super.onDestroy()
+		ListenerManager.getInstance().unRegisterListener(this)
 		//判断是播放  还轮播
 		if (isPlay) {
 			videoView!!.currentPlayer!!.release()

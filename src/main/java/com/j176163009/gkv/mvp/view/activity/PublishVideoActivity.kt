@@ -156,7 +156,8 @@ class PublishVideoActivity : BaseActivity<PublishVideoPresenter>(), PublishVideo
         map["duration"] = duration
         map["width"] = videoWith
         map["height"] = videoHeight
-        map["viewPriv"] = "1"
+        // The audience goes as its row on the who-can-see screen, counted from 1: 公开 is "1".
+        map["viewPriv"] = (listOf("公开", "好友", "私密").indexOf(who_can_see_title.text.toString()) + 1).toString()
         map["goodsId"] = pasteId
         map["isRelease"]  = isRelease
         val topicListItems = ArrayList<TopicList>()

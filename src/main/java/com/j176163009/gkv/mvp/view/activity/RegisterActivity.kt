@@ -442,6 +442,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContact.View
 
         //如果在使用过程中关闭验证码界面，需要执行取消动作，释放请求和相关资源
         gt3GeetestUtils!!.destory()
+        ListenerManager.getInstance().unRegisterListener(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

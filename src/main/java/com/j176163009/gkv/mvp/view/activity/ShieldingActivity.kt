@@ -61,11 +61,12 @@ class ShieldingActivity : BaseActivity<ShieldPresenter>(), ShieldContact.View {
     }
 
     /**
-     * The map is always empty; str only tags the reply so set_blackliste knows whether to append
-     * or replace.
+     * The map holds the page to fetch; str only tags the reply so set_blackliste knows whether to
+     * append or replace.
      */
     private fun initData(str: String) {
         val map=LinkedHashMap<String,String>()
+        map["pageNum"] = pageNum.toString()
         mPresenter?.get_blackliste(map,str)
     }
 

@@ -305,6 +305,7 @@ class VerCodeLoginActivity : BaseActivity<InputVerCodePresenter>(), InputVerCode
     override fun onDestroy() {
         super.onDestroy()
         gt3GeetestUtils!!.destory()
+        ListenerManager.getInstance().unRegisterListener(this)
     }
 
 

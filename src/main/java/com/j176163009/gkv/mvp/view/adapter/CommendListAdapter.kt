@@ -185,11 +185,11 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
                             // A selected index equal to the image count lies one past the last
                             // image. It is reported together with the row position through
                             // onSetStatusListener. Any lower index is reported through
-                            // onSetListener.
+                            // onSetListener, with the row it belongs to.
                             if (list[helper.adapterPosition].commentImgs.size == selectedList!![0]) {
                                 onStatusListener!!.onSetStatusListener(helper.adapterPosition)
                             } else {
-                                onStatusListener!!.onSetListener(selectedList!![0])
+                                onStatusListener!!.onSetListener(helper.adapterPosition, selectedList!![0])
                             }
                         } else {
                             // With no images, any tap on an image tag is reported through
@@ -233,7 +233,7 @@ class CommendListAdapter(var list: List<MemberEntityImpl>, var context: Context,
     interface OnStatusListener {
         fun onDeleteListener(pos: Int, tagPos: Int)
 
-        fun onSetListener(pos: Int)
+        fun onSetListener(pos: Int, tagPos: Int)
 
         fun onSetStatusListener(pos: Int)
     }

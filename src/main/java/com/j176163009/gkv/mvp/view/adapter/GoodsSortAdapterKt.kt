@@ -21,6 +21,8 @@ fun ImageView.setGoodsTag(label: String){
         }
         "specialActivity" -> {
             visibility = View.VISIBLE
+            // It has no badge of its own, so a recycled view drops the one it showed before.
+            setImageDrawable(null)
         }
         "spikeActivity" -> {
             visibility = View.VISIBLE

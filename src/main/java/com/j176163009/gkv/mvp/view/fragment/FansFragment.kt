@@ -27,15 +27,14 @@ class FansFragment(var uid:String = "") : BaseFragment<FansFragmentPresenter>(),
 
     private var adapter: FansListAdapter? = null
     private var pageNum: Int = 1
-    private var clickPosition = 0
-    override fun add_follow_success() {
-        // clickPosition is shared by follow and unfollow, so if a second tap lands before the
-        // first reply, this result is applied to the row tapped last.
-        adapter!!.data[clickPosition].isMutualFollow = true
+    override fun add_follow_success(position: Int) {
+        // Each reply carries the row its own tap was on, so a second tap before the first reply
+        // does not move the first result to the row tapped last.
+        adapter!!.data[position].isMutualFollow = true
         adapter?.notifyDataSetChanged()
     }
-    override fun cancel_follow_success() {
-        adapter!!.data[clickPosition].isMutualFollow = false
+    override fun cancel_follow_success(position: Int) {
+        adapter!!.data[position].isMutualFollow = false
         adapter?.notifyDataSetChanged()
     }
     override fun setFans(data: List<MyFansDatas>,type: String) {
@@ -80,15 +79,14 @@ class FansFragment(var uid:String = "") : BaseFragment<FansFragmentPresenter>(),
             }
 
             override fun onCancelFocusOn(sendUid: Int, adapterPosition: Int) {
-                // Remember the row so the success callback knows which item's mutualFollow flag to
-                // flip.
-                clickPosition = adapterPosition
+                // The row goes with the request so the success callback knows which item's
+                // mutualFollow flag to flip.
                 val map = mutableMapOf<String,String>()
                 map["followedUid"] = sendUid.toString()
                 // The body is a one-field JSON object, e.g. sendUid 42 gives {"followedUid":"42"},
                 // with the id sent as a string.
                 val msg = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
-                mPresenter?.cancel_follow(msg)
+                mPresenter?.cancel_follow(msg, adapterPosition)
             }
 
             override fun onItemClick(followedUid: Int) {
@@ -96,11 +94,10 @@ class FansFragment(var uid:String = "") : BaseFragment<FansFragmentPresenter>(),
             }
 
             override fun onFocusOn(sendUid: Int, adapterPosition: Int) {
-                clickPosition = adapterPosition
                 val map = mutableMapOf<String,String>()
                 map["followedUid"] = sendUid.toString()
                 val msg = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(map))
-                mPresenter?.add_follow(msg)
+                mPresenter?.add_follow(msg, adapterPosition)
             }
 
         })

@@ -91,12 +91,13 @@ class OrderFragment(var orderType: String = "") : BaseFragment<OrderFragmentPres
             return
         }
         if (type == "loadMore") {
+            // The cursor stays, so the next load-more asks for the same page again.
             refreshLayout.finishLoadMore(false)
         } else {
             refreshLayout.finishRefresh(false)
+            // A failed first load or refresh still gets its listeners, with the cursor at the start.
+            setRefresh("")
         }
-        // The cursor is reset, so after a failure the next load-more restarts from the first page.
-        setRefresh("")
     }
 
 

@@ -34,23 +34,17 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
     private var pageNum = 1
     private var keyWord = ""
     /**
-     * Adapter position of the last follow or unfollow tap, read when the server confirms the
-     * change.
+     * Uses the adapter position of the tap this reply answers as a data index, so a second tap
+     * before this response arrives does not move it to the other row.
      */
-    private var clickPosition = 0
-
-    /**
-     * Uses clickPosition as a data index; a second tap before this response arrives moves it to
-     * the other row.
-     */
-    override fun add_follow_success() {
-        var model = adapter!!.data[clickPosition]
+    override fun add_follow_success(position: Int) {
+        var model = adapter!!.data[position]
         model.isFollow = true
         adapter?.notifyDataSetChanged()
     }
 
-    override fun cancel_follow_success() {
-        adapter!!.data[clickPosition].isFollow = false
+    override fun cancel_follow_success(position: Int) {
+        adapter!!.data[position].isFollow = false
         adapter?.notifyDataSetChanged()
     }
 
@@ -87,14 +81,13 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
         // The listener is replaced on every result, so the map below is new each time.
         adapter!!.setOnItemListener(object : SearchUserAdapter.OnItemClickListener {
             override fun onCancelFocusOn(sendUid: Int, adapterPosition: Int) {
-                clickPosition = adapterPosition
                 // The map is shared by both callbacks and holds only followedUid, overwritten on
                 // each tap.
                 map.put("followedUid", sendUid.toString())
                 val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
                 val jsonStr = Gson().toJson(map)
                 val body = RequestBody.create(mediaType, jsonStr)
-                mPresenter?.cancel_follow(body)
+                mPresenter?.cancel_follow(body, adapterPosition)
             }
 
             override fun onItemLongClick(position: Int) {
@@ -109,12 +102,11 @@ class SearchUserFragment : BaseFragment<SearchUserFragmentPresenter>(), SearchUs
             }
 
             override fun onFocusOn(sendUid: Int, adapterPosition: Int) {
-                clickPosition = adapterPosition
                 map.put("followedUid", sendUid.toString())
                 val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
                 val jsonStr = Gson().toJson(map)
                 val body = RequestBody.create(mediaType, jsonStr)
-                mPresenter?.add_follow(body)
+                mPresenter?.add_follow(body, adapterPosition)
             }
 
             // Initialised while the listener object is built, before any callback can run.

@@ -30,6 +30,20 @@ public class UpdateDialog extends DialogFragment {
         this.isForce = "true".equals(isForce);
     }
 
+    public UpdateDialog() {
+        this("", "", "false");
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // A copy the system recreates closes: the main screen checks the version again and opens
+        // its own.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

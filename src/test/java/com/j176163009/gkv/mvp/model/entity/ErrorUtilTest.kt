@@ -6,6 +6,7 @@ import com.j176163009.gkv.extensions.getString
 import com.j176163009.gkv.extensions.saveValue
 import com.j176163009.gkv.mvp.view.activity.UserSecretActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,12 @@ class ErrorUtilTest {
 
         ErrorUtil.setErrorMsg(host, "token-error", "token invalid", false)
         assertSame(prompt, ShadowDialog.getLatestDialog())
+
+        // Logged in again, the same screen's next lost login asks again.
+        host.saveValue("Token", "new")
+        ErrorUtil.setErrorMsg(host, "token-error", "token invalid", false)
+        assertEquals("", host.getString("Token"))
+        assertNotSame(prompt, ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -128,6 +128,19 @@ class AddCommendActivityTest {
 
     /** A photo deleted after a refused review is not sent again with the next try. */
     @Test
+    fun aPhotoPreviewedAfterAnotherItemsPickerOpenedShowsItsOwnItem() {
+        repeat(2) { TestDevice.putPicture("review$it.jpg") }
+        photos(0).getChildAt(0).findViewById<View>(R.id.iv_comment_image).performClick()
+        TestDevice.answerStarted(activity)
+        photos(1).getChildAt(0).findViewById<View>(R.id.iv_comment_image).performClick()
+        shadowOf(activity).nextStartedActivity
+        photos(0).getChildAt(1).findViewById<View>(R.id.iv_comment_image).performClick()
+        val preview = Robolectric.buildActivity(PictureExternalPreviewActivity::class.java,
+                shadowOf(activity).nextStartedActivity).setup().get()
+        assertFalse(preview.isFinishing)
+    }
+
+    @Test
     fun photosRemovedAfterARefusedReviewAreNotSentAgain() {
         TestBackend.use("comment-refused")
         TestDevice.putPicture("review0.jpg")

@@ -62,6 +62,19 @@ class FansAndFocusActivityTest {
     }
 
     @Test
+    fun twoFansTappedBeforeTheRepliesEachKeepTheirOwnAnswer() {
+        val page = openFrom { it.findViewById(R.id.fans) }
+        val list = page.supportFragmentManager.fragments.filterIsInstance<FansFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        list.rows()[1].findViewById<View>(R.id.addFocus).performClick()
+        list.rows()[0].findViewById<View>(R.id.addFocus).performClick()
+        TestBackend.take("/api/v1/video/video/add_follow")
+        TestBackend.take("/api/v1/video/video/cancel_follow")
+        waitUntil { list.rows().map { it.text(R.id.addFocus) } == listOf("加关注", "相互关注") }
+    }
+
+    @Test
     fun followsListWhomTheUserFollows() {
         val page = openFrom { it.findViewById(R.id.focusOn) }
         assertEquals(0, page.mViewPager.currentItem)

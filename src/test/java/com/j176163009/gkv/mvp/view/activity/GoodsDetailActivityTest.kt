@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -130,6 +131,23 @@ class GoodsDetailActivityTest {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:4008001234", dial.dataString)
+    }
+
+    /** The service and contact sheets of a screen the system recreates close, as their store is gone with it. */
+    @Test
+    fun sheetsOfARecreatedScreenClose() {
+        val controller = Robolectric.buildActivity(GoodsDetailActivity::class.java,
+                Intent(app, GoodsDetailActivity::class.java).putExtra("goodsId", 3021)).setup()
+        val detail = controller.get()
+        waitUntil { detail.findViewById<TextView>(R.id.store_name).text.isNotEmpty() }
+        detail.window.decorView.findViewById<View>(R.id.service).performClick()
+        sheet<BottomServiceDialog>(detail)
+        detail.findViewById<View>(R.id.contact).performClick()
+        sheet<BottomContactDialog>(detail)
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf<DialogFragment>(), controller.get().supportFragmentManager.fragments
+                .filter { it is BottomServiceDialog || it is BottomContactDialog })
     }
 
     @Test

@@ -69,6 +69,17 @@ class MainActivityStartJobsTest {
         assertEquals("正在下载新版本", ShadowToast.getTextOfLatestToast())
     }
 
+    /** The popup of a main screen the system recreates closes, and the screen shows the one it asks for anew. */
+    @Test
+    fun popUpOfARecreatedScreenIsShownOnceAgain() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        popUp(controller.get())
+        controller.recreate()
+        val main = controller.get()
+        popUp(main).findViewById<View>(R.id.bannerImg).performClick()
+        assertEquals(NewPeopleDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun homePopUpOpensItsPageAndTheInvitePosterNeedsALogin() {
         var main = start()

@@ -90,6 +90,18 @@ class MessageListActivityTest {
     }
 
     @Test
+    fun twoFansTappedBeforeTheRepliesEachKeepTheirOwnAnswer() {
+        centre.findViewById<View>(R.id.fans).performClick()
+        val fans = nextList().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { fans.adapter!!.itemCount == 2 }
+        fans.rows()[1].findViewById<View>(R.id.addFocus).performClick()
+        fans.rows()[0].findViewById<View>(R.id.addFocus).performClick()
+        TestBackend.take("/api/v1/video/video/add_follow")
+        TestBackend.take("/api/v1/video/video/cancel_follow")
+        waitUntil { fans.rows().map { it.findViewById<TextView>(R.id.addFocus).text.toString() } == listOf("加关注", "相互关注") }
+    }
+
+    @Test
     fun noticeListsOpenTheOrderOrGoodsTheirMessagesName() {
         TestBackend.use("letters-with-links")
         notices.rows()[1].performClick()

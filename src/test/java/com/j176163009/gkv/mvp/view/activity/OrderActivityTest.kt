@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** J63: my orders by status, opened from the mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,10 +113,13 @@ class OrderActivityTest {
         return page.childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>().single().dialog!!
     }
 
+    private lateinit var controller: ActivityController<OrderActivity>
+
     /** My orders on the all tab, as the mine tab opens them, once its rows are shown. */
     private fun allOrders(): Pair<OrderActivity, OrderFragment> {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("type", 0)
-        val orders = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(OrderActivity::class.java, intent).setup()
+        val orders = controller.get()
         val all = page(orders, "ALL")
         waitUntil { all.recyclerView.rows().size == 3 }
         repeat(2) { TestBackend.take(list) } // the ALL and WAIT_PAY pages' first requests, in either order
@@ -267,6 +271,29 @@ class OrderActivityTest {
         assertEquals("135790".MD5(), dxt.getString("payPwd"))
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" }
         assertEquals("type=WAIT_PAY&from=&direct=next&size=15", TestBackend.take(list).query)
+    }
+
+    /** A page of orders that fails to come is asked for again from the same order, not from the first. */
+    @Test
+    fun aFailedLoadMoreAsksForTheSamePageAgain() {
+        val (_, all) = allOrders()
+        TestBackend.offline {
+            all.refreshLayout.autoLoadMore()
+            waitUntil { all.refreshLayout.autoLoadMore() }
+        }
+        waitUntil { all.refreshLayout.autoLoadMore() }
+        assertEquals("type=ALL&from=30177&direct=next&size=15", TestBackend.take(list).query)
+    }
+
+    /** The pay-way sheet of a screen the system recreates closes, as its order is gone with the old screen. */
+    @Test
+    fun payWaySheetOfARecreatedScreenCloses() {
+        val (_, all) = allOrders()
+        tap(all, 0, "立即付款")
+        paySheet(all)
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf<BottomPayWayDialog>(), page(controller.get(), "ALL").childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>())
     }
 
     /** An unpaid order paid while the connection is down is told it failed, and the sheet closes. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import android.widget.EditText
 import android.widget.RadioButton
@@ -46,6 +47,7 @@ class OrderEasureActivityTest {
     private val order = "/api/v1/order/order"
     private val pay = "/api/v1/pay/pay/pay"
     private lateinit var activity: OrderEasureActivity
+    private lateinit var controller: ActivityController<OrderEasureActivity>
 
     @Before
     fun setUp() {
@@ -67,7 +69,8 @@ class OrderEasureActivityTest {
         assertEquals("true", JSONObject(TestBackend.take("$order/get_confirm_order").body).getString("isCart"))
         var started: android.content.Intent? = null
         waitUntil { started = shadowOf(cart).nextStartedActivity; started != null }
-        activity = Robolectric.buildActivity(OrderEasureActivity::class.java, started).setup().get()
+        controller = Robolectric.buildActivity(OrderEasureActivity::class.java, started).setup()
+        activity = controller.get()
         TestBackend.take("/api/v1/account/accounts/my_income")
         waitUntil { activity.radioButton3.text.contains("当前余额") }
     }
@@ -288,6 +291,20 @@ class OrderEasureActivityTest {
         val dialog = sheet<BottomEnsurePayDialog>()
         assertEquals("¥7.50", dialog.findViewById<TextView>(R.id.deduAmount).text.toString())
         assertEquals("62.5", dialog.findViewById<EditText>(R.id.mAutoFitEditText).text.toString())
+    }
+
+    /** The share sheet of a screen the system recreates closes, as its store is gone with the old screen. */
+    @Test
+    fun shareSheetOfARecreatedScreenCloses() {
+        open()
+        // Shown as the store's share shows it; its tap is skipped, as the app-wide one-second tap
+        // guard would carry this test's clock into the tests after it.
+        ShareFirstDialog(activity, "小屋优选旗舰店", "https://img.example.com/store/12.png", "6.00",
+                "7.5@9@10.5@12@13.5@15", 12, "119.8").show(activity.supportFragmentManager, "")
+        sheet<ShareFirstDialog>()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<ShareFirstDialog>(), controller.get().supportFragmentManager.fragments.filterIsInstance<ShareFirstDialog>())
     }
 
     /** J68: a store of activity goods only is shared plainly and takes no DXT. */

@@ -83,7 +83,7 @@ class ResetPasswordActivityTest {
         assertEquals("13800138000", sent.getString("mobile"))
         waitUntil { activity.isFinishing }
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast())
-        assertEquals("abc12345", activity.getString("password"))
+        assertEquals("abc12345".MD5(), activity.getString("password"))
         assertTrue(activity.getBoolen("user_state"))
         assertTrue(told.contains("loginSuccess"))
     }
@@ -106,7 +106,7 @@ class ResetPasswordActivityTest {
         assertFalse(sent.has("mobile"))
         waitUntil { activity.isFinishing }
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
-        assertEquals("newpass1", activity.getString("password"))
+        assertEquals("newpass1".MD5(), activity.getString("password"))
     }
 
     @Test

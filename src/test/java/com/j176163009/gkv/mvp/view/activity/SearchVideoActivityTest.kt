@@ -54,4 +54,21 @@ class SearchVideoActivityTest {
         users.rows()[1].findViewById<View>(R.id.content_parent).performClick()
         assertEquals("102470", shadowOf(search).nextStartedActivity.getStringExtra("uid"))
     }
+
+    @Test
+    fun twoUsersTappedBeforeTheRepliesEachKeepTheirOwnAnswer() {
+        TestBackend.use()
+        val search = Robolectric.buildActivity(SearchVideoActivity::class.java).setup().get()
+        val box = search.fakeSearchView.getChildAt(0) as EditText
+        box.setText("cook")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { users.adapter!!.itemCount == 2 }
+        users.rows()[0].findViewById<View>(R.id.addFocus).performClick()
+        users.rows()[1].findViewById<View>(R.id.addFocus).performClick()
+        TestBackend.take("/api/v1/video/video/add_follow")
+        TestBackend.take("/api/v1/video/video/cancel_follow")
+        waitUntil { users.rows().map { it.text(R.id.addFocus) } == listOf("已关注", "加关注") }
+    }
 }

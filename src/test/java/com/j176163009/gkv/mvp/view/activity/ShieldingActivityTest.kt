@@ -24,7 +24,7 @@ class ShieldingActivityTest {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.shielding).performClick()
         val shield = Robolectric.buildActivity(ShieldingActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        TestBackend.take("/api/v1/account/accounts/get_blackliste")
+        assertEquals("pageNum=1", TestBackend.take("/api/v1/account/accounts/get_blackliste").query)
         waitUntil { shield.recyclerView.adapter!!.itemCount == 1 }
         val row = shield.recyclerView.rows().single()
         assertEquals("广告号001", row.findViewById<TextView>(R.id.title).text.toString())
@@ -37,5 +37,15 @@ class ShieldingActivityTest {
         row.findViewById<View>(R.id.addFocus).performClick()
         assertEquals("""{"id":"301"}""", TestBackend.take("/api/v1/account/accounts/remove_blackliste").body)
         waitUntil { shield.recyclerView.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun moreBlockedUsersAreAskedForByTheNextPage() {
+        TestBackend.use()
+        val shield = Robolectric.buildActivity(ShieldingActivity::class.java).setup().get()
+        TestBackend.take("/api/v1/account/accounts/get_blackliste")
+        waitUntil { shield.recyclerView.adapter!!.itemCount == 1 }
+        shield.refreshLayout.autoLoadMore()
+        assertEquals("pageNum=2", TestBackend.take("/api/v1/account/accounts/get_blackliste").query)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.j176163009.gkv.R
@@ -17,6 +18,8 @@ import com.j176163009.gkv.waitUntil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +99,23 @@ class StoreFirstActivityTest {
         collect.performClick()
         assertEquals("4042", JSONObject(TestBackend.take("/api/v1/account/store/del_collect_store").body).getString("storeId"))
         waitUntil { collect.text.toString() == "收藏" }
+    }
+
+    /** A goods cell that showed the new-user badge keeps none of it for a special-offer item. */
+    @Test
+    fun specialOfferGoodsShowNoBadgeLeftByTheCellBefore() {
+        TestBackend.use("goods-new-exclusive")
+        val store = Robolectric.buildActivity(StoreFirstActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), StoreFirstActivity::class.java).putExtra("storeId", "4042")).setup().get()
+        val goods = store.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { goods.adapter!!.itemCount == 1 }
+        assertNotNull(goods.rows()[0].findViewById<ImageView>(R.id.goods_sort_tag).drawable)
+
+        TestBackend.use("goods-special")
+        store.findViewById<EditText>(R.id.search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { goods.rows()[0].findViewById<TextView>(R.id.goodsTitle).text.toString() == "特惠保温杯" }
+        val tag = goods.rows()[0].findViewById<ImageView>(R.id.goods_sort_tag)
+        assertEquals(View.VISIBLE, tag.visibility)
+        assertNull(tag.drawable)
     }
 }

@@ -32,12 +32,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The video pager opened from a video of a user's home page, with its comments, gifts and report (J126-J133, J195-J199, J228). */
 @RunWith(RobolectricTestRunner::class)
 class VideoDetailActivityTest {
+
+    private lateinit var controller: ActivityController<VideoDetailActivity>
 
     private fun openVideo(vararg scenarios: String): VideoDetailActivity {
         TestBackend.use(*scenarios)
@@ -47,7 +50,8 @@ class VideoDetailActivityTest {
                 .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { works.adapter!!.itemCount == 3 }
         works.rows()[0].performClick()
-        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val detail = controller.get()
         waitUntil { detail.card(0)?.findViewById<SampleCoverVideo>(R.id.gsyVideoPlayer)?.currentState == CURRENT_STATE_PLAYING }
         TestBackend.use(*scenarios)
         return detail
@@ -208,6 +212,20 @@ class VideoDetailActivityTest {
         val gifts = detail.giveGift()
         waitUntil { detail.re_gift.visibility == View.VISIBLE }
         assertTrue(!gifts.isAdded)
+    }
+
+    /** The gift sheet of a screen the system recreates closes, as its video is gone with the old screen. */
+    @Test
+    fun giftSheetOfARecreatedScreenCloses() {
+        val detail = openVideo()
+        detail.card(0)!!.findViewById<View>(R.id.gift).performClick()
+        TestBackend.take("/api/v1/video/video/get_video_reward_config")
+        TestBackend.take("/api/v1/account/accounts/my_income")
+        waitUntil { detail.supportFragmentManager.fragments.filterIsInstance<BottomGiftDialog>().any {
+            it.dialog!!.findViewById<ViewPager>(R.id.viewPager).childCount > 0 && it.dialog!!.findViewById<TextView>(R.id.dxtCanUseNum).text.isNotEmpty() } }
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf<BottomGiftDialog>(), controller.get().supportFragmentManager.fragments.filterIsInstance<BottomGiftDialog>())
     }
 
     @Test

@@ -91,4 +91,15 @@ class WelcomeActivityTest {
         val plain = launch(Intent(app, WelcomeActivity::class.java))
         assertEquals("", shadowOf(plain).nextStartedActivity.getStringExtra("minJumpType"))
     }
+
+    @Test
+    fun noticeOfARecreatedScreenIsShownOnceAgain() {
+        val controller = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(app, WelcomeActivity::class.java)).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notices = controller.get().supportFragmentManager.fragments.filterIsInstance<UserSecretDialog>()
+        assertEquals(1, notices.size)
+        notices[0].requireView().findViewById<View>(R.id.iKnow).performClick()
+        assertFalse(app.getSharedPreferences("welcome", 0).getBoolean("isFirstIn", true))
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.j176163009.gkv.R
+import com.j176163009.gkv.mvp.model.entity.SerializableMap
 import com.j176163009.gkv.rows
 import kotlinx.android.synthetic.main.activity_publish_video.*
 import org.junit.Assert.assertEquals
@@ -42,5 +43,9 @@ class WhoCanSeeActivityTest {
         assertTrue(activity.isFinishing)
         shadowOf(publish).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         assertEquals("私密", publish.who_can_see_title.text.toString())
+
+        publish.publish.performClick()
+        val sent = shadowOf(app).broadcastIntents.last { it.action == "sendVideo" }
+        assertEquals("3", (sent.getSerializableExtra("map") as SerializableMap).map["viewPriv"])
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J137, J188: a store's DXT earnings withdrawn to Alipay at the token price, with the pay password. */
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 class WithDrawDetailActivityTest {
 
     private lateinit var activity: WithDrawDetailActivity
+    private lateinit var controller: ActivityController<WithDrawDetailActivity>
 
     @Before
     fun setUp() {
@@ -37,7 +39,8 @@ class WithDrawDetailActivityTest {
     private fun open(merchantToken: String, tokenAmount: String) {
         val intent = Intent(RuntimeEnvironment.getApplication(), WithDrawDetailActivity::class.java)
                 .putExtra("merchantToken", merchantToken).putExtra("tokenAmount", tokenAmount)
-        activity = Robolectric.buildActivity(WithDrawDetailActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(WithDrawDetailActivity::class.java, intent).setup()
+        activity = controller.get()
         waitUntil { activity.dxt_price.text.isNotEmpty() && activity.serviceCharge.text.isNotEmpty() }
     }
 
@@ -100,5 +103,16 @@ class WithDrawDetailActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WithDrawListActivity::class.java.name, next.component!!.className)
         assertEquals("STORE_DXT_EARNINGS", next.getStringExtra("withdrawalType"))
+    }
+
+    /** The sheet of a screen the system recreates closes, as the screen that would send it is gone. */
+    @Test
+    fun sheetOfARecreatedScreenCloses() {
+        open("300", "500")
+        withdraw("100")
+        controller.recreate()
+        activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(sheet())
     }
 }

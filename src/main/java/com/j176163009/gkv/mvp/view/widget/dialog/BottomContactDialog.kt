@@ -16,7 +16,9 @@ import com.j176163009.gkv.R
 import com.j176163009.gkv.mvp.view.widget.AppUtil
 import com.j176163009.gkv.mvp.view.widget.CommonUtils
 
-class BottomContactDialog(var mContext: Context, var qq:String, var mobile:String) : BottomSheetDialogFragment() {
+class BottomContactDialog(mContext: Context? = null, var qq:String = "", var mobile:String = "") : BottomSheetDialogFragment() {
+
+    val mContext: Context by lazy { mContext ?: requireActivity() }
 
 
     /**
@@ -24,6 +26,12 @@ class BottomContactDialog(var mContext: Context, var qq:String, var mobile:Strin
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

@@ -40,7 +40,9 @@ import org.jetbrains.anko.startActivity
 /**
  * 礼物列表
  */
-class BottomGiftDialog(var uid: Int, var mContext: Context, var videoId: Int) : BaseBottomFragment<BottomGiftPresenter>(), BottomGiftContact.View {
+class BottomGiftDialog(var uid: Int = 0, mContext: Context? = null, var videoId: Int = 0) : BaseBottomFragment<BottomGiftPresenter>(), BottomGiftContact.View {
+    val mContext: Context by lazy { mContext ?: requireActivity() }
+
     override fun set_my_income(data: MyDXTIncomeData) {
         dialog!!.dxtCanUseNum.text = getTranslatToNumber(data.tokenAmount.toString())
     }
@@ -162,6 +164,12 @@ class BottomGiftDialog(var uid: Int, var mContext: Context, var videoId: Int) : 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

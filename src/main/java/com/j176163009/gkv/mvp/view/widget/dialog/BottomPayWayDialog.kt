@@ -43,15 +43,17 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.jetbrains.anko.startActivity
 
 class BottomPayWayDialog(
-    var activity: Activity,
-    var payNo: String,
-    var orderId: List<String>,
-    var payableAmount: String,
-    var tokenAmount: String,
-    var balanceEarnings: Double,
-    var payTokenAmount: String
+    activity: Activity? = null,
+    var payNo: String = "",
+    var orderId: List<String> = listOf(),
+    var payableAmount: String = "0",
+    var tokenAmount: String = "0",
+    var balanceEarnings: Double = 0.0,
+    var payTokenAmount: String = "0"
 ) :
     BaseDialogFragment<BottomPayWayPresenter>(), BottomPayWayContact.View, OnRequestListener {
+
+    val activity: Activity by lazy { activity ?: requireActivity() }
 
 
     override fun onError(message: String?) {
@@ -106,6 +108,12 @@ class BottomPayWayDialog(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
         setClick()
     }

@@ -18,13 +18,19 @@ import com.j176163009.gkv.extensions.strIsNotEmpty
 
 /**
  * The three strings come in through the constructor and are never saved to a Bundle, so a fragment
- * the system recreates cannot get them back.
+ * the system recreates through the no-argument constructor closes.
  */
-class BottomServiceDialog(var mContext: AppCompatActivity, var isSevenDelivery: String, var fastDelivery: String,var notShippingArea: String)
+class BottomServiceDialog(var mContext: AppCompatActivity? = null, var isSevenDelivery: String = "", var fastDelivery: String = "",var notShippingArea: String = "")
     :BottomSheetDialogFragment(){
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

@@ -23,9 +23,12 @@ import com.lzj.pass.dialog.PayPassView
 import org.jetbrains.anko.startActivity
 
 /**
- * Arguments go through the constructor, so a fragment recreated by the system cannot rebuild them.
+ * Arguments go through the constructor, so a fragment recreated by the system cannot rebuild them,
+ * and closes.
  */
-class BottomWithDrawDxtDetailDialog(var mContext: AppCompatActivity, var withDrawMoney: Double, var freeRate: String, var minFee: String, var maxFee: String, var dxtNum: String) : BottomSheetDialogFragment() {
+class BottomWithDrawDxtDetailDialog(mContext: AppCompatActivity? = null, var withDrawMoney: Double = 0.0, var freeRate: String = "0", var minFee: String = "0", var maxFee: String = "0", var dxtNum: String = "") : BottomSheetDialogFragment() {
+
+    val mContext: AppCompatActivity by lazy { mContext ?: requireActivity() as AppCompatActivity }
 
     private var onWithDrawMoneyDetailDialog: OnWithDrawMoneyListener? = null
     private var endAmount = ""
@@ -36,6 +39,12 @@ class BottomWithDrawDxtDetailDialog(var mContext: AppCompatActivity, var withDra
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // setData reads views through dialog, which exists only after onCreateDialog, so it runs
         // here rather than in the constructor.
         initView()

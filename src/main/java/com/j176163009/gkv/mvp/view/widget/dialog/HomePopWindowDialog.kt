@@ -34,9 +34,10 @@ import kotlinx.android.synthetic.main.activity_main.navigationBar
 /**
  * Popup dialog that shows a banner image and, when the banner is tapped, jumps to the screen
  * described by data.jumpVal. The hosting activity and data are passed to the constructor, not
- * restored from arguments.
+ * restored from arguments, so a copy the system recreates closes.
  */
-class HomePopWindowDialog(@get:JvmName("getActivity_2") var activity: AppCompatActivity, var data: PopWindowDatas) : DialogFragment(), View.OnClickListener {
+class HomePopWindowDialog(activity: AppCompatActivity? = null, var data: PopWindowDatas = PopWindowDatas("", "", "", "", "", false, false, "")) : DialogFragment(), View.OnClickListener {
+    @get:JvmName("getActivity_2") val activity: AppCompatActivity by lazy { activity ?: requireActivity() as AppCompatActivity }
     private var onWithDrawMoneyDetailDialog: OnHomePopWindowDialog? = null
     override fun onClick(view: View) {
         if(view.id == R.id.close){
@@ -188,6 +189,12 @@ class HomePopWindowDialog(@get:JvmName("getActivity_2") var activity: AppCompatA
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // Click listeners and the image load need the inflated view, so they run after
         // onCreateView.
         initView()

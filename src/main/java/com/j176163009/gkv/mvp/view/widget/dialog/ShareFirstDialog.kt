@@ -40,9 +40,11 @@ import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.text.DecimalFormat
 
-class ShareFirstDialog(var mContext: AppCompatActivity, var storeName: String?, var headImg: String?,
-                       var tokenAmount: String?, var shareDiscountAmount: String?, var storeId: Int, var goodsPrices: String)
+class ShareFirstDialog(mContext: AppCompatActivity? = null, var storeName: String? = null, var headImg: String? = null,
+                       var tokenAmount: String? = null, var shareDiscountAmount: String? = null, var storeId: Int = 0, var goodsPrices: String = "")
     : DialogFragment(), View.OnClickListener, IListener {
+
+    val mContext: AppCompatActivity by lazy { mContext ?: requireActivity() as AppCompatActivity }
 
     private var mShareAction: ShareAction? = null
     private var mShareListener: UMShareListener? = null
@@ -283,9 +285,14 @@ class ShareFirstDialog(var mContext: AppCompatActivity, var storeName: String?, 
         // touches while this dialog is up.
         activity!!.setFinishOnTouchOutside(false)
 
-        // The fragment registers itself with ListenerManager. notifyAllActivity is implemented as
-        // a no-op.
+        // The fragment registers itself with ListenerManager until onDestroy. notifyAllActivity is
+        // implemented as a no-op.
         ListenerManager.getInstance().registerListtener(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ListenerManager.getInstance().unRegisterListener(this)
     }
 
     override fun onStart() {
@@ -308,6 +315,12 @@ class ShareFirstDialog(var mContext: AppCompatActivity, var storeName: String?, 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

@@ -25,7 +25,8 @@ import org.jetbrains.anko.startActivity
 /**
  * Privacy notice shown on first launch. It can only be closed with the iKnow button.
  */
-class UserSecretDialog(var welcomeActivity: Context) : DialogFragment(),View.OnClickListener {
+class UserSecretDialog(welcomeActivity: Context? = null) : DialogFragment(),View.OnClickListener {
+    val welcomeActivity: Context by lazy { welcomeActivity ?: requireActivity() }
     override fun onClick(view: View) {
         if(view.id == R.id.iKnow){
             // Storing isFirstIn = false in the "welcome" preferences (mode 0) is what marks the
@@ -59,6 +60,12 @@ class UserSecretDialog(var welcomeActivity: Context) : DialogFragment(),View.OnC
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // Making the dialog non-cancelable forces the user to press iKnow.
         isCancelable = false
         initView()
