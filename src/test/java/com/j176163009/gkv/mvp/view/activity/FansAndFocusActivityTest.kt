@@ -38,14 +38,20 @@ class FansAndFocusActivityTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** The fans page's list, once its two rows are shown. */
+    private fun fans(page: FansAndFocusActivity): RecyclerView {
+        val list = page.supportFragmentManager.fragments.filterIsInstance<FansFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        return list
+    }
+
     @Test
     fun fansAreFollowedBackOrUnfollowedAndOpenTheirPage() {
         val page = openFrom { it.findViewById(R.id.fans) }
         assertEquals(1, page.mViewPager.currentItem)
         assertEquals("pageSize=10&pageNum=1&viewedUid=102461", TestBackend.take("/api/v1/video/video/get_fans_list").query)
-        val list = page.supportFragmentManager.fragments.filterIsInstance<FansFragment>().single()
-                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 2 }
+        val list = fans(page)
         assertEquals(listOf("相互关注", "加关注"), list.rows().map { it.text(R.id.addFocus) })
 
         list.rows()[1].findViewById<View>(R.id.addFocus).performClick()
@@ -64,9 +70,7 @@ class FansAndFocusActivityTest {
     @Test
     fun twoFansTappedBeforeTheRepliesEachKeepTheirOwnAnswer() {
         val page = openFrom { it.findViewById(R.id.fans) }
-        val list = page.supportFragmentManager.fragments.filterIsInstance<FansFragment>().single()
-                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 2 }
+        val list = fans(page)
         list.rows()[1].findViewById<View>(R.id.addFocus).performClick()
         list.rows()[0].findViewById<View>(R.id.addFocus).performClick()
         TestBackend.take("/api/v1/video/video/add_follow")

@@ -26,13 +26,27 @@ class SearchVideoActivityTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun keywordFindsVideosAndUsers() {
+    /** The search screen with "cook" searched from its box. */
+    private fun searched(): SearchVideoActivity {
         TestBackend.use()
         val search = Robolectric.buildActivity(SearchVideoActivity::class.java).setup().get()
         val box = search.fakeSearchView.getChildAt(0) as EditText
         box.setText("cook")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return search
+    }
+
+    /** The users found, once both rows are shown. */
+    private fun users(search: SearchVideoActivity): RecyclerView {
+        val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { users.adapter!!.itemCount == 2 }
+        return users
+    }
+
+    @Test
+    fun keywordFindsVideosAndUsers() {
+        val search = searched()
         assertEquals("pageSize=10&pageNum=1&keyWord=cook", TestBackend.take("/api/v1/account/accounts/get_user_list").query)
         assertEquals("pageSize=10&keyWord=cook&pageNum=1", TestBackend.take("/api/v1/video/video/get_find_list").query)
 
@@ -44,9 +58,7 @@ class SearchVideoActivityTest {
         assertEquals(VideoDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(3, detail.getParcelableArrayListExtra<FindVideoList>("findVideoList")!!.size)
 
-        val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().single()
-                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { users.adapter!!.itemCount == 2 }
+        val users = users(search)
         assertEquals(listOf("加关注", "已关注"), users.rows().map { it.text(R.id.addFocus) })
         users.rows()[0].findViewById<View>(R.id.addFocus).performClick()
         assertEquals("""{"followedUid":"102461"}""", TestBackend.take("/api/v1/video/video/add_follow").body)
@@ -57,14 +69,8 @@ class SearchVideoActivityTest {
 
     @Test
     fun twoUsersTappedBeforeTheRepliesEachKeepTheirOwnAnswer() {
-        TestBackend.use()
-        val search = Robolectric.buildActivity(SearchVideoActivity::class.java).setup().get()
-        val box = search.fakeSearchView.getChildAt(0) as EditText
-        box.setText("cook")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().single()
-                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { users.adapter!!.itemCount == 2 }
+        val search = searched()
+        val users = users(search)
         users.rows()[0].findViewById<View>(R.id.addFocus).performClick()
         users.rows()[1].findViewById<View>(R.id.addFocus).performClick()
         TestBackend.take("/api/v1/video/video/add_follow")
