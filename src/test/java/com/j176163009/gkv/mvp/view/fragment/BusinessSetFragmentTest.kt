@@ -1,5 +1,6 @@
 package com.j176163009.gkv.mvp.view.fragment
 
+import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
@@ -58,6 +59,9 @@ class BusinessSetFragmentTest {
         waitUntil { list.adapter!!.itemCount == 4 }
         return list
     }
+
+    /** The vote dialog now showing; the main screen's own start dialogs may open before or after it. */
+    private fun voteDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.dxtNum) != null }
 
     private fun sharedLink(): String {
         ShareAction.openBoard().tap(SHARE_MEDIA.WEIXIN)
@@ -124,16 +128,16 @@ class BusinessSetFragmentTest {
         val vote = list.rows()[1].findViewById<ImageView>(R.id.vote)
         vote.performClick()
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/vote_entering_apply").body)
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dxtNum) != null }
-        val dialog = ShadowDialog.getLatestDialog()
+        waitUntil { voteDialog() != null }
+        val dialog = voteDialog()!!
         assertEquals("+2DXT", dialog.findViewById<TextView>(R.id.dxtNum).text.toString())
         assertFalse(list.rows()[1].findViewById<View>(R.id.vote).isEnabled)
 
         dialog.findViewById<View>(R.id.yes).performClick()
         assertTrue(sharedLink().endsWith("/detailsOfEntry?id=66"))
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
-        waitUntil { ShadowDialog.getLatestDialog() !== dialog }
-        assertEquals("+5DXT", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dxtNum).text.toString())
+        waitUntil { voteDialog() != null }
+        assertEquals("+5DXT", voteDialog()!!.findViewById<TextView>(R.id.dxtNum).text.toString())
     }
 
     @Test
@@ -142,8 +146,8 @@ class BusinessSetFragmentTest {
         list.rows()[1].findViewById<View>(R.id.ask_for_vote).performClick()
         assertTrue(sharedLink().endsWith("/detailsOfEntry?id=66"))
         assertEquals("{\"enteringId\":\"66\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dxtNum) != null }
-        assertEquals("+5DXT", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dxtNum).text.toString())
+        waitUntil { voteDialog() != null }
+        assertEquals("+5DXT", voteDialog()!!.findViewById<TextView>(R.id.dxtNum).text.toString())
         assertEquals(listOf(1, 2), (list.adapter as EnterListAdapter).data.map { it.isVoted })
     }
 
@@ -161,8 +165,8 @@ class BusinessSetFragmentTest {
         val board = ShareAction.openBoard()
         vote.performClick()
         assertEquals("{\"enteringId\":\"71\"}", TestBackend.take("/api/v1/account/accounts/vote_entering_apply").body)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        waitUntil { voteDialog() != null }
+        val dialog = voteDialog()!!
         assertEquals("您已经为他拉过票啦！", dialog.findViewById<TextView>(R.id.hint2).text.toString())
         dialog.findViewById<View>(R.id.yes).performClick()
         assertFalse(dialog.isShowing)
@@ -176,7 +180,7 @@ class BusinessSetFragmentTest {
         list.rows()[2].findViewById<View>(R.id.ask_for_vote).performClick()
         assertTrue(sharedLink().endsWith("/detailsOfEntry?id=71"))
         assertEquals("{\"enteringId\":\"71\"}", TestBackend.take("/api/v1/account/accounts/pull_vote_entering_apply").body)
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dxtNum) != null }
+        waitUntil { voteDialog() != null }
         assertEquals(listOf(2, 1), (list.adapter as EnterListAdapter).data.map { it.isVoted })
     }
 }
