@@ -12,6 +12,7 @@ import com.j176163009.gkv.mvp.view.widget.AppUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -22,6 +23,8 @@ import okhttp3.RequestBody
  * detached and has no context.
  */
 class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmentContact.Presenter {
+
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * payNo, orderId and the three amount strings are not sent with the request. They are handed
@@ -65,7 +68,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
             })
     }
@@ -99,7 +102,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
             })
     }
@@ -128,7 +131,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
             })
     }
@@ -157,7 +160,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
             })
     }
@@ -184,7 +187,7 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
             })
     }
@@ -217,28 +220,28 @@ class OrderFragmentPresenter(val view: OrderFragmentContact.View) : OrderFragmen
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    addDisposable(d)
                 }
             })
     }
 
     /**
-     * None of these presenters track their subscriptions. Requests still in flight keep a
-     * reference to the view and may call it after it has been torn down.
+     * Requests still in flight are disposed when the fragment is destroyed, so none of them calls
+     * the view after that.
      */
     override fun start() {
 
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        compositeDisposable.add(subscription)
     }
 
     override fun unDisposable() {
-
+        compositeDisposable.clear()
     }
 
     override fun detach() {
-
+        unDisposable()
     }
 }

@@ -117,8 +117,9 @@ class MyPromoteActivity :BaseActivity<MypromotePresenter>(), MyPromoteContact.Vi
     private  var inviteFragment: InviteIncomeFragment? = null
     private var mAdapter: MyViewPagerAdapter?=null
     private fun initTab(){
-        hasInviteFragment = HasInviteFragment(mViewPager)
-        inviteFragment = InviteIncomeFragment(mViewPager)
+        // A screen the system recreates keeps the pages it restored, as the pager shows those.
+        hasInviteFragment = supportFragmentManager.fragments.filterIsInstance<HasInviteFragment>().firstOrNull() ?: HasInviteFragment(mViewPager)
+        inviteFragment = supportFragmentManager.fragments.filterIsInstance<InviteIncomeFragment>().firstOrNull() ?: InviteIncomeFragment(mViewPager)
         val mTitles = arrayOf("已邀请","推广收入")
         mAdapter = MyViewPagerAdapter(supportFragmentManager)
         for (title in mTitles) {

@@ -23,9 +23,10 @@ import kotlinx.android.synthetic.main.activity_my_promote.*
 
 /**
  * Shows the caller's promotion list; takes the pager so onCreateView can register this page's view
- * at position 0 with it.
+ * at position 0 with it. A page the system restores takes its host's pager.
  */
-class HasInviteFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<MypromotePresenter>(), MyPromoteContact.View, IListener {
+class HasInviteFragment(mViewPager: ViewPagerForScrollView? = null) : BaseFragment<MypromotePresenter>(), MyPromoteContact.View, IListener {
+    val mViewPager: ViewPagerForScrollView by lazy { mViewPager ?: (activity as MyPromoteActivity).mViewPager }
 
     override fun set_promotion_num(data: String) {
         // Guard against late callbacks: when the host's refreshLayout is gone, nothing on the

@@ -20,7 +20,9 @@ import kotlinx.android.synthetic.main.fragment_invite_income.*
 import kotlinx.android.synthetic.main.activity_my_promote.*
 import java.math.BigDecimal
 
-class InviteIncomeFragment(var mViewPager: ViewPagerForScrollView) : BaseFragment<MypromotePresenter>(), MyPromoteContact.View {
+class InviteIncomeFragment(mViewPager: ViewPagerForScrollView? = null) : BaseFragment<MypromotePresenter>(), MyPromoteContact.View {
+    // A page the system restores takes its host's pager.
+    val mViewPager: ViewPagerForScrollView by lazy { mViewPager ?: (activity as MyPromoteActivity).mViewPager }
     private var dxtPrice = 0.0
     private var pageNum = 1
     private var adapter: InviteIncomeAdapter? = null

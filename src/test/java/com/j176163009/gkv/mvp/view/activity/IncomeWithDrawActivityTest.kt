@@ -12,6 +12,7 @@ import kotlinx.android.synthetic.main.activity_income_with_draw.*
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J40, J41, J187: income withdrawn to Alipay within the limits, confirmed with the pay password. */
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 class IncomeWithDrawActivityTest {
 
     private val withdrawal = "/api/v1/account/accounts/income_withdrawal"
+    private lateinit var controller: ActivityController<IncomeWithDrawActivity>
     private lateinit var activity: IncomeWithDrawActivity
 
     @Before
@@ -40,7 +43,8 @@ class IncomeWithDrawActivityTest {
         TestBackend.use(*scenarios)
         val intent = Intent(RuntimeEnvironment.getApplication(), IncomeWithDrawActivity::class.java)
                 .putExtra("canUseMoney", canUseMoney)
-        activity = Robolectric.buildActivity(IncomeWithDrawActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(IncomeWithDrawActivity::class.java, intent).setup()
+        activity = controller.get()
         TestBackend.take("/api/v1/common/commons/get_withdrawal_config_list")
         waitUntil { activity.zhifubaoName.text.toString() == "13800138000" && activity.serviceCharge.text.isNotEmpty() }
     }
@@ -115,5 +119,16 @@ class IncomeWithDrawActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WithDrawListActivity::class.java.name, next.component!!.className)
         assertEquals("DXT_EARNINGS", next.getStringExtra("withdrawalType"))
+    }
+
+    /** The sheet of a screen the system recreates closes, as the screen that would send it is gone. */
+    @Test
+    fun sheetOfARecreatedScreenCloses() {
+        open("300.5")
+        withdraw("100")
+        controller.recreate()
+        activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(sheet())
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -37,6 +38,7 @@ import java.io.File
 class MyPromoteActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MyPromoteActivity>
     private lateinit var activity: MyPromoteActivity
 
     @Before
@@ -45,7 +47,8 @@ class MyPromoteActivityTest {
         // As the mine tab and the income tab start it.
         val intent = Intent(app, MyPromoteActivity::class.java)
                 .putExtra("inviteCode", "X7K2Q9").putExtra("pic", "https://img.example.com/config/invite_share.jpg")
-        activity = Robolectric.buildActivity(MyPromoteActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MyPromoteActivity::class.java, intent).setup()
+        activity = controller.get()
     }
 
     private inline fun <reified F : Fragment> page(): View =
@@ -96,6 +99,19 @@ class MyPromoteActivityTest {
         assertEquals(2, income.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals("pageSize=10&pageNum=1", TestBackend.take("/api/v1/account/accounts/promote_income").query)
 
+        activity.refreshLayout.autoLoadMore()
+        assertEquals("pageSize=10&pageNum=2", TestBackend.take("/api/v1/account/accounts/promote_income").query)
+    }
+
+    /** A screen the system recreates shows the pages it restored, and its income page still pages on. */
+    @Test
+    fun aRecreatedScreenKeepsItsPagesAndTheirPaging() {
+        controller.recreate()
+        activity = controller.get()
+        activity.tabLayout.getChildAt(1).performClick()
+        val income = page<InviteIncomeFragment>()
+        waitUntil { income.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 }
+        TestBackend.server.clearRequests()
         activity.refreshLayout.autoLoadMore()
         assertEquals("pageSize=10&pageNum=2", TestBackend.take("/api/v1/account/accounts/promote_income").query)
     }

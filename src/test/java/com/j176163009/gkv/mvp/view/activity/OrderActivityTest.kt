@@ -296,6 +296,23 @@ class OrderActivityTest {
         assertEquals(listOf<BottomPayWayDialog>(), page(controller.get(), "ALL").childFragmentManager.fragments.filterIsInstance<BottomPayWayDialog>())
     }
 
+    /** A balance that comes after the screen is closed opens nothing, as the page's requests go with it. */
+    @Test
+    fun aBalanceThatComesAfterTheScreenClosedOpensNothing() {
+        val (_, all) = allOrders()
+        tap(all, 0, "立即付款")
+        TestBackend.server.takeRequest("/api/v1/account/accounts/my_income", 5000)
+        var crash: Throwable? = null
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { crash = it } // where a device's app would end
+        try {
+            controller.pause().stop().destroy()
+            repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset()
+        }
+        assertNull(crash)
+    }
+
     /** An unpaid order paid while the connection is down is told it failed, and the sheet closes. */
     @Test
     fun unpaidOrderPaidWithNoConnectionIsToldItFailed() {

@@ -9,6 +9,7 @@ import com.j176163009.gkv.TestBackend
 import com.j176163009.gkv.TestDevice
 import com.j176163009.gkv.extensions.getString
 import com.j176163009.gkv.mvp.view.widget.ConstellationUtil
+import com.j176163009.gkv.mvp.view.widget.dialog.BottomChooseAddressDialog
 import com.j176163009.gkv.mvp.view.widget.dialog.BottomGenderDialog
 import com.j176163009.gkv.mvp.view.widget.dialog.pickShenzhenNanshan
 import com.j176163009.gkv.waitUntil
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -34,12 +36,14 @@ import org.robolectric.shadows.ShadowToast
 class PersonalInfoActivityTest {
 
     private val accounts = "/api/v1/account/accounts"
+    private lateinit var controller: ActivityController<PersonalInfoActivity>
     private lateinit var activity: PersonalInfoActivity
 
     @Before
     fun setUp() {
         TestBackend.use()
-        activity = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup()
+        activity = controller.get()
         TestBackend.take("$accounts/get_account")
         waitUntil { activity.nickName.text.toString() == "小屋用户" }
     }
@@ -140,6 +144,18 @@ class PersonalInfoActivityTest {
             waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.network_wrong) }
         }
         assertFalse(activity.isFinishing)
+    }
+
+    /** The gender and region sheets of a screen the system recreates close, as the screen they answered is gone. */
+    @Test
+    fun sheetsOfARecreatedScreenClose() {
+        activity.gender.performClick()
+        activity.area.performClick()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf<androidx.fragment.app.Fragment>(), controller.get().supportFragmentManager.fragments
+                .filter { it is BottomGenderDialog || it is BottomChooseAddressDialog })
     }
 
     private fun heldPicture() =

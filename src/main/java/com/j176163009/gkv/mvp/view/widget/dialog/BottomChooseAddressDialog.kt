@@ -28,13 +28,13 @@ import com.ywp.addresspickerlib.tablayout.TabLayout
 /**
  * 主选择底部Dialog
  */
-class BottomChooseAddressDialog(mContext: AppCompatActivity) : BaseDialogFragment<ChooseAddressPresenter>(), ChooseAddressContact.View {
+class BottomChooseAddressDialog(mContext: AppCompatActivity? = null) : BaseDialogFragment<ChooseAddressPresenter>(), ChooseAddressContact.View {
 
     var mRvData: MutableList<AddressChoose>? = ArrayList()
 
     private var mAdapter: AddressAdapter? = null
     var mOnAddressPickerSureListener: OnAddressPickerSureListener? = null
-    var mContext: AppCompatActivity
+    val mContext: AppCompatActivity by lazy { mContext ?: requireActivity() as AppCompatActivity }
     /*默认的item字体选中颜色*/
     private val defaultSelectedColor = Color.parseColor("#875DE7")
     /*默认的item字体未选中颜色*/
@@ -48,10 +48,6 @@ class BottomChooseAddressDialog(mContext: AppCompatActivity) : BaseDialogFragmen
     private val defaultProvince = "请选择省份"
     val defaultCity = "请选择市"
     val defaultDistrict = "请选择区/镇"
-    init {
-        this.mContext = mContext
-    }
-
     var mSelectProvice: AddressChoose? = null
     var mSelectCity: AddressChoose? = null
     var mSelectDistrict: AddressChoose? = null
@@ -80,6 +76,12 @@ class BottomChooseAddressDialog(mContext: AppCompatActivity) : BaseDialogFragmen
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

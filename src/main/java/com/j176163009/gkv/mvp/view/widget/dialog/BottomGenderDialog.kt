@@ -13,12 +13,20 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.j176163009.gkv.R
 
-class BottomGenderDialog(var mContext: Context) : BottomSheetDialogFragment() {
+class BottomGenderDialog(mContext: Context? = null) : BottomSheetDialogFragment() {
+
+    val mContext: Context by lazy { mContext ?: requireActivity() }
 
     private var mOnItemClickListener: OnItemClickListener? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

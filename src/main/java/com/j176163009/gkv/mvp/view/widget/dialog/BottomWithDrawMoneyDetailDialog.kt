@@ -22,9 +22,11 @@ import com.lzj.pass.dialog.PayPassView
 import org.jetbrains.anko.startActivity
 
 /**
- * Constructor arguments are lost if the system recreates the fragment.
+ * Constructor arguments are lost if the system recreates the fragment, which then closes.
  */
-class BottomWithDrawMoneyDetailDialog(var mContext: AppCompatActivity, var withDrawMoney: Double, var freeRate: String, var minFee: String, var maxFee: String) : BottomSheetDialogFragment() {
+class BottomWithDrawMoneyDetailDialog(mContext: AppCompatActivity? = null, var withDrawMoney: Double = 0.0, var freeRate: String = "0", var minFee: String = "0", var maxFee: String = "0") : BottomSheetDialogFragment() {
+
+    val mContext: AppCompatActivity by lazy { mContext ?: requireActivity() as AppCompatActivity }
 
     private var onWithDrawMoneyDetailDialog: OnWithDrawMoneyListener? = null
     private var endAmount = ""
@@ -35,6 +37,12 @@ class BottomWithDrawMoneyDetailDialog(var mContext: AppCompatActivity, var withD
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A copy the system recreates has lost what its host handed it when it opened it, and
+        // closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // setData needs the dialog built in onCreateDialog, so it runs after activity creation.
         initView()
     }
